@@ -1,0 +1,192 @@
+package com.obbetia.deservice;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketException;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * One DatagramSocket serves every target; a single receive thread handles all incoming datagrams.
+ */
+public class SRTDEUDPConnector extends SRTDEConnector implements Runnable {
+	private String target = null;
+	private int port = 0;
+	private Thread receiveThread;
+	private DatagramSocket socket = null;
+	private int bufferSize = 1024;
+	private String targetNickName = null;
+	private HashMap connTargets;
+
+	public SRTDEUDPConnector() {
+		try {
+			// On failure socket stays null, so isConnected() reports false.
+			socket = new DatagramSocket();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.connTargets = new HashMap();
+	}
+
+	private void clearSocket() {
+		// Closing the socket makes the blocked receive() throw, which ends the receive loop; the
+		// interrupt follows the 200 ms pause.
+		if ((this.receiveThread != null) && (this.receiveThread.isAlive())) {
+			if (this.socket != null)
+				try {
+					this.socket.close();
+					Thread.sleep(200L);
+				} catch (Exception localException) {
+					Log.e("TCDE_C", "clearSocket, exception = "
+							+ localException.getMessage());
+				}
+			this.receiveThread.interrupt();
+		}
+		this.socket = null;
+		this.connListener.onDisconnect(this.targetNickName);
+	}
+
+	public void connect(String nickName, String target, int port) {
+		// Targets are keyed by address, so reconnecting one address replaces its entry.
+		if (this.connTargets.containsKey(target)) {
+			this.connTargets.remove(target);
+		}
+		ConnTarget dst = new ConnTarget(nickName, target, port);
+		this.connTargets.put(target, dst);
+		// The receive thread and socket options are set up only on the first connect.
+		if (this.receiveThread == null) {
+			this.receiveThread = new Thread(this, "receiveThread");
+			try {
+				// Timeout 0 makes receive() block with no limit.
+				this.socket.setSoTimeout(0);
+				this.socket.setSendBufferSize(this.bufferSize);
+			} catch (SocketException e) {
+				e.printStackTrace();
+			}
+			this.receiveThread.start();
+		}
+		// Only the latest target gets the "@bye" in disconnect().
+		this.target = target;
+		this.port = port;
+		this.connListener.onConnect(nickName);
+	}
+
+	public void disconnect() {
+		if (isConnected()) {
+			try {
+				// An already closed socket returns here, skipping clearSocket and its
+				// onDisconnect.
+				if (this.socket.isClosed()) {
+					return;
+				}
+				DatagramPacket localDatagramPacket1 = new DatagramPacket(
+						"@bye".getBytes(), "@bye".length(),
+						InetAddress.getByName(this.target), this.port);
+				this.socket.send(localDatagramPacket1);
+				Thread.sleep(200L);
+			} catch (Exception localException) {
+				localException.printStackTrace();
+			}
+			Log.i("TCDE_C", "disconnect, before clearSocket...");
+			clearSocket();
+		}
+	}
+
+	public DatagramSocket getSocket() {
+		return this.socket;
+	}
+
+	public boolean isConnected() {
+		return this.socket != null;
+	}
+
+	public void run() {
+		// Ten times bufferSize: 1024 gives 10240 bytes; longer datagrams are truncated. The array
+		// is reused for every packet, so a listener must copy data before returning.
+		byte[] arrayOfByte = new byte[this.bufferSize * 10];
+		while (true) {
+ 			DatagramPacket localDatagramPacket1 = new DatagramPacket(
+					arrayOfByte, arrayOfByte.length);
+			try {
+				this.socket.receive(localDatagramPacket1);
+				// "@bye" from the peer ends the session
+				if ((localDatagramPacket1.getLength() == 4)
+						&& (arrayOfByte[0] == 64) && (arrayOfByte[1] == 98)
+						&& (arrayOfByte[2] == 121) && (arrayOfByte[3] == 101)) {
+					this.connListener.onReceiveBye(this.targetNickName);
+					Log.i("TCDE_C", "run, before clearSocket...");
+					clearSocket();
+					return;
+				}
+				this.connListener.onReceiveData(localDatagramPacket1
+						.getAddress().getHostAddress(), arrayOfByte,
+						localDatagramPacket1.getLength());
+			} catch (IOException localIOException) {
+				// Any IOException, including the one from close, ends the thread silently.
+				return;
+			}
+		}
+	}
+
+	public void send(String dst, byte[] array, int start, int length) {
+		try {
+			DatagramPacket localDatagramPacket1 = new DatagramPacket(array,
+					start, length);
+			// dst is the target address given to connect; an unknown address is silently dropped.
+			ConnTarget localConnTarget = (ConnTarget) this.connTargets.get(dst);
+			if (localConnTarget != null) {
+				localDatagramPacket1.setAddress(InetAddress
+						.getByName(localConnTarget.ip));
+				localDatagramPacket1.setPort(localConnTarget.port);
+				this.socket.send(localDatagramPacket1);
+			}
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+
+	public void send(byte[] array, int start, int length) {
+		try {
+			DatagramPacket localDatagramPacket1 = new DatagramPacket(array,
+					start, length);
+			// One packet is re-addressed for each target. An exception ends the loop, so remaining
+			// targets are skipped.
+			Iterator localIterator = this.connTargets.values().iterator();
+			while (true) {
+				if (!localIterator.hasNext())
+					break;
+				ConnTarget localConnTarget = (ConnTarget) localIterator.next();
+				localDatagramPacket1.setAddress(InetAddress
+						.getByName(localConnTarget.ip));
+				localDatagramPacket1.setPort(localConnTarget.port);
+				if (this.socket != null)
+					this.socket.send(localDatagramPacket1);
+			}
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+
+	/**
+	 * Takes effect only before the first connect, when the send buffer is set and the receive
+	 * array allocated.
+	 */
+	public void setBufferSize(int bufferSize) {
+		this.bufferSize = bufferSize;
+	}
+
+	class ConnTarget {
+		public String ip;
+		public String nick;
+		public int port;
+		ConnTarget(String nick, String ip , int port){
+			this.nick = nick;
+			this.ip = ip;
+			this.port = port;
+		}
+	}
+}

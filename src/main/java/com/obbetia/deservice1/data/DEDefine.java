@@ -1,0 +1,36 @@
+package com.obbetia.deservice1.data;
+
+public class DEDefine {
+    public static final String TAG = "DESDK";
+    
+	public static final String DONGLE_IP_ADDR = "192.168.49.1";
+	public static final String BROADCAST_IP = "255.255.255.255";
+	public static final String IP_ADDR = "239.253.0.1";
+	public static final int PROVIDER_PORT = 1980;
+	public static final int CLIENT_PORT = 1983;
+	public static final int PACKAGE_SIZE = 512;
+	
+	/**
+	 * Constant names go on the wire as the cmd value, so renaming one changes the command sent.
+	 */
+	public enum CmdEnum {
+	   /**
+	    * 键盘输入
+	    */
+	    CMD_KEY_INPUT,
+	    
+	   /**
+        * 投屏数据
+        */
+	    CMD_MEDIA_DATA,
+	    
+	    CMD_SHOW_MINI_TOAST
+	}
+	
+    public enum ConnectStatus {
+        onConnected,            // 连接成功
+        onDisconnected,         // 未服务状态
+        onInterrunpted,         // 连接中断
+        onRecovered             // 连接恢复
+    }
+}

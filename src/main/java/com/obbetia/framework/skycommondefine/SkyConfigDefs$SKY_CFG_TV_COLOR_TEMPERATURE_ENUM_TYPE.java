@@ -1,0 +1,13 @@
+package com.obbetia.framework.skycommondefine;
+
+public enum SkyConfigDefs$SKY_CFG_TV_COLOR_TEMPERATURE_ENUM_TYPE 
+{
+	SKY_CFG_TV_COLOR_TEMPERATURE_WARM,
+	SKY_CFG_TV_COLOR_TEMPERATURE_STANDARD,
+	SKY_CFG_TV_COLOR_TEMPERATURE_COOL,
+	
+	/**
+	 * Ordinal 3; WARM 0, STANDARD 1 and COOL 2 precede it.
+	 */
+	SKY_CFG_TV_COLOR_TEMPERATURE_INVALID,
+}

@@ -1,0 +1,11 @@
+package com.obbetia.framework.skycommondefine;
+
+public enum SkyConfigDefs$SKY_CFG_TV_FACTORY_ADVANCE_LVDSMODE_ENUM_TYPE {
+	SKY_CFG_TV_FACTORY_ADVANCE_LVDSMODE_VESA,
+	SKY_CFG_TV_FACTORY_ADVANCE_LVDSMODE_JEIDA,
+	
+	/**
+	 * Ordinal 2; VESA is 0 and JEIDA is 1.
+	 */
+	SKY_CFG_TV_FACTORY_ADVANCE_LVDSMODE_INVALID,
+}

@@ -1,0 +1,10 @@
+package com.obbetia.framework.skycommondefine;
+
+/**
+ * Ordinals follow declaration order: FAST is 0, RESET 1, INVALID 2.
+ */
+public enum SkyConfigDefs$SKY_CFG_TV_FACTORY_ADVANCE_POWEROFFMODE_ENUM_TYPE {
+	SKY_CFG_TV_FACTORY_ADVANCE_POWEROFFMODE_FAST,
+	SKY_CFG_TV_FACTORY_ADVANCE_POWEROFFMODE_RESET,
+	SKY_CFG_TV_FACTORY_ADVANCE_POWEROFFMODE_INVALID,
+}

@@ -1,0 +1,15 @@
+package com.obbetia.framework.skycommondefine;
+
+/**
+ * These constants reuse the test-pattern names: NONE is 0, BLACK is 5, and the INVALID constant is
+ * 6.
+ */
+public enum SkyConfigDefs$SKY_CFG_TV_FACTORY_OVERSCAN_ENUM_TYPE {
+	SKY_CFG_TV_FACTORY_TEST_PATTERN_NONE ,	  //test off
+	SKY_CFG_TV_FACTORY_TEST_PATTERN_RED,		  //test red
+	SKY_CFG_TV_FACTORY_TEST_PATTERN_GREEN,	  //test green
+	SKY_CFG_TV_FACTORY_TEST_PATTERN_BLUE,	  //test blue
+	SKY_CFG_TV_FACTORY_TEST_PATTERN_WHITE,
+	SKY_CFG_TV_FACTORY_TEST_PATTERN_BLACK,
+	SKY_CFG_TV_FACTORY_SOURCE_TYPE_INVALID,
+}

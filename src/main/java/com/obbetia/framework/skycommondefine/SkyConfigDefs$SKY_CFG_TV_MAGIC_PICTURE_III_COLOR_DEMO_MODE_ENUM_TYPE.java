@@ -1,0 +1,19 @@
+package com.obbetia.framework.skycommondefine;
+
+public enum SkyConfigDefs$SKY_CFG_TV_MAGIC_PICTURE_III_COLOR_DEMO_MODE_ENUM_TYPE{
+	/**
+	 * ALL_COLOR_ON at 0 keeps every color. Ordinals 1 to 9 each switch colors off, ending with
+	 * ALL_COLOR_OFF at 9, and INVALID is 10.
+	 */
+	SKY_CFG_TV_COLOR_DEMO_ALL_COLOR_ON ,		//全景 (la)
+	SKY_CFG_TV_COLOR_DEMO_RED_COLOR_OFF,		//关闭红色
+	SKY_CFG_TV_COLOR_DEMO_GREEN_COLOR_OFF,		//关闭绿色
+	SKY_CFG_TV_COLOR_DEMO_BLUE_COLOR_OFF,		//关闭蓝色
+	SKY_CFG_TV_COLOR_DEMO_CYAN_COLOR_OFF,		//关闭青色
+	SKY_CFG_TV_COLOR_DEMO_MAGENTA_COLOR_OFF,	//关闭洋红
+	SKY_CFG_TV_COLOR_DEMO_YELLOW_COLOR_OFF,	//关闭黄色
+	SKY_CFG_TV_COLOR_DEMO_RGB_COLOR_OFF,		//关闭RGB
+	SKY_CFG_TV_COLOR_DEMO_CMY_COLOR_OFF,		//关闭CMY
+	SKY_CFG_TV_COLOR_DEMO_ALL_COLOR_OFF,		//关闭所有颜色
+	SKY_CFG_TV_COLOR_DEMO_INVALID
+}

@@ -1,0 +1,17 @@
+package com.obbetia.framework.skycommondefine;
+
+/**
+ * Ordinals are positions, not minutes: 30_MINUTES has ordinal 3 and INVALID has 7.
+ */
+public enum SkyConfigDefs$SKY_CFG_TV_SLEEP_TIMER_ENUM_TYPE
+{
+    SKY_CFG_TV_SLEEP_TIMER_OFF,
+    SKY_CFG_TV_SLEEP_TIMER_5_MINUTES,
+    SKY_CFG_TV_SLEEP_TIMER_15_MINUTES,
+    SKY_CFG_TV_SLEEP_TIMER_30_MINUTES,
+    SKY_CFG_TV_SLEEP_TIMER_60_MINUTES,
+    SKY_CFG_TV_SLEEP_TIMER_90_MINUTES,
+    SKY_CFG_TV_SLEEP_TIMER_120_MINUTES,
+    SKY_CFG_TV_SLEEP_TIMER_INVALID,
+
+}

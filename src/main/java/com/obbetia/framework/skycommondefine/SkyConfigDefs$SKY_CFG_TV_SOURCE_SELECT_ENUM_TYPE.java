@@ -1,0 +1,37 @@
+package com.obbetia.framework.skycommondefine;
+
+/**
+ * REMEMBER takes ordinal 0 and EXTERNAL 21, and each insertion shifts every later ordinal by one.
+ */
+public enum SkyConfigDefs$SKY_CFG_TV_SOURCE_SELECT_ENUM_TYPE
+{
+    SKY_CFG_TV_SOURCE_REMEMBER,
+    SKY_CFG_TV_SOURCE_ATV,
+    SKY_CFG_TV_SOURCE_DTV,
+    SKY_CFG_TV_SOURCE_AV,
+    SKY_CFG_TV_SOURCE_AV0,
+    SKY_CFG_TV_SOURCE_AV1,
+    SKY_CFG_TV_SOURCE_AV2,
+    SKY_CFG_TV_SOURCE_YUV,
+    SKY_CFG_TV_SOURCE_HDMI1,
+    SKY_CFG_TV_SOURCE_HDMI2,
+    SKY_CFG_TV_SOURCE_HDMI3,
+    SKY_CFG_TV_SOURCE_PC,
+    SKY_CFG_TV_SOURCE_IPLIVE,
+    SKY_CFG_TV_SOURCE_LOOKBACK,
+    SKY_CFG_TV_SOURCE_TIMESHIFT,
+    SKY_CFG_TV_SOURCE_DTVAPK,   
+    SKY_CFG_TV_SOURCE_DTVDTMB,
+    SKY_CFG_TV_SOURCE_DVBC,
+    SKY_CFG_TV_SOURCE_DTVDTMBAPK, 
+	SKY_CFG_TV_SOURCE_IPDEMO,
+    SKY_CFG_TV_SOURCE_IPTV,
+
+    SKY_CFG_TV_SOURCE_EXTERNAL,
+
+    /**
+     * Ordinal 22, equal to the count of entries above it.
+     */
+    SKY_CFG_TV_SOURCE_INVALID
+
+}

@@ -1,0 +1,12 @@
+package com.obbetia.framework.skycommondefine;
+
+/**
+ * ORDER_PLAY is ordinal 0 and RANDOM 3. There is no invalid entry.
+ */
+public enum SkyConfigDefs$SKY_CFG_TV_VIDEO_PLAY_ORDER_MODE_ENUM_TYPE
+{
+	SKY_CFG_TV_VIDEO_PLAY_ORDER_MODE_ORDER_PLAY,
+	SKY_CFG_TV_VIDEO_PLAY_ORDER_MODE_SINGLE_CIRCLE,	
+	SKY_CFG_TV_VIDEO_PLAY_ORDER_MODE_ORDER_CIRCLE,
+	SKY_CFG_TV_VIDEO_PLAY_ORDER_MODE_RANDOM
+}

@@ -1,0 +1,74 @@
+package com.obbetia.webSDK.webservice;
+
+import java.net.SocketTimeoutException;
+import java.util.List;
+
+public class RestCommunicator {
+
+	
+	private String requestMethod = "POST";
+	private String entryPoint = "";
+	
+	public RestCommunicator(String entryPoint) {
+		this.entryPoint = entryPoint;
+		requestMethod = HttpMethod.POST.toString();
+	}
+	
+	public void setRequestMethod(String m)
+	{
+		m = m.toUpperCase();
+		if(m.equals(HttpMethod.POST.toString()) || m.equals(HttpMethod.GET.toString()))
+			requestMethod = m;
+	}
+	
+	public RestCallResult syncCallFunc(String actionName, List params) {
+		RestCallResult rco;
+		SHttpClient httpC = new SHttpClient();
+		
+		try {
+			switch(HttpMethod.valueOf(requestMethod.toUpperCase()))
+			{
+				case POST:
+					String r = httpC.sendPostRequest(entryPoint, params);
+					rco = new RestCallResult(r);
+					break;
+				case GET:
+					String ep = entryPoint+(entryPoint.endsWith("/")?"index.php?":"/index.php?");
+					String o = "";
+					for (int i = 0; i < params.size(); i++) {
+						if (params.get(i) == null)
+							continue;
+						
+						String tmp = ((RestClient.CallParam) params.get(i)).value==null?"":((RestClient.CallParam) params.get(i)).value.toString();
+						o += ((RestClient.CallParam) params.get(i)).name + "=" + tmp +"&";
+					}
+					
+					r = httpC.sendGetRequest(ep, o);
+					rco = new RestCallResult(r);
+					break;
+				default:
+					rco = new RestCallResult(405,"Method Not Allowed : "+requestMethod+"' is not supported.");
+			}
+		} catch (HttpException e) {
+			System.out.println("HttpException :: " + e.statusCode + " -- " + e.reasonPhrase);
+			if (e.statusCode != 404) // 网络错误不输出 Debug Info
+				System.out.println(e.message);
+			rco = new RestCallResult(e.statusCode, e.reasonPhrase);
+		} catch (SocketTimeoutException e) {
+			e.printStackTrace();
+			rco = new RestCallResult(RestCallResult.SocketTimeOutErrorCode, e.getMessage());
+		} catch (final Exception e) {
+			e.printStackTrace();
+			rco = new RestCallResult(RestCallResult.OtherErrorCode, e.getMessage());
+		}
+		
+		return rco;
+	}
+
+	enum HttpMethod
+	{
+		POST	,
+		GET		;
+	}
+	
+}

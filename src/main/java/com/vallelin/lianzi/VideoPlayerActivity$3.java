@@ -1,0 +1,63 @@
+package com.vallelin.lianzi;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.vallelin.lianzi.data.UIDEServiceDefs$InfoEnum;
+import com.vallelin.lianzi.service.Binder.MainServiceBinder;
+import com.vallelin.lianzi.service.Binder.MainServiceHandlerCommand$HandlerCommand;
+import com.vallelin.lianzi.service.Binder.MainServiceHandlerFilter;
+import com.vallelin.utils.Log;
+
+/**
+ * Service connection that stores the TV operation interface, subscribes mDEHandler and requests
+ * initial data.
+ */
+class VideoPlayerActivity$3 implements ServiceConnection {
+
+	final VideoPlayerActivity this$0;
+
+	VideoPlayerActivity$3(VideoPlayerActivity videoplayeractivity) {
+		this.this$0 = videoplayeractivity;
+	}
+
+	public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
+		this$0.mTVAdaptation = ((MainServiceBinder) ibinder)
+				.getTVOperation();
+
+		// Only these five commands are forwarded to mDEHandler.
+		MainServiceHandlerFilter filter = new MainServiceHandlerFilter();
+		filter.addCommand(MainServiceHandlerCommand$HandlerCommand.DEVICE_DISCONNECTED);
+		filter.addCommand(MainServiceHandlerCommand$HandlerCommand.DONGLE_CURTIME);
+		filter.addCommand(MainServiceHandlerCommand$HandlerCommand.PUSH_STATUS);
+		filter.addCommand(MainServiceHandlerCommand$HandlerCommand.RESOURCE_DATA);
+		filter.addCommand(MainServiceHandlerCommand$HandlerCommand.DONGLE_DATA);
+
+		Log.e("DongleMonitor", (new StringBuilder("isConnected:"))
+				.append(this$0.mTVAdaptation.isConnected()).toString());
+
+		{// register
+			// Registering before the queries lets replies to them reach mDEHandler.
+			this$0.mTVAdaptation.registerMainServiceHandler(
+					this$0.mDEHandler, filter);
+			this$0.mTVAdaptation
+					.queryInfo(UIDEServiceDefs$InfoEnum.UI_SYSTEM_SETTING);
+			this$0.mTVAdaptation
+					.queryInfo(UIDEServiceDefs$InfoEnum.UI_INFO_GET_PLAYDATA);
+			this$0.mTVAdaptation
+					.queryInfo(UIDEServiceDefs$InfoEnum.UI_INFO_GET_RESOURCEDATA);
+		}
+		// Runs after mTVAdaptation is set.
+		this$0.initServiceData();
+		return;
+	}
+
+	/**
+	 * Disconnecting leaves mTVAdaptation and the registration as they are.
+	 */
+	public void onServiceDisconnected(ComponentName componentname) {
+
+	}
+
+}

@@ -1,0 +1,183 @@
+package com.vallelin.lianzi;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.vallelin.utils.Log;
+
+/**
+ * Horizontal flings seek and vertical flings change the music stream volume.
+ */
+class VideoPlayerActivity$35$1 implements GestureDetector.OnGestureListener {
+
+	/**
+	 * Pixel distance of the previous fling. doResult reads it before onFling updates it, so a seek
+	 * uses the last fling's distance, which may have been vertical.
+	 */
+	int delta;
+	/**
+	 * doResult switches on the literals 0 to 3 that match these values.
+	 */
+	final int GESTURE_LEFT = 1;
+	final int GESTURE_RIGHT = 0;
+	final int GESTURE_UP = 2;
+    final int GESTURE_DOWN = 3;
+    
+	final VideoPlayerActivity$35 this$1;
+
+	VideoPlayerActivity$35$1(VideoPlayerActivity$35 parent) {
+		this.this$1 = parent;
+		delta = 0;
+	}
+
+	private void doResult(int i) {
+		 int position = 0;
+        switch (i) {
+            case 0:
+            case 1:
+                if (this$1.this$0.mVV != null && this$1.this$0.mVV.isPlaying()) {
+                    // Each pixel is 400 ms, so a delta of 250 seeks 100000 ms ahead.
+                    position = (int) (this$1.this$0.mVV.getCurrentPosition() + delta * 400);
+                    Log.e("VideoPlayerActivity","onFling : "+position+" mVV.getCurrentPosition():"+this$1.this$0.mVV.getCurrentPosition());
+                    // Negative positions become 0. Positions past the end become duration minus
+                    // 6000 ms, floored at 0, so a 5000 ms clip goes to 0.
+                    if (position < 0) {
+                        position = 0;
+                    } else if (position > this$1.this$0.mVV.getDuration()) {
+                        position = ((int) this$1.this$0.mVV.getDuration()) - 6000;
+                        if (position < 0) {
+                            position = 0;
+                        }
+                    }
+                    // In controller mode the seek goes through seetTo; otherwise it goes straight
+                    // to mVV.
+                    if (VideoPlayerActivity.isControllerMode()) {
+						this$1.this$0.seetTo(position);
+					} else {
+						if (this$1.this$0.mVV != null) {
+							this$1.this$0.mVV.seekTo(position);
+						}
+					}
+                    // While playing, info is shown at once. While paused, 100023 is rescheduled
+                    // 200 ms out.
+                    if (this$1.this$0.mVV == null || !this$1.this$0.mVV.isPaused()) {
+                        Log.i("handler", "MSG_SHOW_INFO  onTouch");
+                        if (this$1.this$0.handler != null) {
+                            this$1.this$0.handler.sendEmptyMessage(1000263);
+                            break;
+                        }
+                    } else if (this$1.this$0.handler != null) {
+                        this$1.this$0.handler.removeMessages(100023);
+                        this$1.this$0.handler.sendEmptyMessageDelayed(100023, 200);
+                        Log.i("handler", "MSG_SHOW_INFO  isPaused onTouch");
+                        break;
+                    }
+                }
+                break;
+            case 2:
+                if (!VideoPlayerActivity.isControllerMode()) {
+                    // Ringer set to normal before raising; outside controller mode only.
+                    this$1.this$0.mAM.setRingerMode(2);
+                    this$1.this$0.mAM.adjustStreamVolume(3, 1, 1);
+                    break;
+                }
+                break;
+            case 3:
+                if (!VideoPlayerActivity.isControllerMode()) {
+                    this$1.this$0.mAM.setRingerMode(2);
+                    this$1.this$0.mAM.adjustStreamVolume(3, -1, 1);
+                    // Lowering to zero switches the ringer to silent.
+                    if (this$1.this$0.mAM.getStreamVolume(3) == 0) {
+                        this$1.this$0.mAM.setRingerMode(0);
+                        break;
+                    }
+                }
+                break;
+        }
+    
+    }
+
+	@Override
+	public boolean onDown(MotionEvent arg0) {
+		// Returning true here lets the detector keep tracking, so it can report the fling.
+		return true;
+	}
+
+
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
+		float dX = e2.getX() - e1.getX();
+        float dY = e2.getY() - e1.getY();
+        // The dominant axis decides the direction. Moves of 100 px or less do nothing but still
+        // update delta.
+        if (Math.abs(dX) >= Math.abs(dY)) {
+            if (dX > 100.0f || dX < -100.0f) {
+                if (dX > 0.0f) {
+                    doResult(0);
+                } else if (dX <= 0.0f) {
+                    doResult(1);
+                }
+            }
+            delta = (int)dX;
+        } else {
+            if (dY > 100.0f || dY < -100.0f) {
+                if (dY > 0.0f) {
+                    doResult(3);
+                } else if (dY <= 0.0f) {
+                    doResult(2);
+                }
+            }
+            delta = (int)dY;
+        }
+        if (e1.getX() - e2.getX() > 50.0f) {
+        } else if (e1.getX() - e2.getX() < 50.0f) {
+        }
+		return true;
+	}
+
+	@Override
+	public void onLongPress(MotionEvent arg0) {
+	}
+
+	@Override
+	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
+			float arg3) {
+		
+		return true;
+	}
+
+	@Override
+	public void onShowPress(MotionEvent arg0) {
+		
+		
+	}
+
+	@Override
+	public boolean onSingleTapUp(MotionEvent arg0) {
+       // A single tap hides the stop panel. When playing, it sends 100022 if qqlz_mc_rlayout is
+       // visible and 1000263 otherwise; when paused, it reschedules 100023.
+       if (this$1.this$0.stop_post_video != null) {
+           this$1.this$0.stop_post_video.setVisibility(View.GONE);
+       }
+       if (!(this$1.this$0.mVV != null && this$1.this$0.mVV.isPaused())) {
+           if (this$1.this$0.qqlz_mc_rlayout == null || this$1.this$0.qqlz_mc_rlayout.getVisibility() != 0) {
+               Log.i("handler", "MSG_SHOW_INFO  onTouch");
+               if (this$1.this$0.handler != null) {
+                   this$1.this$0.handler.sendEmptyMessage(1000263);
+               }
+           } else {
+               Log.i("handler", "MSG_HIDE_INFO  onTouch");
+               if (this$1.this$0.handler != null) {
+                   this$1.this$0.handler.sendEmptyMessage(100022);
+               }
+           }
+       } else if (this$1.this$0.handler != null) {
+           this$1.this$0.handler.removeMessages(100023);
+           this$1.this$0.handler.sendEmptyMessageDelayed(100023, 200);
+           Log.i("handler", "MSG_SHOW_INFO  isPaused onTouch");
+       }
+       return true;
+	}
+}

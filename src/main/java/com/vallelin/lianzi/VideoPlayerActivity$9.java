@@ -1,0 +1,24 @@
+package com.vallelin.lianzi;
+
+import com.vallelin.qqlz.login.TranslateRelativeLayout$OnLayoutListener;
+import com.vallelin.utils.Log;
+
+/**
+ * Only logs the popup layout bounds; it changes no state.
+ */
+class VideoPlayerActivity$9
+  implements TranslateRelativeLayout$OnLayoutListener
+{
+  final VideoPlayerActivity activity;
+
+  VideoPlayerActivity$9(VideoPlayerActivity paramVideoPlayerActivity)
+  {
+    this.activity = paramVideoPlayerActivity;
+  }
+
+  @Override
+  public void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  {
+    Log.e("TranslateRelativeLayout", "popLayout.onLayout -->changed:" + paramBoolean + ",l:" + paramInt1 + ",t:" + paramInt2 + ",r:" + paramInt3 + ",b:" + paramInt4);
+  }
+}

@@ -1,0 +1,26 @@
+package com.vallelin.lianzi;
+
+import com.vallelin.login.core.ServerAddressConstants;
+import com.vallelin.utils.ApiUtils;
+
+/**
+ * Posts the collect API to the favorite endpoint. The response handler is kept in ahrh1 on the
+ * owning thread.
+ */
+class VideoPlayerActivity$CollectThread$1
+  implements Runnable
+{
+  final VideoPlayerActivity$CollectThread collectThread;
+
+  VideoPlayerActivity$CollectThread$1(VideoPlayerActivity$CollectThread paramCollectThread)
+  {
+    this.collectThread = paramCollectThread;
+  }
+
+  @Override
+  public void run()
+  {
+    this.collectThread.ahrh1 = new VideoPlayerActivity$CollectThread$1$1(this);
+    ApiUtils.post(ServerAddressConstants.getQQLZVideoFavorite(), this.collectThread.api, this.collectThread.ahrh1);
+  }
+}

@@ -1,0 +1,7 @@
+package com.vallelin.lianzi.tvoperation;
+
+/**
+ * Declares no members or behaviour of its own.
+ */
+public class TVOperation {
+}

@@ -1,0 +1,275 @@
+package com.vallelin.lianzi.util;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.vallelin.lianzi.data.DongleWifiAp;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.SocketException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.a.b.e;
+import org.a.b.i;
+import org.a.d.f;
+import org.a.h;
+
+/**
+ * Runs on a background thread to fetch wifi_state.cgi and build the AP list. The result goes to
+ * the listener in onPostExecute.
+ */
+public class GetAPList extends AsyncTask<Void, Void, Boolean> {
+
+	private iGetAPList getDongleHttp = null;
+	private Context mContext = null;
+	private List apList;
+	private DongleWifiAp cDongleWifiAp;
+	private boolean mIsNotify = true;
+	private boolean isAbandon = false; // The state of subtask
+
+	private int regetNum = 0;
+	private int reproduction = -1;
+
+	public void abandonGet() {
+		isAbandon = true;
+	}
+
+	private static final String DUANDLIST = "wifi_state.cgi";
+	private static final String LOCAL_GET_DEVICE_LIST_HTTP_ADD_L = "http://192.168.49.1/cgi-bin/";
+
+	public GetAPList(Context context) {
+		super();
+		this.mContext = context;
+	}
+
+	public void setAPList(iGetAPList getDongleHttp) {
+		this.getDongleHttp = getDongleHttp;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		if (this.getDongleHttp != null)
+			this.getDongleHttp.preGetList();
+		super.onPreExecute();
+
+	}
+
+	@Override
+	protected Boolean doInBackground(Void... params) {
+
+		getHttpResult iGetApList = getHttp(DUANDLIST);
+		// setRegetNum must be called before execute. Each failed attempt is retried up to regetNum
+		// times, one second apart, and the default 0 means a single try.
+		while (!iGetApList.isOK && regetNum > 0) {
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			regetNum--;
+			iGetApList = getHttp(DUANDLIST);
+		}
+
+		if (iGetApList.isOK) {
+			e doc = iGetApList.doc;
+			apList = new ArrayList();
+			this.cDongleWifiAp = null;
+
+			// Some socket errors come back as isOK with a null doc. They end here as success with
+			// an empty list.
+			if (doc == null) {
+				return true;
+			}
+
+			f tables = doc.b("table");
+			if (tables != null && tables.size() >= 2) {
+
+				// Rows from table index 1 become entries. Rows from table index 0 are matched to
+				// them by the text of their first cell to set the status.
+				f trsList = tables.a(1).a("tr");
+				f trsListOne = tables.a(0).a("tr");
+
+				for (i e : trsList) {
+
+					DongleWifiAp apItem = new DongleWifiAp();
+
+					apItem.setSsid(e.m().a(1).r());
+					apItem.setFlgs(e.m().a(2).r());
+					// Level is the length of the first cell's text, not a number parsed from it.
+					apItem.setLevel(e.m().a(0).r().length());
+					// -1:未连接，0:未连接但之前连接过
+					apItem.setStatus(-1);
+
+					for (i etem : trsListOne) {
+
+						String ssid = etem.m().a(0).r();
+						if (ssid != null && ssid.equals(apItem.getSsid())) {
+
+							if (etem.m().size() == 3) {
+								apItem.setStatus(1);// 已连接
+							} else if (etem.m().size() == 4) {
+								apItem.setStatus(0);// 已记忆
+							}
+
+							break;
+						}
+					}
+
+					// If several entries have status 0, the last one seen is the one reported.
+					if (apItem.getStatus() == 0) {
+						this.cDongleWifiAp = apItem;
+					}
+
+					// keep only the strongest entry per SSID
+					DongleWifiAp localItem = null;
+					// localItem stays set only when the loop breaks on a match. Every miss resets
+					// it to null.
+					for (int i = 0; i < apList.size(); i++) {
+						localItem = (DongleWifiAp) apList.get(i);
+						if (((DongleWifiAp) apList.get(i)).getSsid().equals(
+								apItem.getSsid())) {
+							break;
+						} else {
+							localItem = null;
+						}
+					}
+
+					// On equal levels the earlier entry is kept. A replaced entry moves to the end
+					// of the list.
+					if (localItem == null) {
+						apList.add(apItem);
+					} else if (localItem.getLevel() < apItem.getLevel()) {
+						apList.remove(localItem);
+						apList.add(apItem);
+					}
+				}
+			}
+
+			f strong = doc.b("strong");
+			if (strong != null && strong.size() >= 1) {
+				// Expects text such as "FB SCALE: 2". Anything that does not parse leaves
+				// reproduction at -1.
+				String _reproduction = strong.a(0).m().a(0).r();
+				if (!TextUtils.isEmpty(_reproduction)
+						&& _reproduction.startsWith("FB SCALE: ")) {
+					try {
+						reproduction = Integer.valueOf(_reproduction.substring(
+								"FB SCALE: ".length(), _reproduction.length()));
+					} catch (Exception e) {
+					}
+				}
+
+			}
+		}
+		return iGetApList.isOK;
+	}
+
+	@Override
+	public void onPostExecute(Boolean isScusess) {
+		// abandonGet only suppresses this callback. The request itself has already run.
+		if (!isAbandon) {
+			if (this.getDongleHttp != null)
+				this.getDongleHttp.PostGetList(isScusess, apList,
+						cDongleWifiAp, reproduction);
+		}
+
+		if (this.mIsNotify && isScusess) {
+		}
+		if (isScusess) {
+		}
+
+	}
+
+	/**
+	 * 
+	 * Desc:获取http返回结果
+	 * 
+	 * @param path
+	 * @return
+	 */
+	private getHttpResult getHttp(String path) {
+		String u = LOCAL_GET_DEVICE_LIST_HTTP_ADD_L + path;
+		boolean isStr;
+		e iHttp = null;
+		try {
+			iHttp = h.a(new URL(u), 30000);// timeout
+			isStr = true;
+		} catch (SocketException se) {
+			// Only messages starting with the connect-failure text count as failure. Other socket
+			// errors are treated as success with no content.
+			isStr = true;
+			if (se.toString().startsWith(
+					"java.net.SocketException: failed to connect to")) {
+				isStr = false;
+			}
+			if (se.toString().startsWith(
+					"java.net.ConnectException: failed to connect")) {
+
+				isStr = false;
+			}
+			iHttp = null;
+			se.printStackTrace();
+		} catch (MalformedURLException e2) {
+			isStr = false;
+			iHttp = null;
+			e2.printStackTrace();
+
+		} catch (IOException e1) {
+			iHttp = null;
+			e1.printStackTrace();
+			isStr = false;
+		}
+		getHttpResult r = new getHttpResult(iHttp, isStr);
+		return r;
+	}
+
+	public void setNotifyWifiChange(boolean isNotify) {
+		this.mIsNotify = isNotify;
+	}
+
+	public void setRegetNum(int num) {
+		regetNum = num;
+	}
+
+	/**
+	 * 
+	 * Desc:help class to get status and result for http get
+	 */
+	class getHttpResult {
+		/**
+		 * isOK may be true while doc is null.
+		 */
+		public boolean isOK;
+		public e doc;
+
+		public getHttpResult(e doc, boolean isOK) {
+			super();
+			this.isOK = isOK;
+			this.doc = doc;
+		}
+
+	}
+
+	/**
+	 * Desc : Displays the dongle AP list interface API
+	 */
+	public interface iGetAPList {
+		public void preGetList();
+
+		/**
+		 * 
+		 * Desc: called with the result after the task finishes
+		 * 
+		 * @param isScusess
+		 * @param apList
+		 */
+
+		public void PostGetList(boolean isScusess, List apList,
+				DongleWifiAp connectDongle, int reproduction);
+	}
+
+}

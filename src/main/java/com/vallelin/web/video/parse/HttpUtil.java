@@ -1,0 +1,8 @@
+package com.vallelin.web.video.parse;
+
+/**
+ * Declares no fields or methods.
+ */
+public class HttpUtil {
+	
+}
