@@ -6,7 +6,7 @@ import com.obbetia.webSDK.webservice.base.BaseService;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.sky.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * Calls on the "base/user" namespace, SkyUser controller. Each method packs its arguments into one

@@ -7,8 +7,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
 
-import org.apache.commons.sky.codec.binary.Base64;
-import org.apache.commons.sky.codec.digest.DigestUtils;
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /*
  * 鉴权
