@@ -9,8 +9,8 @@ import com.vallelin.utils.Log;
 import com.vallelin.utils.SessionUtil;
 import com.vallelin.web.video.parse.ParseUrl;
 import com.vallelin.web.video.parse.VideoDetailInfo;
-import com.vallelin.web.video.parse.VideoDetailInfo$LevelRealUrl;
-import com.vallelin.web.video.parse.VideoDetailInfo$VideoUrlDetail;
+import com.vallelin.web.video.parse.VideoDetailInfo.LevelRealUrl;
+import com.vallelin.web.video.parse.VideoDetailInfo.VideoUrlDetail;
 import com.vallelin.web.video.parse.VideoDetailInfoRetriever;
 
 import org.apache.http.Header;
@@ -71,17 +71,17 @@ class VideoPlayerActivity$29 extends AsyncHttpResponseHandler {
 			// holding it.
 			if (!vdi.isValidate()) {
 				Log.e("TSS", "vdi isValidate");
-				String realUrl = ParseUrl.parse(((VideoDetailInfo$VideoUrlDetail) (vdi.videoUrls
+				String realUrl = ParseUrl.parse(((VideoDetailInfo.VideoUrlDetail) (vdi.videoUrls
 						.get(0))).videoWebUrl);
 				if (!TextUtils.isEmpty(realUrl)) {
 					
-					VideoDetailInfo$LevelRealUrl level = new VideoDetailInfo$LevelRealUrl(vdi);
+					VideoDetailInfo.LevelRealUrl level = new VideoDetailInfo.LevelRealUrl(vdi);
 					level.level = "high";
 					level.realVideoUrlsOfOnLevel = new String[1];
 					level.realVideoUrlsOfOnLevel[0] = realUrl;
-					((VideoDetailInfo$VideoUrlDetail) (vdi.videoUrls
+					((VideoDetailInfo.VideoUrlDetail) (vdi.videoUrls
 							.get(0))).realVideoUrls.clear();
-					((VideoDetailInfo$VideoUrlDetail) (vdi.videoUrls
+					((VideoDetailInfo.VideoUrlDetail) (vdi.videoUrls
 							.get(0))).realVideoUrls.add(level);
 				}
 			}
@@ -100,7 +100,7 @@ class VideoPlayerActivity$29 extends AsyncHttpResponseHandler {
 			// If reading that entry throws, the next video is played and nothing below runs;
 			// 1000265 and 1000266 have already been sent by then.
 			try {
-				this$0.mCurrentUrl = ((VideoDetailInfo$VideoUrlDetail) this$0.mVideoDetailInfo.videoUrls
+				this$0.mCurrentUrl = ((VideoDetailInfo.VideoUrlDetail) this$0.mVideoDetailInfo.videoUrls
 						.get(this$0.mVideoDetailInfo.currentUrlIdx)).videoWebUrl;
 			} catch (Exception e) {
 				Log.e("TSS",

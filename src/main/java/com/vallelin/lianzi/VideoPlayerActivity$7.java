@@ -15,8 +15,8 @@ import com.vallelin.lianzi.view.RoamNetworkTip;
 import com.vallelin.login.UserInfo;
 import com.vallelin.login.core.ToastUtil;
 import com.vallelin.utils.Log;
-import com.vallelin.web.video.parse.VideoDetailInfo$LevelRealUrl;
-import com.vallelin.web.video.parse.VideoDetailInfo$VideoUrlDetail;
+import com.vallelin.web.video.parse.VideoDetailInfo.LevelRealUrl;
+import com.vallelin.web.video.parse.VideoDetailInfo.VideoUrlDetail;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -64,7 +64,7 @@ class VideoPlayerActivity$7 extends Handler
       if ((this.activity.mVideoDetailInfo.videoUrls != null) && (this.activity.mVideoDetailInfo.videoUrls.size() > this.activity.mVideoDetailInfo.currentUrlIdx))
       {
         Log.e("TSS", "MSG_SETVIDEOPATH 3");
-        List localList = ((VideoDetailInfo$VideoUrlDetail)this.activity.mVideoDetailInfo.videoUrls.get(this.activity.mVideoDetailInfo.currentUrlIdx)).realVideoUrls;
+        List localList = ((VideoDetailInfo.VideoUrlDetail)this.activity.mVideoDetailInfo.videoUrls.get(this.activity.mVideoDetailInfo.currentUrlIdx)).realVideoUrls;
         if ((localList != null) && (localList.size() > paramMessage.arg2))
         {
           Log.e("TSS", "MSG_SETVIDEOPATH 5");
@@ -75,7 +75,7 @@ class VideoPlayerActivity$7 extends Handler
             break;
           }
           Log.e("TSS", "MSG_SETVIDEOPATH 7");
-          String[] arrayOfString = ((VideoDetailInfo$LevelRealUrl)localList.get(paramMessage.arg2)).realVideoUrlsOfOnLevel;
+          String[] arrayOfString = ((VideoDetailInfo.LevelRealUrl)localList.get(paramMessage.arg2)).realVideoUrlsOfOnLevel;
           if ((arrayOfString != null) && (arrayOfString.length > 0))
           {
             Log.e("TSS", "MSG_SETVIDEOPATH 8 paths:" + arrayOfString[0]);

@@ -66,6 +66,7 @@ import com.vallelin.lianzi.receiver.ScreenListener;
 import com.vallelin.lianzi.service.MainService;
 import com.vallelin.lianzi.upload.HistoryUploadMsgToServer;
 import com.vallelin.lianzi.util.BitmapGray;
+import com.vallelin.lianzi.util.CommonUtil;
 import com.vallelin.lianzi.util.NotificationBarUtil;
 import com.vallelin.lianzi.util.PreferencesUtil;
 import com.vallelin.lianzi.util.UtilClass;
@@ -1053,9 +1054,9 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
     @Override
     public void onCreate(Bundle savedInstanceState) {
         android.util.Log.e("TSS", "onCreate");
-        fullscreen_layout_width = DensityUtil.dip2px(getApplicationContext(), 50.0f);
+        fullscreen_layout_width = CommonUtil.dip2px(getApplicationContext(), 50.0f);
         fullscreen_textsize = 20;
-        mini_layout_width = DensityUtil.dip2px(getApplicationContext(), 30.0f);
+        mini_layout_width = CommonUtil.dip2px(getApplicationContext(), 30.0f);
         mini_textsize = 16;
         WebActivity.FORM_TYPE = 1;
         super.onCreate(savedInstanceState);

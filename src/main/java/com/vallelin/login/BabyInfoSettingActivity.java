@@ -693,7 +693,7 @@ public class BabyInfoSettingActivity extends NewMobileActivity {
         
         final int color_active = getResources().getColor(R.color.phone_id_input_state_active);
         final int color_normal = getResources().getColor(R.color.phone_id_input_state_normal);
-        touchSize = DensityUtil.dip2px(this, 32);
+        touchSize = CommonUtil.dip2px(this, 32);
 		
  	    baseLayout.setLeftViewResource(R.drawable.ic_right_arrow);
 		getTBLeftItem().setOnClickListener(new OnClickListener() {

@@ -1,18 +1,26 @@
 package com.vallelin.login;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.vallelin.lianzi.view.ProgressDialogBar;
+import com.vallelin.utils.ApiUtils;
 import com.vallelin.utils.FileUtils;
 import com.vallelin.utils.Log;
 import com.vallelin.utils.UserUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.http.Header;
 
 public class UserInfo {
 	
@@ -40,7 +48,7 @@ public class UserInfo {
 	public boolean defaultAccount = false;
 	private boolean isLogined = false;
 	
-	public List babies;//宝宝信息
+	public List<BabyInfo> babies;//宝宝信息
 	
 	public static UserInfo getCurUser(){
 		if(__instance==null){
@@ -49,7 +57,7 @@ public class UserInfo {
 		return __instance;
 	}
 
-	public List getBabies() {
+	public List<BabyInfo> getBabies() {
 		if(babies==null){
 			babies = new ArrayList();
 			babies.add(new BabyInfo());
@@ -244,6 +252,53 @@ public class UserInfo {
 		return userinfo;
 	}
 	
+	/** What the hub's handler does on this code: it shows the avatar anew. */
+	public static final int MSG_REFRESH_AVATAR = 0x4;
+
+	/**
+	 * Ends the editing of a child's profile: keeps it as the user's first child, stores it in the
+	 * preferences and sends it to the server, with the progress bar up meanwhile (the upload's
+	 * progress codes are 0 show, 1 hide). Once the server took it, uiHandler (the hub's, may be
+	 * null) is told to show the avatar anew.
+	 */
+	public static void endBabyInfoWorker(Context context, BabyInfo babyInfo, final Handler uiHandler,
+			final ProgressDialogBar progressBar) {
+		UserInfo userInfo = getCurUser();
+		if (userInfo.getBabies().isEmpty()) {
+			userInfo.babies.add(babyInfo);
+		} else {
+			userInfo.babies.set(0, babyInfo);
+		}
+		writeInReference();
+		final Handler progressHandler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 0 && !progressBar.isShowing()) {
+					progressBar.show();
+				} else if (msg.what == 1 && progressBar.isShowing()) {
+					progressBar.dismiss();
+				}
+			}
+		};
+		ApiUtils.setBabyInfo(context, babyInfo, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int status, Header[] headers, byte[] body) {
+				progressHandler.sendEmptyMessage(1);
+				boolean taken = body != null && Boolean.parseBoolean(new String(body));
+				Log.d(TAG, "endBabyInfoWorker uploaded:" + taken);
+				if (taken && uiHandler != null) {
+					uiHandler.sendEmptyMessage(MSG_REFRESH_AVATAR);
+				}
+			}
+
+			@Override
+			public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
+				progressHandler.sendEmptyMessage(1);
+				Log.e(TAG, "endBabyInfoWorker upload failed: " + error);
+			}
+		}, progressHandler);
+	}
+
 	@Override
 	public String toString() {
 		Log.d(TAG, "name:"+name);

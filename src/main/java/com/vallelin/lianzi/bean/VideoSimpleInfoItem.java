@@ -10,6 +10,7 @@ public class VideoSimpleInfoItem {
 	public int order;
 	
 	public String vid;
+	public String name;
 	public boolean golden;
 	
 	@Override
@@ -19,6 +20,7 @@ public class VideoSimpleInfoItem {
 				", duration='" + duration + '\'' +
 				", order=" + order +
 				",vid=" + vid +
+				",name=" + name +
 				",golden=" + golden +
 				'}';
 	}

@@ -820,12 +820,12 @@ public class TVMonitor extends Activity {
 
 	final void changeSeekPosition(int progress) {
 		// progress is taken as milliseconds.
-		String time = UtilClass.millisTimeToDotFormat(progress, false, false);
+		String time = CommonUtil.millisTimeToDotFormat(progress, false, false);
 		mCurrentTime.setText(time);
 	}
 
 	final void changeSeekDuration(int progress) {
-		mAllTime.setText(UtilClass.millisTimeToDotFormat(progress, false, false));
+		mAllTime.setText(CommonUtil.millisTimeToDotFormat(progress, false, false));
 	}
 
 	@Override

@@ -16,6 +16,8 @@ import com.vallelin.login.core.ToastUtil;
 public class ProgressDialogBar extends Dialog {
 
 	private long exitTime = 0;
+	/** Set by disMissBackKey: the back key then only closes this dialog. */
+	private boolean dismissOnBack = false;
 
 	public ProgressDialogBar(Context context, int theme) {
 		super(context, theme);
@@ -46,8 +48,24 @@ public class ProgressDialogBar extends Dialog {
 		super(context);
 	}
 
+	/** Shows the message, laying out the dialog first when it was built without createDialog. */
+	public void setText01(String message) {
+		if (findViewById(R.id.id_tv_progress_msg) == null) {
+			setContentView(R.layout.custom_progress_dialog);
+		}
+		((TextView) findViewById(R.id.id_tv_progress_msg)).setText(message);
+	}
+
+	public void disMissBackKey(boolean dismissOnBack) {
+		this.dismissOnBack = dismissOnBack;
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (KeyEvent.KEYCODE_BACK == keyCode && dismissOnBack) {
+			dismiss();
+			return true;
+		}
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			// The first back press shows a toast and starts a 2000 ms window. A second press
 			// inside that window closes the dialog and kills the app process.

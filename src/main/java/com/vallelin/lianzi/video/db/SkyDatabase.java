@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.alibaba.fastjson.JSON;
+import com.vallelin.lianzi.history.HistoryData;
 import com.vallelin.lianzi.video.utils.CommonUtils;
 import com.vallelin.utils.Log;
 import com.obbetia.webSDK.webservice.resource.Category;
@@ -427,6 +428,38 @@ public class SkyDatabase {
                 cursor.close();
             }
             mDBHelper.close();
+        }
+        return list;
+    }
+
+    /**
+     * The rows of history_info as HistoryData, for the provider's move of the history into its own
+     * table: page address and source from the stored media, title and position from the row.
+     */
+    public List<HistoryData> getOldHistoryData() {
+        List<HistoryData> list = new ArrayList<HistoryData>();
+        SQLiteDatabase db = open();
+        Cursor cursor = null;
+        try {
+            cursor = db.query("history_info", null, null, null, null, null, null);
+            while (cursor.moveToNext()) {
+                HistoryData history = new HistoryData();
+                Media parent = JSON.parseObject(cursor.getString(cursor.getColumnIndex("parentJson")), Media.class);
+                if (parent != null) {
+                    history.setUrl(parent.url);
+                    history.setSource(parent.source);
+                }
+                history.setTitle(cursor.getString(cursor.getColumnIndex("_title")));
+                history.setCurrentTime(cursor.getInt(cursor.getColumnIndex("currentTime")));
+                list.add(history);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            db.close();
         }
         return list;
     }

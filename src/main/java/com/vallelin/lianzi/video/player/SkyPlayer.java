@@ -37,7 +37,7 @@ import com.vallelin.lianzi.R;
 import com.vallelin.lianzi.adaptation.SysApplication;
 import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.service.MainService;
-import com.vallelin.lianzi.util.UtilClass;
+import com.vallelin.lianzi.util.CommonUtil;
 import com.vallelin.lianzi.video.cache.CacheHolder;
 import com.vallelin.lianzi.video.player.model.InternetMediaRes;
 import com.vallelin.lianzi.video.player.model.LocalMediaRes;
@@ -158,7 +158,7 @@ public class SkyPlayer extends FragmentActivity implements SkyPlayerControlWindo
 		// Fullscreen is left while the controls are shown and restored on dismiss.
 		fullscreen(false);
 		// The popup sits 25 dp below the top edge.
-		int offset = UtilClass.dip2px(this, 25);
+		int offset = CommonUtil.dip2px(this, 25);
 		mSkyWindow.showAtLocation(mRoot, Gravity.TOP, 0, offset);
 	}
 
@@ -1130,8 +1130,8 @@ public class SkyPlayer extends FragmentActivity implements SkyPlayerControlWindo
 			
 			toast = new PopupWindow(contentView);
 			// 150 dp square.
-			toast.setWidth(UtilClass.dip2px(SkyPlayer.this, 150));
-			toast.setHeight(UtilClass.dip2px(SkyPlayer.this, 150));
+			toast.setWidth(CommonUtil.dip2px(SkyPlayer.this, 150));
+			toast.setHeight(CommonUtil.dip2px(SkyPlayer.this, 150));
 			// Neither focusable nor touchable, so touches keep reaching the root view's listener.
 			toast.setFocusable(false);
 			toast.setTouchable(false);

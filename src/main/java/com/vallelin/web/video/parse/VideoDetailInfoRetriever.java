@@ -99,7 +99,7 @@ public class VideoDetailInfoRetriever {
 				
 				List levelURls = new ArrayList();
 				
-				VideoDetailInfo$VideoUrlDetail videoUrlDetail = new VideoDetailInfo$VideoUrlDetail(vdi);
+				VideoDetailInfo.VideoUrlDetail videoUrlDetail = new VideoDetailInfo.VideoUrlDetail(vdi);
 				videoUrlDetail.videoCP = cpName;
 				videoUrlDetail.videoWebUrl = orgUrl;
 				// This is added before its levels are filled. With no realurls it keeps an empty
@@ -123,7 +123,7 @@ public class VideoDetailInfoRetriever {
 								String realUrl = realUrlsJArray.getString(m);
 								realUrlsOfOneLevel[m] = realUrl;
 							}
-							VideoDetailInfo$LevelRealUrl levelRealUrlsObj = new VideoDetailInfo$LevelRealUrl(vdi);
+							VideoDetailInfo.LevelRealUrl levelRealUrlsObj = new VideoDetailInfo.LevelRealUrl(vdi);
 							levelRealUrlsObj.level = level;
 							levelRealUrlsObj.realVideoUrlsOfOnLevel = realUrlsOfOneLevel;
 							levelURls.add(levelRealUrlsObj);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.vallelin.lianzi.R;
-import com.vallelin.lianzi.util.UtilClass;
+import com.vallelin.lianzi.util.CommonUtil;
 import com.vallelin.lianzi.video.adapter.EpisodeAdapter;
 import com.vallelin.lianzi.video.async.MediaUrlLoader;
 import com.vallelin.lianzi.video.player.SkyPlayer;
@@ -97,7 +97,7 @@ public class SkyPlayerControlWindow extends PopupWindow {
 		int[] screen_size = CommonUtils.getScreenSize(context);
 		setWidth(screen_size[0]);
 		// The height leaves 25 dp of the screen uncovered.
-		setHeight(screen_size[1]-UtilClass.dip2px(context, 25));
+		setHeight(screen_size[1]-CommonUtil.dip2px(context, 25));
 		mRoot = LayoutInflater.from(context).inflate(R.layout.sky_player_control, null);
 		
 		boolean isNeedEpisodeWindow = res.isNeedEpisodeWindow();
