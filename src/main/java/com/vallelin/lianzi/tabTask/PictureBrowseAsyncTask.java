@@ -17,7 +17,7 @@ import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.dlna.ImageData;
 import com.vallelin.lianzi.local.LocalResource;
 import com.vallelin.lianzi.util.LocalPhotoLoader;
-import com.vallelin.lianzi.view.CircleProgress$CartoonListerner;
+import com.vallelin.lianzi.view.CircleProgress.CartoonListerner;
 
 import java.sql.Date;
 import java.util.ArrayList;
@@ -307,7 +307,7 @@ public class PictureBrowseAsyncTask extends AsyncTask<Void, Void, HashMap> {
      * When a cell's progress animation stops, the highlight is cleared and hasPushed is called on
      * the context, which must be a LocalResource.
      */
-    CircleProgress$CartoonListerner stopListerner = new CircleProgress$CartoonListerner() {
+    CircleProgress.CartoonListerner stopListerner = new CircleProgress.CartoonListerner() {
         @Override
         public void onStopCaroon() {
             if (pictureAdapter != null) {

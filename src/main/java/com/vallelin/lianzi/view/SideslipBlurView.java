@@ -16,9 +16,9 @@ import com.vallelin.lianzi.util.VibratorUtil;
  * Hosts a left panel and a body, both laid out at (0,0). The panel is revealed by scrolling the
  * body's content to a negative x equal to the panel width.
  */
-public class SideslipView extends ViewGroup {
+public class SideslipBlurView extends ViewGroup {
 
-	private static final String TAG = "SideslipView";
+	private static final String TAG = "SideslipBlurView";
 
 	private Scroller mScroller;
 	private float oldX;
@@ -32,17 +32,17 @@ public class SideslipView extends ViewGroup {
 	// 滑动的最小速度
 	private final int SNAP_VELOCITY = 200;
 
-	public SideslipView(Context context) {
+	public SideslipBlurView(Context context) {
 		super(context);
 		init(context);
 	}
 
-	public SideslipView(Context context, AttributeSet attrs) {
+	public SideslipBlurView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
 	}
 
-	public SideslipView(Context context, AttributeSet attrs, int defStyle) {
+	public SideslipBlurView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init(context);
 	}
