@@ -2,7 +2,7 @@ package com.vallelin.lianzi.EPG;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.av;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -14,7 +14,7 @@ import com.obbetia.webSDK.webservice.resource.EpgProgram;
  * Pager adapter with eight fixed pages. Each page's view and list controller are created on first
  * instantiation and then reused.
  */
-public class LiveViewPagerAdapter extends av {
+public class LiveViewPagerAdapter extends PagerAdapter {
 	private Context mContext;
 	private TVAdaptation mAdaptation;
 	/**

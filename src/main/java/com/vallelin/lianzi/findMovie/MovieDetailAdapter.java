@@ -2,7 +2,7 @@ package com.vallelin.lianzi.findMovie;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.av;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -13,7 +13,7 @@ import com.obbetia.webSDK.webservice.resource.Media;
 /**
  * Fixed two-page adapter: page 0 is detail and page 1 is series.
  */
-public class MovieDetailAdapter extends av{
+public class MovieDetailAdapter extends PagerAdapter{
 	
 	private static final int COUNT=2;
 	private Context mContext;

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.da;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.Animation;
@@ -105,7 +105,7 @@ public class LocalResource extends NewMobileActivity {
 		mViewPager.setAdapter(mAdapter);
 	}
 
-	public class MyOnPageChangeListener implements da {
+	public class MyOnPageChangeListener implements OnPageChangeListener {
 		final LocalResource localResource;
 
 		public MyOnPageChangeListener(LocalResource localresource) {

@@ -6,7 +6,7 @@ import android.database.ContentObserver;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.av;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Three fixed pages: 0 movies, 1 photos, 2 music. Each page view is inflated once and cached, and
  * its media observer is registered once.
  */
-public class LocalResourceAdapter extends av {
+public class LocalResourceAdapter extends PagerAdapter {
 
 	Context mContext;
 	private final int COUNT = 3;

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.e.f;
+import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ public class LocalFilePhotoLoader implements Handler.Callback {
 	private static final int MESSAGE_REQUEST_LOADING = 1;
 	private static final int MESSAGE_PHOTOS_LOADED = 2;
 	private final Context mContext;
-	private final f mBitmapCache = new f(100);
+	private final LruCache mBitmapCache = new LruCache(100);
 	private final ConcurrentHashMap mPendingRequests = new ConcurrentHashMap();
 	private FileLoaderThread mLoaderThread;
     private final int mDefaultResourceId;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.e.f;
+import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
 import java.lang.ref.SoftReference;
@@ -30,7 +30,7 @@ public class LocalPhotoLoader implements Handler.Callback {
 	/**
 	 * A soft cache for photos.
 	 */
-	private final f mBitmapCache = new f(50);
+	private final LruCache mBitmapCache = new LruCache(50);
 
 	/**
 	 * A map from ImageView to the corresponding photo ID.

@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.graphics.Shader.TileMode;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.av;
-import android.support.v4.view.da;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -72,7 +72,7 @@ public class InfoView extends FrameLayout{
 		
 		// The old dot (witchPage) is reset before witchPage moves, so exactly one dot stays
 		// highlighted.
-		mViewPager.setOnPageChangeListener(new da() {
+		mViewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			
 			@Override
 			public void onPageSelected(int arg0) {
@@ -108,7 +108,7 @@ public class InfoView extends FrameLayout{
 
 	}
 	
-	public class MyPagerAdapter extends av {
+	public class MyPagerAdapter extends PagerAdapter {
         
         @Override
         public boolean isViewFromObject(View arg0, Object arg1) {

@@ -2,8 +2,8 @@ package com.vallelin.lianzi.view;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.av;
-import android.support.v4.view.da;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
@@ -76,7 +76,7 @@ public class MyViewPager extends LinearLayout{
 				// returned, so onRightSide is never reached.
 				int count=0;
 				
-				av mAdapter=null;
+				PagerAdapter mAdapter=null;
 				
 				if((mAdapter=mViewPager.getAdapter())!=null&&mAdapter.getCount()>0)
 					count=mAdapter.getCount()-1;
@@ -112,7 +112,7 @@ public class MyViewPager extends LinearLayout{
 		return false;
 	}
 	
-	public void setAdapter(av mAdapter){
+	public void setAdapter(PagerAdapter mAdapter){
 		mViewPager.setAdapter(mAdapter);
 	}
 	
@@ -120,7 +120,7 @@ public class MyViewPager extends LinearLayout{
 		mViewPager.setCurrentItem(i);
 	}
 	
-	public void setOnPageChangeListener(da mListener) {
+	public void setOnPageChangeListener(OnPageChangeListener mListener) {
 		mViewPager.setOnPageChangeListener(mListener);
 	}
 	

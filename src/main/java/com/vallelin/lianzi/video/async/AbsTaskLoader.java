@@ -1,11 +1,11 @@
 package com.vallelin.lianzi.video.async;
 
 import android.content.Context;
-import android.support.v4.content.a_2;
+import android.support.v4.content.AsyncTaskLoader;
 
 import com.vallelin.utils.Log;
 
-public abstract class AbsTaskLoader extends a_2 {
+public abstract class AbsTaskLoader extends AsyncTaskLoader {
 
     /**
      * One-shot flag: set on construction and cleared by the first delivered result, after which

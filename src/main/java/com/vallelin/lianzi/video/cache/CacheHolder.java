@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.support.v4.e.f;
+import android.support.v4.util.LruCache;
 
 import com.vallelin.lianzi.video.utils.CommonUtils;
 import com.vallelin.lianzi.video.utils.LocalDataUtils;
@@ -33,15 +33,15 @@ public class CacheHolder {
         return instance;
     }
 
-    public f<String, Bitmap> mMemCache = null;
-    public f<String, String> mDiskCache = null;
+    public LruCache<String, Bitmap> mMemCache = null;
+    public LruCache<String, String> mDiskCache = null;
 
     public static final int BITMAP_CACHE_CAPACITY = 8 * 1024 * 1024;
     public static final int DISK_CACHE_SIZE = 300;
 
     private CacheHolder(int memSize, int diskSize) {
 
-        mMemCache = new f<String, Bitmap>(memSize) {
+        mMemCache = new LruCache<String, Bitmap>(memSize) {
 
             @Override
             protected int sizeOf(String key, Bitmap value) {
@@ -52,7 +52,7 @@ public class CacheHolder {
 
         };
 
-        mDiskCache = new f<String, String>(diskSize);
+        mDiskCache = new LruCache<String, String>(diskSize);
     }
 
     private File getCacheDir() {

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ar;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -88,7 +88,7 @@ public class SkyPlayer extends FragmentActivity implements SkyPlayerControlWindo
 				new CompletionListener(this);
 
 	
-	private ar<VideoURLResult> mUrlCallback = 	new UrlLoaderCallback(this);
+	private LoaderCallbacks<VideoURLResult> mUrlCallback = 	new UrlLoaderCallback(this);
 	
 	Handler mHandler = new Handler();
 	@Override
@@ -460,7 +460,7 @@ public class SkyPlayer extends FragmentActivity implements SkyPlayerControlWindo
 				Bundle params = new Bundle();
 				// The key "url" must match what UrlLoaderCallback.onCreateLoader reads.
 				params.putString("url", parseableUrl);
-				getSupportLoaderManager().a(this.hashCode(), params, mUrlCallback);
+				getSupportLoaderManager().restartLoader(this.hashCode(), params, mUrlCallback);
 			} else {
 				finish();
 			}

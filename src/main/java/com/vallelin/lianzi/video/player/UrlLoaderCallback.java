@@ -1,8 +1,8 @@
 package com.vallelin.lianzi.video.player;
 
 import android.os.Bundle;
-import android.support.v4.app.ar;
-import android.support.v4.content.o;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -15,7 +15,7 @@ import com.vallelin.utils.Log;
  * Loader callbacks that resolve a parseable URL through MediaUrlLoader and hand the stream URL to
  * the player.
  */
-class UrlLoaderCallback implements ar<VideoURLResult> {
+class UrlLoaderCallback implements LoaderCallbacks<VideoURLResult> {
 
 	final SkyPlayer player;
 
@@ -24,7 +24,7 @@ class UrlLoaderCallback implements ar<VideoURLResult> {
 	}
 
 	@Override
-	public o<VideoURLResult> onCreateLoader(
+	public Loader<VideoURLResult> onCreateLoader(
 			int id, Bundle bundle) {
 		String url = bundle.getString("url");
 		Log.i("hq", "要解析的Url ：" + url);
@@ -32,7 +32,7 @@ class UrlLoaderCallback implements ar<VideoURLResult> {
 	}
 
 	@Override
-	public void onLoadFinished(o<VideoURLResult> loader,
+	public void onLoadFinished(Loader<VideoURLResult> loader,
 			VideoURLResult data) {
 		if (data == null) {
 			ToastUtil.showToast(player, "视频地址解析失败", Toast.LENGTH_SHORT);
@@ -64,7 +64,7 @@ class UrlLoaderCallback implements ar<VideoURLResult> {
 	}
 
 	@Override
-	public void onLoaderReset(o<VideoURLResult> loader) {
+	public void onLoaderReset(Loader<VideoURLResult> loader) {
 		Log.i("hq", "parse url reset");
 	}
 }

@@ -8,8 +8,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ar;
-import android.support.v4.content.o;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -211,7 +211,7 @@ public class SkyPlayerControlWindow extends PopupWindow {
 		Bundle bd = new Bundle();
 		bd.putString("url", url);
 		// Every parse uses the same id, taken from mUrlCallback's hash code.
-		mContext.getSupportLoaderManager().a(mUrlCallback.hashCode(),
+		mContext.getSupportLoaderManager().restartLoader(mUrlCallback.hashCode(),
 				bd, mUrlCallback);
 	}
 
@@ -226,17 +226,17 @@ public class SkyPlayerControlWindow extends PopupWindow {
 	}
 
 
-	private ar<VideoURLResult> mUrlCallback = new ar<VideoURLResult>() {
+	private LoaderCallbacks<VideoURLResult> mUrlCallback = new LoaderCallbacks<VideoURLResult>() {
 
 		@Override
-		public o onCreateLoader(int arg0, Bundle arg1) {
+		public Loader onCreateLoader(int arg0, Bundle arg1) {
 			String url = arg1.getString("url");
 			Log.i("cody", "要解析的Url ：" + url);
 			return new MediaUrlLoader(mContext, url);
 		}
 
 		@Override
-		public void onLoadFinished(o arg0, VideoURLResult arg1) {
+		public void onLoadFinished(Loader arg0, VideoURLResult arg1) {
 			if (arg1 == null) {
 				ToastUtil.showToast(mContext, "视频地址解析失败",
 						Toast.LENGTH_SHORT);
@@ -265,7 +265,7 @@ public class SkyPlayerControlWindow extends PopupWindow {
 		}
 
 		@Override
-		public void onLoaderReset(o arg0) {
+		public void onLoaderReset(Loader arg0) {
 			Log.i("", "parse url reset");
 		}
 	};

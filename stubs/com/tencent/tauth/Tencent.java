@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the QQ open SDK's entry point (com.tencent.tauth, not served on Maven Central). It
+ * signs nobody in: it holds the app id, and a token with no user.
+ */
+package com.tencent.tauth;
+
+import android.content.Context;
+
+public class Tencent {
+
+	/** The app's (and, after a sign-in, the user's) token; here never signed in. */
+	public static class QQToken {
+		final String appId;
+
+		QQToken(String appId) {
+			this.appId = appId;
+		}
+	}
+
+	private final QQToken token;
+
+	private Tencent(String appId) {
+		token = new QQToken(appId);
+	}
+
+	public static Tencent createInstance(String appId, Context context) {
+		return new Tencent(appId);
+	}
+
+	public QQToken getQQToken() {
+		return token;
+	}
+}
