@@ -2,7 +2,7 @@
  * Stand-in for the Vitamio player (io.vov.vitamio.MediaPlayer, not served on Maven Central). It
  * decodes and shows nothing: it is a clock. Once prepared (prepareAsync reports it, and a full
  * buffer, on the main thread) the position runs while it plays, at the playback speed, until the
- * duration, when it reports completion. The duration is the setting vitamio.duration (a Java
+ * duration, when it reports completion. The duration is the setting lianzi.vitamio.duration (a Java
  * system property, in ms, read here only; default 60000). A source that is not an http(s), rtsp or
  * file address, or a file that does not exist, reports an error instead.
  */
@@ -97,7 +97,7 @@ public class MediaPlayer {
 					}
 					return;
 				}
-				duration = Long.parseLong(System.getProperty("vitamio.duration", "60000"));
+				duration = Long.parseLong(System.getProperty("lianzi.vitamio.duration", "60000"));
 				prepared = true;
 				if (onBuffering != null) {
 					onBuffering.onBufferingUpdate(MediaPlayer.this, 100);

@@ -23,7 +23,7 @@ public class CategoryList {
 	public String category;
 	public String cur_span;
 	public int cur_order = -1;
-	public List list = new ArrayList();
+	public List<VideoSimpleInfoItem> list = new ArrayList<VideoSimpleInfoItem>();
 	/** The server's error code; 0 means the list is good. */
 	public int errorcode;
 
