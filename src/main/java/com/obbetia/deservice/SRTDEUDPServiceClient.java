@@ -3,6 +3,7 @@ package com.obbetia.deservice;
 import com.obbetia.deservice.api.ConnectResponce;
 import com.obbetia.deservice.api.Device;
 import com.obbetia.deservice.api.OnSearchListener;
+import com.obbetia.deservice.data.DEDefine;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -18,7 +19,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
     public SRTDEUDPServiceClient() {
         super();
         try {
-            mcsGroup = InetAddress.getByName("239.253.0.1");
+            mcsGroup = InetAddress.getByName(DEDefine.IP_ADDR);
         } catch (UnknownHostException e) {
         }
     }
@@ -26,6 +27,13 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
     private InetAddress getBroadInetAddress(InetAddress address) {
         byte[] bb = address.getAddress();
         InetAddress addr1 = null;
+        if (DEDefine.SUBNET_BROADCAST_IP != null) {
+            try {
+                return InetAddress.getByName(DEDefine.SUBNET_BROADCAST_IP);
+            } catch (UnknownHostException e) {
+                e.printStackTrace();
+            }
+        }
         if (bb.length == 4) {
             // -1 as a byte is 0xFF, so the octet reads as 255.
             bb[2] = -1;
@@ -137,7 +145,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
 			ds.setSoTimeout(0);
 			byte[] bs = reqStr.getBytes();
 			dp = new DatagramPacket(bs, bs.length, 
-					InetAddress.getByName(sp.spDesc), 1980);
+					InetAddress.getByName(sp.spDesc), DEDefine.PROVIDER_PORT);
 			
 			t = new ConnectServiceThread(ds, dp, timeOut);
 			
@@ -217,7 +225,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
 			ds = new DatagramSocket();
 			ds.setSoTimeout(0);
 			
-			DatagramPacket sendPacket = new DatagramPacket(st.getBytes(), st.length(), InetAddress.getByName("192.168.49.1"), 1980);
+			DatagramPacket sendPacket = new DatagramPacket(st.getBytes(), st.length(), InetAddress.getByName(DEDefine.DONGLE_IP_ADDR), DEDefine.PROVIDER_PORT);
 			
 			t = new FindDongleThread(ds, sendPacket, timeOut);
 			t.start();
@@ -301,13 +309,13 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
 			
 			// Sent once to the multicast group, and also as a subnet broadcast when a local
 			// address is given.
-			DatagramPacket packet = new DatagramPacket(st.getBytes(), st.length(), mcsGroup, 1980);
+			DatagramPacket packet = new DatagramPacket(st.getBytes(), st.length(), mcsGroup, DEDefine.PROVIDER_PORT);
 			ds.send(packet);
 			
 			if (localinaddr != null) {
 				InetAddress addr = getBroadInetAddress(localinaddr);
 				if (addr != null) {
-					packet = new DatagramPacket(st.getBytes(), st.length(), addr, 1980);
+					packet = new DatagramPacket(st.getBytes(), st.length(), addr, DEDefine.PROVIDER_PORT);
 					ds.send(packet);
 				}
 			}

@@ -1,6 +1,7 @@
 package com.obbetia.deservice1;
 
 import com.obbetia.deservice1.api.Device;
+import com.obbetia.deservice1.data.DEDefine;
 
 import java.net.DatagramPacket;
 import java.net.MulticastSocket;
@@ -21,9 +22,11 @@ class ListenSpThread extends Thread {
 	
 	public void run() {
 		try {
-			server = new MulticastSocket(1983);
+			server = new MulticastSocket(DEDefine.CLIENT_PORT);
 	    	server.setBroadcast(true);
-	        server.joinGroup(owner.mcsGroup);
+	    	// A group set to a unicast address (tests: 127.0.0.1) has nothing to join.
+	    	if (owner.mcsGroup.isMulticastAddress())
+	        	server.joinGroup(owner.mcsGroup);
 	    	server.setTimeToLive(10);
 	    	while (!isStop && !server.isClosed()) {
 	    		byte[] ddBuffer = new byte[512];

@@ -3,6 +3,7 @@ package com.obbetia.deservice1;
 import com.obbetia.deservice1.api.ConnectResponce;
 import com.obbetia.deservice1.api.Device;
 import com.obbetia.deservice1.api.OnSearchListener;
+import com.obbetia.deservice1.data.DEDefine;
 import com.obbetia.deservice1.data.ServicePoint;
 
 import java.net.DatagramPacket;
@@ -21,7 +22,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
 	 * Receive buffer size; a longer datagram is cut to this many bytes.
 	 */
 	private final int PACKAGE_SIZE = 512;
-	private static final int port = 1980;
+	private static final int port = DEDefine.PROVIDER_PORT;
 	private ListenSpThread mListenSpThread;
 	
 	SPFoundListener mSPFoundListener;
@@ -32,7 +33,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
     	// A literal address is parsed with no name lookup. If it fails anyway, mcsGroup stays
     	// null.
     	try {
-    		mcsGroup = InetAddress.getByName("239.253.0.1");
+    		mcsGroup = InetAddress.getByName(DEDefine.IP_ADDR);
     	} catch (UnknownHostException e) {
     	}
     	
@@ -45,6 +46,13 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
     	stopListen();
     	mListenSpThread = new ListenSpThread(this);
     	mListenSpThread.start();
+    }
+
+    @Override
+    protected void stopListen() {
+    	if (mListenSpThread != null) {
+    		mListenSpThread.stopListen();
+    	}
     }
 
     private InetAddress getBroadInetAddress(InetAddress mInetAddress) {
@@ -84,17 +92,17 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
 			String str = "{\"type\":\"search\",\"param\":\"\",\"cmd\":\"FINDSP\"}";
 			DatagramPacket mDp = new DatagramPacket(str.getBytes(),
 					str.length(), 
-					InetAddress.getByName("239.253.0.1"),
-					1980);
+					InetAddress.getByName(DEDefine.IP_ADDR),
+					port);
 			mSocket.send(mDp);
 		} catch (Exception e) {
 		}
 		try {
-			MulticastSocket server = new MulticastSocket(1983);
+			MulticastSocket server = new MulticastSocket(DEDefine.CLIENT_PORT);
 	    	server.setBroadcast(true);
 	        InetAddress mcsGroup = null;
 	    	try {
-	    		mcsGroup = InetAddress.getByName("239.253.0.1");
+	    		mcsGroup = InetAddress.getByName(DEDefine.IP_ADDR);
 	    	} catch (UnknownHostException e) {
 	    	}
 	        server.joinGroup(mcsGroup);
@@ -213,7 +221,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
 			mSocket.setSoTimeout(0);
 		    DatagramPacket mDp = new DatagramPacket(str.getBytes(), 
 		    		str.length(),
-		    		InetAddress.getByName("192.168.49.1"),
+		    		InetAddress.getByName(DEDefine.DONGLE_IP_ADDR),
 					port);
 		    mFindDongleThread = new FindDongleThread(this, mSocket,mDp,time);
 			mFindDongleThread.start();
@@ -287,7 +295,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
 		    DatagramPacket mDp;
 		    	mDp = new DatagramPacket(str.getBytes(), str.length(), mcsGroup, port);
 		    	mSocket.send(mDp);
-		    	InetAddress mInetAddress1 = InetAddress.getByName("255.255.255.255");
+		    	InetAddress mInetAddress1 = InetAddress.getByName(DEDefine.BROADCAST_IP);
 		    	mDp = new DatagramPacket(str.getBytes(), str.length(), mInetAddress1, port);
 			    mSocket.send(mDp);
 			

@@ -8,10 +8,11 @@ public class DEDefine {
 		onConnected, onDisconnected, onInterrunpted, onRecovered
 	};
 
-	public static final String IP_ADDR = "239.253.0.1";
-	public static final String DONGLE_IP_ADDR = "192.168.49.1";
-	public static final int PROVIDER_PORT = 1980;
-	public static final int CLIENT_PORT = 1983;
+	public static final String IP_ADDR = com.obbetia.deservice1.data.DEDefine.IP_ADDR;
+	public static final String DONGLE_IP_ADDR = com.obbetia.deservice1.data.DEDefine.DONGLE_IP_ADDR;
+	public static final String SUBNET_BROADCAST_IP = com.obbetia.deservice1.data.DEDefine.SUBNET_BROADCAST_IP;
+	public static final int PROVIDER_PORT = com.obbetia.deservice1.data.DEDefine.PROVIDER_PORT;
+	public static final int CLIENT_PORT = com.obbetia.deservice1.data.DEDefine.CLIENT_PORT;
 	public static final int PACKAGE_SIZE = 512;
 
 	/**

@@ -18,7 +18,7 @@ import com.obbetia.deservice1.temp.SkyMediaParseStatus;
 import com.obbetia.deservice1.temp.SkyMediaType;
 import com.obbetia.deservice1.utils.StringToEnumUtil;
 import com.obbetia.framework.skycommondefine.ObbetiaKeyMap;
-import com.elraro.de.api.TVAdaptation.OnCheckUpdagteInfoListener;
+import com.vallelin.config.NetSettings;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class TvConnectorImpl {
 
-	public static final String DONGLE_UPDATE_SERVER = "dg.upgrade-server.example";
+	public static final String DONGLE_UPDATE_SERVER = NetSettings.get("device.update_server", "dg.upgrade-server.example");
 
 	SRTDEUDPServiceClient serviceClient;
 

@@ -1,10 +1,11 @@
-package com.elraro.de.api;
+package com.vallelin.lianzi.adaptation;
 
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.obbetia.deservice.api.Device;
+import com.vallelin.lianzi.data.MaxDevice;
 
 /**
  * Maps devices to TV_TYPE, DONGLE_TYPE or LINUX_TYPE; any unrecognised type string falls back to
@@ -60,22 +61,31 @@ public class AdaptateUtils {
         return type;
     }
 
-    public static boolean isElraRoWifi(Context mContext) {
+    /**
+     * Whether a listed device may be connected: TVs and dongles of both stacks alike, and a dongle's
+     * own Wi-Fi, each under the name it reports. Only an entry without a name (a list heading) is
+     * refused.
+     */
+    public static boolean isDongleDevice(String name) {
+        return name != null && name.trim().length() > 0;
+    }
+
+    public static boolean isDongleWifi(Context mContext) {
         WifiManager wifiManager = (WifiManager)mContext.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         if (wifiInfo != null) {
-            return isElraRoWifi(wifiInfo.getSSID());
+            return isDongleWifi(wifiInfo.getSSID());
         } else {
             return false;
         }
     }
 
-    public static boolean isElraRoWifi(String ssid) {
+    public static boolean isDongleWifi(String ssid) {
         if (ssid == null) {
             return false;
         }
         // SSIDs from WifiInfo may be wrapped in double quotes, so both the bare and the quoted
         // prefix are checked.
-        return ssid.startsWith("Elraro-") || ssid.startsWith("\"Elraro-") || ssid.startsWith("Coocaa-") || ssid.startsWith("\"Coocaa-");
+        return ssid.startsWith("Lianzi-") || ssid.startsWith("\"Lianzi-");
     }
 }

@@ -1,4 +1,4 @@
-package com.elraro.de.api;
+package com.vallelin.lianzi.data;
 
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
