@@ -4,9 +4,9 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.vallelin.lianzi.data.UIDEServiceDefs$InfoEnum;
+import com.vallelin.lianzi.data.UIDEServiceDefs;
 import com.vallelin.lianzi.service.Binder.MainServiceBinder;
-import com.vallelin.lianzi.service.Binder.MainServiceHandlerCommand$HandlerCommand;
+import com.vallelin.lianzi.service.Binder.MainServiceHandlerCommand;
 import com.vallelin.lianzi.service.Binder.MainServiceHandlerFilter;
 import com.vallelin.utils.Log;
 
@@ -28,11 +28,11 @@ class VideoPlayerActivity$3 implements ServiceConnection {
 
 		// Only these five commands are forwarded to mDEHandler.
 		MainServiceHandlerFilter filter = new MainServiceHandlerFilter();
-		filter.addCommand(MainServiceHandlerCommand$HandlerCommand.DEVICE_DISCONNECTED);
-		filter.addCommand(MainServiceHandlerCommand$HandlerCommand.DONGLE_CURTIME);
-		filter.addCommand(MainServiceHandlerCommand$HandlerCommand.PUSH_STATUS);
-		filter.addCommand(MainServiceHandlerCommand$HandlerCommand.RESOURCE_DATA);
-		filter.addCommand(MainServiceHandlerCommand$HandlerCommand.DONGLE_DATA);
+		filter.addCommand(MainServiceHandlerCommand.HandlerCommand.DEVICE_DISCONNECTED);
+		filter.addCommand(MainServiceHandlerCommand.HandlerCommand.DONGLE_CURTIME);
+		filter.addCommand(MainServiceHandlerCommand.HandlerCommand.PUSH_STATUS);
+		filter.addCommand(MainServiceHandlerCommand.HandlerCommand.RESOURCE_DATA);
+		filter.addCommand(MainServiceHandlerCommand.HandlerCommand.DONGLE_DATA);
 
 		Log.e("DongleMonitor", (new StringBuilder("isConnected:"))
 				.append(this$0.mTVAdaptation.isConnected()).toString());
@@ -42,11 +42,11 @@ class VideoPlayerActivity$3 implements ServiceConnection {
 			this$0.mTVAdaptation.registerMainServiceHandler(
 					this$0.mDEHandler, filter);
 			this$0.mTVAdaptation
-					.queryInfo(UIDEServiceDefs$InfoEnum.UI_SYSTEM_SETTING);
+					.queryInfo(UIDEServiceDefs.InfoEnum.UI_SYSTEM_SETTING);
 			this$0.mTVAdaptation
-					.queryInfo(UIDEServiceDefs$InfoEnum.UI_INFO_GET_PLAYDATA);
+					.queryInfo(UIDEServiceDefs.InfoEnum.UI_INFO_GET_PLAYDATA);
 			this$0.mTVAdaptation
-					.queryInfo(UIDEServiceDefs$InfoEnum.UI_INFO_GET_RESOURCEDATA);
+					.queryInfo(UIDEServiceDefs.InfoEnum.UI_INFO_GET_RESOURCEDATA);
 		}
 		// Runs after mTVAdaptation is set.
 		this$0.initServiceData();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 
-import com.vallelin.lianzi.data.UIDEServiceDefs$CommandEnum;
+import com.vallelin.lianzi.data.UIDEServiceDefs;
 import com.vallelin.lianzi.util.CommonUtil;
 
 /**
@@ -53,7 +53,7 @@ class VideoPlayerActivity$33 implements View.OnClickListener {
 			// service is unbound.
 			ContinuePlayServices.bSelfPush = false;
 			this$0.mTVAdaptation
-					.sendOperation(UIDEServiceDefs$CommandEnum.UI_COMMAND_PLAYER_STOP);
+					.sendOperation(UIDEServiceDefs.CommandEnum.UI_COMMAND_PLAYER_STOP);
 		}
 		return;
 	}

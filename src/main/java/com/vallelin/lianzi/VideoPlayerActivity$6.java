@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vallelin.lianzi.data.DEHandler$DEDataHandle;
 import com.vallelin.lianzi.data.SRTUIData;
-import com.vallelin.lianzi.service.Binder.MainServiceHandlerCommand$HandlerCommand;
+import com.vallelin.lianzi.service.Binder.MainServiceHandlerCommand;
 import com.vallelin.utils.Log;
 
 /**
@@ -23,7 +23,7 @@ class VideoPlayerActivity$6
   }
 
   @Override
-  public void dataHandle(MainServiceHandlerCommand$HandlerCommand paramHandlerCommand, Bundle paramBundle)
+  public void dataHandle(MainServiceHandlerCommand.HandlerCommand paramHandlerCommand, Bundle paramBundle)
   {
     Log.i("DongleMonitor 2", "command=" + paramHandlerCommand + " , handledata:" + paramBundle);
     if (VideoPlayerActivity.isControllerMode())

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.vallelin.lianzi.data.UIDEServiceDefs$InfoEnum;
+import com.vallelin.lianzi.data.UIDEServiceDefs;
 import com.vallelin.lianzi.history.HistoryData;
 import com.vallelin.lianzi.provider.HistoryUtil;
 import com.vallelin.lianzi.upload.IUploadMsgToServer;
@@ -379,7 +379,7 @@ class VideoPlayerActivity$7 extends Handler
         removeMessages(1000272);
         if (this.activity.mTVAdaptation.isConnected())
         {
-          UIDEServiceDefs$InfoEnum localInfoEnum = UIDEServiceDefs$InfoEnum.UI_INFO_GET_RESOURCEDATA;
+          UIDEServiceDefs.InfoEnum localInfoEnum = UIDEServiceDefs.InfoEnum.UI_INFO_GET_RESOURCEDATA;
           this.activity.mTVAdaptation.queryInfo(localInfoEnum);
         }
         if (!VideoPlayerActivity.bGoldenStick)

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.vallelin.lianzi.service.Binder.MainServiceBinder;
-import com.vallelin.lianzi.service.Binder.MainServiceHandlerCommand$HandlerCommand;
+import com.vallelin.lianzi.service.Binder.MainServiceHandlerCommand;
 import com.vallelin.lianzi.service.Binder.MainServiceHandlerFilter;
 
 /**
@@ -24,13 +24,13 @@ class SettingsActivity$2 implements ServiceConnection {
         // mTVAdaptation is set before it is used below.
         this.this$0.mTVAdaptation = ((MainServiceBinder)localService).getTVOperation();
         MainServiceHandlerFilter filter = new MainServiceHandlerFilter();
-        filter.addCommand(MainServiceHandlerCommand$HandlerCommand.DEVICE_CONNECTED);
-        filter.addCommand(MainServiceHandlerCommand$HandlerCommand.DEVICE_CONNECTTING);
-        filter.addCommand(MainServiceHandlerCommand$HandlerCommand.DEVICE_DISCONNECTED);
-        filter.addCommand(MainServiceHandlerCommand$HandlerCommand.DEVICE_INTERRUNPTED);
+        filter.addCommand(MainServiceHandlerCommand.HandlerCommand.DEVICE_CONNECTED);
+        filter.addCommand(MainServiceHandlerCommand.HandlerCommand.DEVICE_CONNECTTING);
+        filter.addCommand(MainServiceHandlerCommand.HandlerCommand.DEVICE_DISCONNECTED);
+        filter.addCommand(MainServiceHandlerCommand.HandlerCommand.DEVICE_INTERRUNPTED);
         // These five commands match the five entries in the switch table, so the handler receives
         // nothing else.
-        filter.addCommand(MainServiceHandlerCommand$HandlerCommand.DONGLE_INFO);
+        filter.addCommand(MainServiceHandlerCommand.HandlerCommand.DONGLE_INFO);
         this.this$0.mTVAdaptation.registerMainServiceHandler(this.this$0.mDEHandler, filter);
         // Runs only after the handler is registered, so later events reach mDEHandler.
         this.this$0.ConnectHandle2();

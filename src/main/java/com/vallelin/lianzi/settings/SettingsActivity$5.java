@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.vallelin.lianzi.CopyDongleConfigActivity;
-import com.vallelin.lianzi.data.UIDEServiceDefs$InfoEnum;
+import com.vallelin.lianzi.data.UIDEServiceDefs;
 import com.vallelin.lianzi.service.MainService;
 import com.vallelin.lianzi.settings.dongle.DongleSetting;
 import com.vallelin.lianzi.util.CommonUtil;
@@ -21,7 +21,7 @@ class SettingsActivity$5 implements View.OnClickListener {
         CommonUtil.perhibitMultiClickOfView(v);
         // A connected state asks for upgrade data first; a device then selects DongleSetting.
         if (this.this$0.mTVAdaptation.isConnected()) {
-            this.this$0.mTVAdaptation.queryInfo(UIDEServiceDefs$InfoEnum.UI_INFO_GET_UPGRADEDATA);
+            this.this$0.mTVAdaptation.queryInfo(UIDEServiceDefs.InfoEnum.UI_INFO_GET_UPGRADEDATA);
             if (this.this$0.mTVAdaptation.getConnectDevice() != null) {
                 this.this$0.startActivity(new Intent(this.this$0, DongleSetting.class));
                 this.this$0.overridePendingTransition(2130968583, 2130968582);
