@@ -110,14 +110,13 @@ public class MediaServer implements Runnable {
 	}
 
 	/**
-	 * The file named by the "path" parameter, %-decoded; a '+' stays a '+', since paths are also
-	 * passed unencoded.
+	 * The file named by the "path" parameter, URL-decoded.
 	 */
 	static String pathOf(String target) throws IOException {
 		int query = target.indexOf('?');
 		for (String pair : target.substring(query + 1).split("&")) {
 			if (pair.startsWith("path=")) {
-				return URLDecoder.decode(pair.substring(5).replace("+", "%2B"), "UTF-8");
+				return URLDecoder.decode(pair.substring(5), "UTF-8");
 			}
 		}
 		return "";
