@@ -39,11 +39,11 @@ import com.vallelin.login.core.ToastUtil;
 import com.vallelin.utils.Log;
 import com.obbetia.deservice1.api.Device;
 import com.obbetia.deservice1.api.OnSearchListener;
-import com.elraro.de.api.DongleData;
-import com.elraro.de.api.MaxDevice;
-import com.elraro.de.api.TVAdaptation;
-import com.elraro.de.api.TVAdaptation.QueryInfoListener;
-import com.elraro.de.api.UIDEServiceDefs.InfoEnum;
+import com.vallelin.lianzi.adaptation.TVAdaptation;
+import com.vallelin.lianzi.adaptation.TVAdaptation.QueryInfoListener;
+import com.vallelin.lianzi.data.DongleData;
+import com.vallelin.lianzi.data.MaxDevice;
+import com.vallelin.lianzi.data.UIDEServiceDefs.InfoEnum;
 
 import java.util.List;
 

@@ -89,7 +89,30 @@ public class TVAdaptation {
 	
 	private SharedPreferences mSp;
 	
+	/**
+	 * Hears every info the new stack reports, as DongleConfigActivity reads it.
+	 */
+	public interface QueryInfoListener {
+		void onReceiveInfo(String exchangedIdentifier, String info);
+	}
+	
+	private QueryInfoListener mQueryInfoListener;
+	
+	private static TVAdaptation sInstance;
+	
+	/**
+	 * The adaptation of the running MainService; null before the service is created.
+	 */
+	public static TVAdaptation getInstance() {
+		return sInstance;
+	}
+	
+	public void registerQueryInfoListener(QueryInfoListener listener) {
+		mQueryInfoListener = listener;
+	}
+	
 	public TVAdaptation(MainService context) {
+		sInstance = this;
 		mContext = context;
 		mSp = mContext.getSharedPreferences("SP", Context.MODE_PRIVATE);
 		
@@ -460,6 +483,9 @@ public class TVAdaptation {
 		
 		@Override
 		public void onReceiveInfo(String source, String attribute, String value) {	//attribute: SPService Cmd
+			if (mQueryInfoListener != null) {
+				mQueryInfoListener.onReceiveInfo(attribute, value);
+			}
 			com.obbetia.deservice1.SkyDEServiceDefs.SkyDEServiceInfoEnum attributeEnum = null;
 			// Attribute names that match no enum constant make valueOf throw; the info is then
 			// dropped.
