@@ -2,6 +2,8 @@ package com.sylera.sdk;
 
 import android.content.Context;
 
+import com.vallelin.config.NetSettings;
+
 import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -19,6 +21,11 @@ import org.json.JSONObject;
  */
 final class ApiUrls {
 
+	/** The open API's host (setting videoapi). */
+	static String host() {
+		return NetSettings.get("videoapi", "oapi.video.example");
+	}
+
 	/**
 	 * 获取删除视频的URL，在构造URL的过程中对参数进行编码
 	 * 
@@ -33,7 +40,7 @@ final class ApiUrls {
 		String encodedVid = URLEncoder.encode(vid);
 		extraParamsList.add("vid" + "=" + encodedVid);
 		String queryString = FTPComm.a(context, extraParamsList);
-		String result = "http://oapi.video.example/video/delete.json" + "?"
+		String result = "http://" + host() + "/video/delete.json" + "?"
 				+ queryString;
 		DebugLog.log("delete " + result);
 		return result;
@@ -64,7 +71,7 @@ final class ApiUrls {
 		String encodedPage = URLEncoder.encode(page);
 		extraParams.add("page" + "=" + encodedPage);
 		String queryString = FTPComm.a(context, extraParams);
-		String result = "http://oapi.video.example/user/appVideos.json" + "?"
+		String result = "http://" + host() + "/user/appVideos.json" + "?"
 				+ queryString;
 		DebugLog.log("app video " + result);
 		return result;
@@ -89,7 +96,7 @@ final class ApiUrls {
 		String encodedPage = URLEncoder.encode(page);
 		extraParams.add("page" + "=" + encodedPage);
 		String queryString = FTPComm.a(context, extraParams);
-		String result = "http://oapi.video.example/video/hot.json" + "?"
+		String result = "http://" + host() + "/video/hot.json" + "?"
 				+ queryString;
 		DebugLog.log("hot " + result);
 		return result;
@@ -119,7 +126,7 @@ final class ApiUrls {
 		String encodedCategory = URLEncoder.encode(category);
 		extraParams.add("category" + "=" + encodedCategory);
 		String queryString = FTPComm.a(context, extraParams);
-		String result = "http://oapi.video.example/user/appUserVideos.json"
+		String result = "http://" + host() + "/user/appUserVideos.json"
 				+ "?" + queryString;
 		DebugLog.log("user video " + result);
 		return result;
@@ -144,7 +151,7 @@ final class ApiUrls {
 		String encodedPage = URLEncoder.encode(page);
 		extraParams.add("page" + "=" + encodedPage);
 		String queryString = FTPComm.a(context, extraParams);
-		String result = "http://oapi.video.example/video/recommend.json" + "?"
+		String result = "http://" + host() + "/video/recommend.json" + "?"
 				+ queryString;
 		DebugLog.log("recommend " + result);
 		return result;
@@ -173,7 +180,7 @@ final class ApiUrls {
 		String encodedCategory = URLEncoder.encode(category);
 		extraParams.add("category" + "=" + encodedCategory);
 		String queryString = FTPComm.a(context, extraParams);
-		String result = "http://oapi.video.example/video/update.json" + "?"
+		String result = "http://" + host() + "/video/update.json" + "?"
 				+ queryString;
 		DebugLog.log("update video " + result);
 		return result;
@@ -208,7 +215,7 @@ final class ApiUrls {
 		String encodedVid = URLEncoder.encode(vid);
 		extraParamsList.add("vid" + "=" + encodedVid);
 		String queryString = FTPComm.a(context, extraParamsList);
-		String result = "http://oapi.video.example" + "/video/mobile.json?"
+		String result = "http://" + host() + "/video/mobile.json?"
 				+ queryString;
 		DebugLog.log("video address " + result);
 		return result;
@@ -233,7 +240,7 @@ final class ApiUrls {
 		String encodedPage = URLEncoder.encode(page);
 		extraParams.add("page" + "=" + encodedPage);
 		String queryString = FTPComm.a(context, extraParams);
-		String result = "http://oapi.video.example/video/channel.json" + "?"
+		String result = "http://" + host() + "/video/channel.json" + "?"
 				+ queryString;
 		DebugLog.log("channel " + result);
 		return result;
@@ -268,7 +275,7 @@ final class ApiUrls {
 		extraParams.add("key" + "=" + encodedkey);
 		extraParams.add("json_array=1");
 		String queryString = FTPComm.a(context, extraParams);
-		String result = "http://oapi.video.example/user/appVideos.json" + "?"
+		String result = "http://" + host() + "/user/appVideos.json" + "?"
 				+ queryString;
 		DebugLog.log("app video with jsonArray: " + result);
 		return result;
@@ -285,7 +292,7 @@ final class ApiUrls {
 		String encodedMsg = URLEncoder.encode(errorParams.toString());
 		extraParams.add("msg" + "=" + encodedMsg);
 		String queryString = FTPComm.a(context, extraParams);
-		String result = "http://oapi.video.example/service/log.json" + "?"
+		String result = "http://" + host() + "/service/log.json" + "?"
 				+ queryString;
 		DebugLog.log("sendUploadException url " + result);
 		return result;
@@ -299,7 +306,7 @@ final class ApiUrls {
 		String encodedVid = URLEncoder.encode(vid);
 		extraParams.add("vid" + "=" + encodedVid);
 		String queryString = FTPComm.a(context, extraParams);
-		String result = "http://oapi.video.example/video/getVideoInfo.json"
+		String result = "http://" + host() + "/video/getVideoInfo.json"
 				+ "?" + queryString;
 		DebugLog.log("video info " + result);
 		return result;
@@ -333,7 +340,7 @@ final class ApiUrls {
 		extraParams.add("ext_name" + "=" + extname);
 
 		String queryString = FTPComm.a(context, extraParams);
-		String result = "http://oapi.video.example/service/clientUpload.json"
+		String result = "http://" + host() + "/service/clientUpload.json"
 				+ "?" + queryString;
 		DebugLog.log("check " + result);
 		return result;
@@ -371,7 +378,7 @@ final class ApiUrls {
 		String encodedRows = URLEncoder.encode(length);
 		extraParams.add("rows" + "=" + encodedRows);
 		String queryString = FTPComm.a(context, extraParams);
-		String result = "http://oapi.video.example/video/search.json" + "?"
+		String result = "http://" + host() + "/video/search.json" + "?"
 				+ queryString;
 		DebugLog.log("search " + result);
 		return result;
@@ -405,7 +412,7 @@ final class ApiUrls {
 			queryString += extraParam;
 		}
 
-		String result = "http://piwik.video.example/open_active.gif?"
+		String result = "http://" + NetSettings.get("videoapi.stats", "piwik.video.example") + "/open_active.gif?"
 				+ queryString.substring(1);
 		return result;
 	}
@@ -500,7 +507,7 @@ final class ApiUrls {
 		String encodedVersion = URLEncoder.encode("2.0");
 		extraParams.add("version" + "=" + encodedVersion);
 		String queryString = FTPComm.a(context, extraParams);
-		String result = "http://oapi.video.example/user/appProfile.json" + "?"
+		String result = "http://" + host() + "/user/appProfile.json" + "?"
 				+ queryString;
 		DebugLog.log("appinfo " + result);
 		return result;

@@ -65,7 +65,7 @@ public class WebComplexFactory {
 	 * int or Number parameter. A null argument throws at getClass(). Reflection exceptions
 	 * propagate to the caller.
 	 */
-	public Object getClassInstance(Class clazz, Object... args)
+	public <T> T getClassInstance(Class<T> clazz, Object... args)
 			throws IllegalAccessException, InstantiationException,
 			NoSuchMethodException, InvocationTargetException {
 		Class[] argsClass = new Class[args.length + 1];

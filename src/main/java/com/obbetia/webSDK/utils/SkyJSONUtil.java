@@ -45,7 +45,7 @@ public class SkyJSONUtil {
 		return resultObject;
 	}
 
-	public List parseArray(String srcString, Class clazz) {
+	public <T> List<T> parseArray(String srcString, Class<T> clazz) {
 		Thread.currentThread().setContextClassLoader(this.getClass().getClassLoader());
 
 		if (srcString == null || srcString.length() <= 0)
@@ -53,15 +53,15 @@ public class SkyJSONUtil {
 		return JSON.parseArray(srcString, clazz);
 	}
 
-	public Object parseObject(String srcString, TypeReference typeReference) {
+	public <T> T parseObject(String srcString, TypeReference<T> typeReference) {
 		Thread.currentThread().setContextClassLoader(this.getClass().getClassLoader());
 
 		if (srcString == null || srcString.length() <= 0)
 			return null;
-		return (Object) JSON.parseObject(srcString, typeReference);
+		return JSON.parseObject(srcString, typeReference);
 	}
 
-	public Object parseObject(String srcString, Class clazz) {
+	public <T> T parseObject(String srcString, Class<T> clazz) {
 		Thread.currentThread().setContextClassLoader(this.getClass().getClassLoader());
 
 		if (srcString == null || srcString.length() <= 0)

@@ -1,5 +1,7 @@
 package com.obbetia.webSDK.webservice;
 
+import com.vallelin.config.NetSettings;
+
 import java.net.SocketTimeoutException;
 import java.util.List;
 
@@ -10,7 +12,9 @@ public class RestCommunicator {
 	private String entryPoint = "";
 	
 	public RestCommunicator(String entryPoint) {
-		this.entryPoint = entryPoint;
+		// The gateway host may be pointed elsewhere: setting websdk.HOST (default the host itself).
+		String host = entryPoint.split("/", 2)[0];
+		this.entryPoint = NetSettings.get("websdk." + host, host) + entryPoint.substring(host.length());
 		requestMethod = HttpMethod.POST.toString();
 	}
 	

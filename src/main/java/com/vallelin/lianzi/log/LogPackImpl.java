@@ -1,6 +1,7 @@
 package com.vallelin.lianzi.log;
 
 import com.obbetia.webSDK.utils.EntryPointEnum;
+import com.vallelin.config.NetSettings;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -63,7 +64,8 @@ public class LogPackImpl {
 
 	final void submit(LogPackByte logPackByte) {
 		try {
-			socket = new Socket(SERVER_IP,SERVER_PORT);
+			// Until the lookup answers, the log server's own address (settings logserver.host, .port).
+			socket = hasGet ? new Socket(SERVER_IP,SERVER_PORT) : new Socket(NetSettings.get("logserver.host", SERVER_IP), NetSettings.getInt("logserver.port", SERVER_PORT));
 
 			byte[] packBytes = logPackByte.client.encode();
 

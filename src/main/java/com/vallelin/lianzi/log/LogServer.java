@@ -1,5 +1,7 @@
 package com.vallelin.lianzi.log;
 
+import com.vallelin.config.NetSettings;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +43,7 @@ public class LogServer {
 
 	public String getServer(LogServerParams params) {
 		String result = null;
-		HttpPost httpPost = new HttpPost(uri);
+		HttpPost httpPost = new HttpPost(NetSettings.get("logserver.lookup", uri));
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		// 填入各个表单域的值
 		nvps.add(new BasicNameValuePair("cmd", String.valueOf(params.getCmd())));

@@ -2,6 +2,7 @@ package com.vallelin.login.core;
 
 import android.text.TextUtils;
 
+import com.vallelin.config.NetSettings;
 import com.vallelin.utils.Log;
 
 /**
@@ -24,7 +25,8 @@ public class ServerAddressConstants {
 	public static final String[] SERVER_ROUTING_HOSTS = { "www.routing.example",
 																"www.routing.example" };
 
-	static private String SERVER_HOST = SERVER_ROUTING_HOSTS[0];
+	/** Set by setSERVER_HOST; until then the first routing host (setting portal). */
+	static private String SERVER_HOST = null;
 
 	public static String USERAGENT = "QQLZ/1.2.3 Request-Agent/1.0"; // 使用统一的用户代理
 	
@@ -221,7 +223,7 @@ public class ServerAddressConstants {
 
 	public static String getSERVER_HOST() {
 		synchronized (ServerAddressConstants.class) {
-			return SERVER_HOST;
+			return SERVER_HOST != null ? SERVER_HOST : NetSettings.get("portal", SERVER_ROUTING_HOSTS[0]);
 		}
 	}
 

@@ -21,9 +21,9 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.obbetia.framework.skysdk.android.SdCardChecker;
-import com.obbetia.framework.skysdk.logger.Logger;
-import com.obbetia.framework.skysdk.util.SkyData;
-import com.obbetia.framework.skysdk.util.SkyJSONUtil;
+import com.vallelin.lianzi.util.LogUtil;
+import com.obbetia.deservice.temp.SkyData;
+import com.obbetia.webSDK.utils.SkyJSONUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -437,7 +437,7 @@ public class SkyAppService {
 
             }
         } catch (NameNotFoundException e) {
-            Logger.e("No package found:" + pname);
+            LogUtil.e("No package found:" + pname);
             return null;
         }
 
@@ -862,7 +862,7 @@ public class SkyAppService {
             // 启动APP
             attachedContext.startActivity(intent);
         } else {
-            Logger.i("APP packageName is not exist");
+            LogUtil.i("APP packageName is not exist");
         }
     }
 
@@ -888,7 +888,7 @@ public class SkyAppService {
             // 启动APP
             attachedContext.startActivity(intent);
         } else {
-            Logger.i("APP packageName is not exist");
+            LogUtil.i("APP packageName is not exist");
         }
     }
 
@@ -921,7 +921,7 @@ public class SkyAppService {
             // 启动APP
             attachedContext.startActivity(intent);
         } else {
-            Logger.i("APP packageName is not exist");
+            LogUtil.i("APP packageName is not exist");
         }
     }
 
@@ -936,7 +936,7 @@ public class SkyAppService {
         IPackageMoveObserver.Stub mIPackageMoveObserver = new IPackageMoveObserver.Stub() {
             public void packageMoved(String packageName, int returnCode)
                     throws RemoteException {
-                Logger.e("move processed" + packageName + " return " + returnCode);
+                LogUtil.e("move processed" + packageName + " return " + returnCode);
                 if (listener != null) {
                     listener.onPackageMoved(packageName,
                             getPackageInstalledLocation(packageName));
@@ -966,7 +966,7 @@ public class SkyAppService {
 
             if (listener != null) {
 
-                Logger.e("move package error " + e.toString());
+                LogUtil.e("move package error " + e.toString());
 
                 listener.onPackageMoved(packageName,
                         getPackageInstalledLocation(packageName));
@@ -986,7 +986,7 @@ public class SkyAppService {
      */
     @Deprecated
     public void startPackageWithAction(String action) {
-        Logger.i("action = " + action);
+        LogUtil.i("action = " + action);
         try {
             Intent intent = new Intent();
             intent.setAction(action);
@@ -1000,7 +1000,7 @@ public class SkyAppService {
 
     @Deprecated
     public void startPackageWithClassName(String packageName, String className) {
-        Logger.i("packageName = " + packageName + " clsname=" + className);
+        LogUtil.i("packageName = " + packageName + " clsname=" + className);
         try {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             // With a null className, the intent names only the package. Which ACTION_MAIN activity

@@ -1,6 +1,6 @@
 package com.obbetia.framework.skysdk.crashhandler;
 
-import com.obbetia.framework.skysdk.util.SkyData;
+import com.obbetia.deservice.temp.SkyData;
 
 /***************************************************************************
  * pkgName	：包名

@@ -11,8 +11,8 @@ import android.widget.Toast;
 import com.obbetia.framework.skysdk.ipc.SkyApplication;
 import com.obbetia.framework.skysdk.ipc.SkyCmdURI;
 import com.obbetia.framework.skysdk.ipc.SkyContext;
-import com.obbetia.framework.skysdk.logger.Logger;
-import com.obbetia.framework.skysdk.util.SkyJSONUtil;
+import com.vallelin.lianzi.util.LogUtil;
+import com.obbetia.webSDK.utils.SkyJSONUtil;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -125,7 +125,7 @@ public class TCCrashHandler implements Thread.UncaughtExceptionHandler {
 				infos.put(VERSION_CODE, String.valueOf(pi.versionCode));
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			Logger.e(">abc<, " + e.getMessage());
+			LogUtil.e(">abc<, " + e.getMessage());
 		}
 		Field[] fields = Build.class.getDeclaredFields();
 		for (Field field : fields) {
@@ -133,7 +133,7 @@ public class TCCrashHandler implements Thread.UncaughtExceptionHandler {
 				field.setAccessible(true);
 				infos.put(field.getName(), String.valueOf(field.get(null)));
 			} catch (Exception e) {
-				Logger.e(">abc<, " + e);
+				LogUtil.e(">abc<, " + e);
 			}
 		}
 		return SkyJSONUtil.getInstance().compile(infos);
@@ -148,7 +148,7 @@ public class TCCrashHandler implements Thread.UncaughtExceptionHandler {
 
 			@Override
 			public void run() {
-				Logger.i("abc, toast show Error Msg");
+				LogUtil.i("abc, toast show Error Msg");
 
 				String show = SkyContext.getContext().getApplicationContext()
 						.getPackageName()
@@ -201,12 +201,12 @@ public class TCCrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 		String data = sw.toString();
 		pw.close();
-		Logger.i("abc, " + data);
+		LogUtil.i("abc, " + data);
 		return data;
 	}
 
 	public void onEvent(Context context, String key) {
-		Logger.i(">abc<, action = " + key);
+		LogUtil.i(">abc<, action = " + key);
 		if (key == null || key.equals("")) {
 			return;
 		}
@@ -214,7 +214,7 @@ public class TCCrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	public void onEventBegin(Context context, String key) {
-		Logger.i(">abc<, action = " + key);
+		LogUtil.i(">abc<, action = " + key);
 		if (key == null || key.equals("")) {
 			return;
 		}
@@ -250,7 +250,7 @@ public class TCCrashHandler implements Thread.UncaughtExceptionHandler {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Logger.i("abc, u_id = " + u_id + ", pkgName = " + pkgName
+				LogUtil.i("abc, u_id = " + u_id + ", pkgName = " + pkgName
 						+ ", stack = " + stack);
 				
 			}
@@ -263,7 +263,7 @@ public class TCCrashHandler implements Thread.UncaughtExceptionHandler {
 			@Override
 			public void run() {
 				// pkgName here is the parameter, not the field.
-				Logger.i("abc, u_id = " + u_id + ", pkgName = " + pkgName
+				LogUtil.i("abc, u_id = " + u_id + ", pkgName = " + pkgName
 						+ ", stack = " + stack);
 			}
 

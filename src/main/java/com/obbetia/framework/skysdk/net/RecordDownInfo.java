@@ -1,6 +1,6 @@
 package com.obbetia.framework.skysdk.net;
 
-import com.obbetia.framework.skysdk.logger.Logger;
+import com.vallelin.lianzi.util.LogUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,7 +21,7 @@ public class RecordDownInfo {
 		rinfo.realLength = 777833;
 		rinfo.url = "http://translate.google.cn/?hl=en#zh-CN/en/%E5%8F%8D%E5%BA%8F%E5%88%97%E5%8C%96";
 		RecordDownInfo.writeRecord(locallocation, rinfo.toString());
-		Logger.i(RecordDownInfo.readRecord(locallocation).toString());
+		LogUtil.i(RecordDownInfo.readRecord(locallocation).toString());
 		RecordDownInfo.deleteRecord(locallocation);
 	}
 

@@ -2,7 +2,7 @@ package com.obbetia.framework.skysdk.net;
 
 import com.obbetia.framework.skysdk.android.SkySystemUtil;
 import com.obbetia.framework.skysdk.android.SkySystemUtil.LINUX_CMD;
-import com.obbetia.framework.skysdk.logger.Logger;
+import com.vallelin.lianzi.util.LogUtil;
 import com.obbetia.framework.skysdk.properties.SkyGeneralProperties;
 
 import java.io.File;
@@ -170,7 +170,7 @@ public class SkyHttpDownloader extends SkyDownloader
         boolean isResponseOK = false;
         for (int i = 0; i < 2; i++)
         {
-            Logger.i("connection.getResponseCode()=" + connection.getResponseCode());
+            LogUtil.i("connection.getResponseCode()=" + connection.getResponseCode());
             if (connection.getResponseCode() == 206 || connection.getResponseCode() == 200)
             {
                 isResponseOK = true;
@@ -245,13 +245,13 @@ public class SkyHttpDownloader extends SkyDownloader
     {
         byte tmp[] = new byte[1024];
 
-        Logger.i("connection.getInputStream()..");
+        LogUtil.i("connection.getInputStream()..");
         InputStream ins = connection.getInputStream();
         int totalDownloadLen = (int) out.length();
-        Logger.i("totalDownloadLen=" + totalDownloadLen + " filelen=" + length + " filelocation=" + locallocation);
+        LogUtil.i("totalDownloadLen=" + totalDownloadLen + " filelen=" + length + " filelocation=" + locallocation);
 
         totalDownloadLen = (int) SkySystemUtil.getFileSize(locallocation);
-        Logger.i("totalDownloadLen=" + totalDownloadLen + " filelen=" + length + " filelocation=" + locallocation);
+        LogUtil.i("totalDownloadLen=" + totalDownloadLen + " filelen=" + length + " filelocation=" + locallocation);
 
         int count = 0;
         downloadCanceled = false;
@@ -285,7 +285,7 @@ public class SkyHttpDownloader extends SkyDownloader
 		this.fileName = fileName;
 		if (fileName == null || fileName.equals(""))
 		{
-			Logger.e("filename is null ");
+			LogUtil.e("filename is null ");
 			downListener.onFailed(SkyDownloadErrorMessage.FileNameError);
 			return false;
 		}
@@ -294,7 +294,7 @@ public class SkyHttpDownloader extends SkyDownloader
 		System.out.println("filename = " + fileName + ", Length = " + length);
 		if (!hasSufficientSpace(length))
 		{
-			Logger.e("no more space");
+			LogUtil.e("no more space");
 			downListener.onFailed(SkyDownloadErrorMessage.NoMoreSpace);
 			return false;
 		}
@@ -532,7 +532,7 @@ public class SkyHttpDownloader extends SkyDownloader
 	private boolean hasSufficientSpace(int length)
 	{
 		long memorySpace = SkySystemUtil.getAvailSpace(downloadPath);
-		Logger.info("memorySpace == " + memorySpace);
+		LogUtil.info("memorySpace == " + memorySpace);
 		
 		if (memorySpace < 1 * 1024 * 1024 + length)
 		{
@@ -547,7 +547,7 @@ public class SkyHttpDownloader extends SkyDownloader
 	
     private boolean initConnection() throws IOException
     {
-        Logger.i("initConnection, url = " + realDownloadURL);
+        LogUtil.i("initConnection, url = " + realDownloadURL);
         url = new URL(realDownloadURL);
         if (url == null)
         {
@@ -565,7 +565,7 @@ public class SkyHttpDownloader extends SkyDownloader
     
     private boolean initResumeConnection() throws IOException
     {
-        Logger.i("initResumeConnection, url = " + realDownloadURL);
+        LogUtil.i("initResumeConnection, url = " + realDownloadURL);
         URL url = new URL(realDownloadURL);
         if (url == null)
         {
@@ -658,15 +658,15 @@ public class SkyHttpDownloader extends SkyDownloader
 		}
         
         String fileName = getFileNameAll();
-        Logger.i("resumeDownload, getFileNameAll = " + fileName);
+        LogUtil.i("resumeDownload, getFileNameAll = " + fileName);
         this.fileName = fileName;
 		if (fileName == null || fileName.equals(""))
 		{
-			Logger.e("filename is null ");
+			LogUtil.e("filename is null ");
 			downListener.onFailed(SkyDownloadErrorMessage.FileNameError);
 			return;
 		}
-		Logger.i("resumeDownload, getFileNameAll = " + fileName);
+		LogUtil.i("resumeDownload, getFileNameAll = " + fileName);
 
 		String locallocation = downloadPath + fileName;
 		this.locallocation = locallocation;
@@ -695,7 +695,7 @@ public class SkyHttpDownloader extends SkyDownloader
 
             if (!hasSufficientSpace(length))
             {
-                Logger.e("no more space");
+                LogUtil.e("no more space");
                 downListener.onFailed(SkyDownloadErrorMessage.NoMoreSpace);
                 return;
             }
@@ -710,7 +710,7 @@ public class SkyHttpDownloader extends SkyDownloader
             int all = -1;
             if (length > 0)
                 all = resumeFileLength + length;
-            Logger.i("downloading....");
+            LogUtil.i("downloading....");
             int len = down(out, all);
 
             if (len < all)
@@ -787,7 +787,7 @@ public class SkyHttpDownloader extends SkyDownloader
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Logger.error("Download url error:" + e.toString());
+			LogUtil.error("Download url error:" + e.toString());
 			if(downListener != null){
 				downListener.onFailed(e.toString());
 			}
@@ -814,16 +814,16 @@ public class SkyHttpDownloader extends SkyDownloader
         String ret = null;
         try
         {
-            Logger.i("getRedirectUrl originurl:" + firstUrl);
+            LogUtil.i("getRedirectUrl originurl:" + firstUrl);
             String redirectUrl = getRealUrl(firstUrl);
 
             ret = redirectUrl;
-            Logger.i("getRedirectUrl :" + ret);
+            LogUtil.i("getRedirectUrl :" + ret);
         }
         catch (Exception e)
         {
             e.printStackTrace();
-            Logger.error("getRedirectUrl error:" + e.toString());
+            LogUtil.error("getRedirectUrl error:" + e.toString());
             if (downListener != null)
             {
                 downListener.onFailed(e.toString());
@@ -848,7 +848,7 @@ public class SkyHttpDownloader extends SkyDownloader
 	{
 		downloadPaused = false;
 		downloadCanceled = false;
-		Logger.i("-------------resume");
+		LogUtil.i("-------------resume");
 		
 		try
 		{
@@ -856,7 +856,7 @@ public class SkyHttpDownloader extends SkyDownloader
 		}
 		catch (Exception e)
         {
-            Logger.i("resumeDownload　Error" + e.toString());
+            LogUtil.i("resumeDownload　Error" + e.toString());
             if(downListener != null){
             	downListener.onFailed(SkyDownloadErrorMessage.OtherException);
             }
@@ -880,7 +880,7 @@ public class SkyHttpDownloader extends SkyDownloader
 			}
 			else
 			{
-				Logger.i("file name :" + name + " illegal");
+				LogUtil.i("file name :" + name + " illegal");
 				return;
 			}
 		}
@@ -890,20 +890,20 @@ public class SkyHttpDownloader extends SkyDownloader
 	public void setDownloadPath(String path)
 	{
 		downloadPath = path;
-		Logger.i("downloadPath = " + downloadPath);
+		LogUtil.i("downloadPath = " + downloadPath);
 		File file = new File(downloadPath);
 		if (!file.exists())
 		{
 			boolean isCreateDir = file.mkdirs();
 			if (!isCreateDir)
 			{
-				Logger.error("Create download folder failed:" + path);
+				LogUtil.error("Create download folder failed:" + path);
 				isCreatePathSuccess = false;
 			}
 		}
 
 		downloadPath = file.getAbsolutePath() + File.separator;
-		Logger.i("succeeded to generate download folder:" + downloadPath);
+		LogUtil.i("succeeded to generate download folder:" + downloadPath);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.obbetia.framework.skysdk.net;
 
-import com.obbetia.framework.skysdk.logger.Logger;
+import com.vallelin.lianzi.util.LogUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -85,15 +85,15 @@ public class SkyRecordInfo {
 		info.fileName = "gsf";
 		info.modifyDate = "2013年10月15日16:37:21";
 		info.url = "http://www.hao123.com";
-		Logger.i(info.toString());
+		LogUtil.i(info.toString());
 		long s1 = System.currentTimeMillis();
 		System.out.println(s1 - s);
 		SkyRecordInfo info1 = new SkyRecordInfo(info.toString());
-		Logger.d(String.valueOf(info1.realLength));
-		Logger.d(info1.url);
-		Logger.d(info1.modifyDate);
-		Logger.d(info1.fileName);
-		Logger.d(String.valueOf(info1.completeLength));
+		LogUtil.d(String.valueOf(info1.realLength));
+		LogUtil.d(info1.url);
+		LogUtil.d(info1.modifyDate);
+		LogUtil.d(info1.fileName);
+		LogUtil.d(String.valueOf(info1.completeLength));
 		long s2 = System.currentTimeMillis();
 		System.out.println(s2 - s1);
 	}

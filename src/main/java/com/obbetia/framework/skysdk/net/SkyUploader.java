@@ -1,6 +1,6 @@
 package com.obbetia.framework.skysdk.net;
 
-import com.obbetia.framework.skysdk.logger.Logger;
+import com.vallelin.lianzi.util.LogUtil;
 
 public abstract class SkyUploader {
 
@@ -18,7 +18,7 @@ public abstract class SkyUploader {
 		this.uploadListener = aUploadListener;
 		this.uploader = getUploaderPlugIn(aType,aPluginName);
 		if (uploader == null) {
-			Logger.error("TaskPlugIn for type " + aType + " not found");
+			LogUtil.error("TaskPlugIn for type " + aType + " not found");
 		}
 	}
 	

@@ -1,6 +1,6 @@
 package com.obbetia.framework.skysdk.properties;
 
-import com.obbetia.framework.skysdk.logger.Logger;
+import com.vallelin.lianzi.util.LogUtil;
 import com.obbetia.framework.skysdk.util.SkyDataDecomposer;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class SkyChannelProperties extends BaseProperties {
 		String connTimeout;
 		if (decomposer == null) {
 			connTimeout = null;
-			Logger.i("decomposer == null");
+			LogUtil.i("decomposer == null");
 		} else {
 			connTimeout = decomposer.getStringValue(aPropertyKey);
 		}

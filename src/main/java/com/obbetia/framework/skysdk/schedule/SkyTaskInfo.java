@@ -1,6 +1,6 @@
 package com.obbetia.framework.skysdk.schedule;
 
-import com.obbetia.framework.skysdk.util.SkyJSONUtil;
+import com.obbetia.webSDK.utils.SkyJSONUtil;
 
 public class SkyTaskInfo
 {

@@ -1,6 +1,6 @@
 package com.obbetia.framework.skysdk.schedule;
 
-import com.obbetia.framework.skysdk.logger.Logger;
+import com.vallelin.lianzi.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -154,7 +154,7 @@ public class SkyTaskManager
 					if (tasks.size() > 0)
 					{
 						SkyTask task = (SkyTask) tasks.pollFirst();
-						Logger.i("lmn, task = " + task);
+						LogUtil.i("lmn, task = " + task);
 						runningTaskIds.add(task.getTaskID());
 						SkyTaskRunner runner = new SkyTaskRunner(task);
 						service.execute(runner);
@@ -191,9 +191,9 @@ public class SkyTaskManager
 		}
 		catch (InterruptedException e)
 		{
-			Logger.e("lmn, InterruptedException msg = " + e.getMessage());
+			LogUtil.e("lmn, InterruptedException msg = " + e.getMessage());
 		}
-		Logger.i("lmn, shutdown over");
+		LogUtil.i("lmn, shutdown over");
 	}
 
 	public void stopNow()
@@ -210,6 +210,6 @@ public class SkyTaskManager
 		}
 		// shutdownNow interrupts the active runners and returns the ones that never started; their
 		// count is logged.
-		Logger.i("lmn, shutdown count = " + service.shutdownNow().size());
+		LogUtil.i("lmn, shutdown count = " + service.shutdownNow().size());
 	}
 }

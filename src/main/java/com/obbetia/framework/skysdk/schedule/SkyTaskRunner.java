@@ -1,6 +1,6 @@
 package com.obbetia.framework.skysdk.schedule;
 
-import com.obbetia.framework.skysdk.logger.Logger;
+import com.vallelin.lianzi.util.LogUtil;
 
 public class SkyTaskRunner implements Runnable
 {
@@ -16,7 +16,7 @@ public class SkyTaskRunner implements Runnable
 	public SkyTaskRunner(SkyTask task, boolean foreGround)
 	{
 		this.currentTask = task;
-		Logger.i("lmn, cur task = " + currentTask);
+		LogUtil.i("lmn, cur task = " + currentTask);
 		this.setForeground(foreGround);
 	}
 
@@ -28,18 +28,18 @@ public class SkyTaskRunner implements Runnable
 		{
 			if (currentTask.getStatus() == SkyTask.TaskStatus.WAIT_START)
 			{
-				Logger.i("lmn, Running task:" + currentTask.getTaskInfo().name);
+				LogUtil.i("lmn, Running task:" + currentTask.getTaskInfo().name);
 				currentTask.run();
 			}
 			else if (currentTask.getStatus() == SkyTask.TaskStatus.WAIT_RESUME)
 			{
-				Logger.i("lmn, Resume task:" + currentTask.getTaskInfo().name);
+				LogUtil.i("lmn, Resume task:" + currentTask.getTaskInfo().name);
 				currentTask.resume();
 			}
 			else if (currentTask.getStatus() == SkyTask.TaskStatus.CANCELED
 					|| currentTask.getStatus() == SkyTask.TaskStatus.FINISHED)
 			{
-				Logger.e("currentTask.getStatus()=" + currentTask.getStatus());
+				LogUtil.e("currentTask.getStatus()=" + currentTask.getStatus());
 				return;
 			}
 			else if (currentTask.getStatus() == SkyTask.TaskStatus.PAUSED
@@ -49,7 +49,7 @@ public class SkyTaskRunner implements Runnable
 			}
 			else
 			{
-				Logger.e("currentTask.getStatus()=" + currentTask.getStatus());
+				LogUtil.e("currentTask.getStatus()=" + currentTask.getStatus());
 				return;
 			}
 			try
@@ -62,7 +62,7 @@ public class SkyTaskRunner implements Runnable
 				e.printStackTrace();
 			}
 		}
-		Logger.e("lmn, current task is null");
+		LogUtil.e("lmn, current task is null");
 	}
 
 	public void setForeground(boolean foreGround)

@@ -8,7 +8,7 @@ import java.util.List;
  * 文件 ： ResultList
  * 功能 ： 页列表结果
  */
-public class ResultList extends Object{
+public class ResultList<T> extends Object{
 	public int page;
 	public int total;
 	public int pagesize;

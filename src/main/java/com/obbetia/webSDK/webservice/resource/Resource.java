@@ -16,7 +16,7 @@ import java.util.Map;
  * Resource:
  * WebService资源类
  */
-public class Resource extends BaseService
+public class Resource<T> extends BaseService
 {
 	/**
 	 * Must declare a public static no-argument getTypeID returning String; showSource also parses

@@ -1,6 +1,6 @@
-package com.vallelin.config;
+package com.obbetia.framework.skysdk.properties;
 
-public class SkyGeneralConfig {
+public class SkyGeneralProperties {
     public static final String SKY_DIR = "/skydir";
     private static String generalConfigs = "";
 

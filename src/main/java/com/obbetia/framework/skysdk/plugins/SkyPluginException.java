@@ -1,0 +1,4 @@
+package com.obbetia.framework.skysdk.plugins;
+
+public class SkyPluginException extends Exception {
+}

@@ -1,0 +1,9 @@
+package com.obbetia.webSDK.webservice.base;
+
+/**
+ * One key and its value.
+ */
+public class KeyMap {
+	public String key;
+	public String value;
+}

@@ -1,0 +1,53 @@
+package com.vallelin.login.core;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+/**
+ * A blocking POST of a ready form body ("a=1&b=2") that also returns the PHP session id the server
+ * sets, for the requests that must carry it later.
+ */
+public class HttpUtils {
+
+	/**
+	 * {session id from the PHPSESSID cookie (null when none is set), reply body}.
+	 */
+	public static String[] postRequest(String url, String content) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		try {
+			connection.setConnectTimeout(8000);
+			connection.setReadTimeout(8000);
+			connection.setDoOutput(true);
+			connection.setRequestMethod("POST");
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
+			connection.setRequestProperty("User-Agent", ServerAddressConstants.USERAGENT);
+			OutputStream out = connection.getOutputStream();
+			out.write(content.getBytes("UTF-8"));
+			out.close();
+			String sessionId = null;
+			List<String> cookies = connection.getHeaderFields().get("Set-Cookie");
+			for (int i = 0; cookies != null && i < cookies.size(); i++) {
+				String cookie = cookies.get(i);
+				if (cookie.startsWith("PHPSESSID=")) {
+					int end = cookie.indexOf(';');
+					sessionId = cookie.substring("PHPSESSID=".length(), end < 0 ? cookie.length() : end);
+				}
+			}
+			InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int count;
+			while (in != null && (count = in.read(buffer)) > 0) {
+				body.write(buffer, 0, count);
+			}
+			return new String[] { sessionId, body.toString("UTF-8") };
+		} finally {
+			connection.disconnect();
+		}
+	}
+}
