@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
  * (users, uploads, log records, files) and answers from that and from the fixed data a real server
  * holds (its channel list, its video catalogue, the apps registered with it).
  *
- * Run: mvn -q compile exec:java -Dexec.mainClass=standin.WebStandIn -Dexec.args="8080 8081"
+ * Run: mvn -q compile exec:java@standin -Dstandin.args="8080 8081"
  * (HTTP port, log TCP port); it prints the settings that point the app at it.
  * In a test: WebStandIn s = WebStandIn.start(); s.pointSettingsHere(gateway hosts...); ... s.stop().
  * A route is one method: route("GET", "/some/path", this::handler) for HTTP (a "*" path segment
@@ -150,7 +150,7 @@ public class WebStandIn {
 		WebStandIn standIn = start(port, logPort);
 		System.out.println("Web stand-in on " + standIn.host() + ", log server TCP on port " + standIn.logPort()
 				+ ". Point the app here with:");
-		for (Map.Entry<String, String> setting : standIn.settings("HOST").entrySet()) {
+		for (Map.Entry<String, String> setting : standIn.settings().entrySet()) {
 			System.out.print(" -D" + setting.getKey() + "=" + setting.getValue());
 		}
 		System.out.println("\n(one -Dlianzi.websdk.HOST=" + standIn.host() + " per web SDK host the app calls)");
