@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.vallelin.lianzi.history.HistoryData;
 import com.vallelin.lianzi.util.CommonUtil;
+import com.vallelin.lianzi.video.db.SkyDatabase;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
