@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.vallelin.lianzi.data.SearchAdapter;
 import com.vallelin.lianzi.data.SearchData;
-import com.vallelin.lianzi.data.SearchData$NONE_TYPE;
 import com.vallelin.lianzi.log.LogSubmitUtil;
 import com.obbetia.webSDK.utils.SkyJSONUtil;
 import com.obbetia.webSDK.webservice.resource.EpgChannel;
@@ -116,7 +115,7 @@ class NewSearchActivity$ProcessSearchResult
         }
 
 		// The no-result marker row sits above the hot media so they read as suggestions.
-		mSearchData.add(new SearchData(SearchData$NONE_TYPE.NO_SEARCH_RESULT));
+		mSearchData.add(new SearchData(SearchData.NONE_TYPE.NO_SEARCH_RESULT));
 
 		for(int i=0; i<data.size(); i++)
         {

@@ -1,9 +1,9 @@
 package com.vallelin.lianzi;
 
-import com.vallelin.network.NetworkEventProvider$Listener;
+import com.vallelin.network.NetworkEventProvider;
 
 class WebActivity$6
-  implements NetworkEventProvider$Listener
+  implements NetworkEventProvider.Listener
 {
   final WebActivity activity;
 

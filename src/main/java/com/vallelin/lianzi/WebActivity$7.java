@@ -8,6 +8,8 @@ import com.vallelin.lianzi.view.RoamNetworkTip;
 class WebActivity$7 extends Handler
 {
   final WebActivity activity;
+  // Kept between messages, so that 1000257 hides the tip that 1000256 showed
+  private RoamNetworkTip tip = null;
 
   WebActivity$7(WebActivity activity)
   {
@@ -16,7 +18,6 @@ class WebActivity$7 extends Handler
 
   public void handleMessage(Message message)
   {
-    RoamNetworkTip tip = null;
     switch (message.what)
     {
     default:

@@ -1,9 +1,9 @@
 package com.vallelin.lianzi;
 
-import com.vallelin.lianzi.view.ClickWebView$OnSingleTapUpListener;
+import com.vallelin.lianzi.view.ClickWebView;
 
 class WebActivity$8
-  implements ClickWebView$OnSingleTapUpListener
+  implements ClickWebView.OnSingleTapUpListener
 {
   final WebActivity activity;
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.vallelin.lianzi.log.LogSubmitUtil;
-import com.vallelin.lianzi.provider.DataBaseHelper$VideoCollect;
+import com.vallelin.lianzi.provider.DataBaseHelper;
 import com.vallelin.web.video.parse.CommonVideoTitleRetriver;
 
 class WebActivity$CollectThread extends Thread
@@ -56,12 +56,12 @@ class WebActivity$CollectThread extends Thread
       values.put("title", this.mTitle);
       values.put("webUrl", this.mUrl);
       values.put("image", this.mlogo);
-      this.mContentResolver.insert(DataBaseHelper$VideoCollect.CONTENT_URI, values);
+      this.mContentResolver.insert(DataBaseHelper.VideoCollect.CONTENT_URI, values);
       activity.mCollectList.add(this.mUrl);
       LogSubmitUtil.DPCollectionLog(MainActivity.phoneUuid, 0, this.mTitle, this.mRs, this.mUrl, 0);
       break;
     case 1:
-      this.mContentResolver.delete(DataBaseHelper$VideoCollect.CONTENT_URI, "webUrl=?", new String[] { this.mUrl });
+      this.mContentResolver.delete(DataBaseHelper.VideoCollect.CONTENT_URI, "webUrl=?", new String[] { this.mUrl });
       activity.mCollectList.remove(this.mUrl);
       LogSubmitUtil.DPCollectionLog(MainActivity.phoneUuid, 0, this.mTitle, this.mRs, this.mUrl, 1);
       break;

@@ -1,5 +1,6 @@
 package com.vallelin.lianzi;
 
+import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
 
 import com.vallelin.utils.Log;
@@ -13,7 +14,8 @@ class WebActivity$InJavaScriptLocalObj
     this.activity = activity;
   }
 
-  public void getUrl(String url)
+  @JavascriptInterface
+  public void getUrl(final String url)
   {
     Log.i("InJavaScriptLocalObj", "getUrl = " + url);
     if ((url != null) && (!url.equals("undefined")) && (URLUtil.isNetworkUrl(url)))
@@ -21,7 +23,14 @@ class WebActivity$InJavaScriptLocalObj
       String ampersandUrl = activity.urlFlag + "&x";
       String questionUrl = activity.urlFlag + "?x";
       if ((!url.equals(activity.urlFlag)) && (!url.equals(ampersandUrl)) && (!url.equals(questionUrl)))
-        activity.mWebView.loadUrl(url);
+        // JavaScript calls come on a thread of their own; the web view is used on the UI thread
+        activity.runOnUiThread(new Runnable()
+        {
+          public void run()
+          {
+            activity.mWebView.loadUrl(url);
+          }
+        });
     }
   }
 }

@@ -31,6 +31,11 @@ public class LogSubmitUtil {
 		submit(BusinessEnum.DPOnlineSearch, uuid, mac, keyword, found, extra);
 	}
 
+	/** A search result opened: the keyword, and the title, source and address of what it opened. */
+	public static void DPSearchResultLog(String uuid, String mac, String keyword, String title, String source, String url) {
+		submit(BusinessEnum.DPSearchResult, uuid, mac, keyword, title, source, url);
+	}
+
 	public static void DPAppStartLog(String uuid, String version) {
 		submit(BusinessEnum.DPAppStart, uuid, version);
 	}

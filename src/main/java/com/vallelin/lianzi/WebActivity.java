@@ -1,0 +1,324 @@
+package com.vallelin.lianzi;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.webkit.WebSettings;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.vallelin.lianzi.adaptation.TVAdaptation;
+import com.vallelin.lianzi.data.DEHandler;
+import com.vallelin.lianzi.provider.DataBaseHelper;
+import com.vallelin.lianzi.service.Binder.MainServiceHandlerCommand;
+import com.vallelin.lianzi.service.MainService;
+import com.vallelin.lianzi.view.ClickWebView;
+import com.vallelin.login.core.ToastUtil;
+import com.vallelin.network.NetworkUtilImpl;
+import com.vallelin.utils.Log;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A web page (extra "url") with a bottom bar: close, collect the page into the favourites, push
+ * the page's video to the TV, remote control. The video token of each page comes from the web
+ * SDK gateway (WebActivity$ParseUrl); pushing it needs a connected TV, else the dongle wizard
+ * opens and pushes it once a dongle is connected. Extras: "rsName" (the page's source, kept with
+ * a favourite), "from" ("DongleMonitor": the remote button goes back there).
+ */
+public class WebActivity extends NewMobileActivity {
+
+	private static final String TAG = "WebActivity";
+	/** The screen created last of VideoPlayerActivity (1), DongleMonitor (2) and HomePageActivity (3). */
+	public static int FORM_TYPE = 0;
+	/** Time the TV has to report a push before it counts as failed. */
+	private static final int PUSH_CHECK_DELAY = 10000;
+	private static final int POPUP_TIME = 2000;
+	private static final int GUIDE_DELAY = 500;
+
+	ClickWebView mWebView;
+	private ProgressBar mLoadingProgress;
+	/** The collect button; favourites are enabled once a page is known. */
+	View mCollectVideo;
+	private ImageView mCollectButton;
+	private ImageView mPostButton;
+	View popResultView;
+	private TextView popuResultTextView;
+	private ImageView popuResultImageView;
+
+	TVAdaptation mTVAdaptation;
+	NetworkUtilImpl mNetworkUtilImpl;
+	private WebActivity$6 mNetworkListener = new WebActivity$6(this);
+	private WebActivity$3 conn = new WebActivity$3(this);
+	Handler handler = new WebActivity$7(this);
+	private WebActivity$PushHandler pushHandler = new WebActivity$PushHandler(this);
+
+	Handler progressHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 0) {
+				mLoadingProgress.setVisibility(msg.arg1 < 100 ? View.VISIBLE : View.GONE);
+				mLoadingProgress.setProgress(msg.arg1);
+			}
+		}
+	};
+
+	/** The TV's push results, while a push of this page waits for one. */
+	DEHandler mDEHandler = new DEHandler(new DEHandler.DEDataHandle() {
+		@Override
+		public void dataHandle(MainServiceHandlerCommand.HandlerCommand command, Bundle bundle) {
+			if (command == MainServiceHandlerCommand.HandlerCommand.PUSH_STATUS && isPostClick) {
+				isPostClick = false;
+				pushHandler.sendEmptyMessage(bundle.getBoolean("pushStatus")
+						? WebActivity$PushHandler.PUSH_SUCCEED_CHECK : WebActivity$PushHandler.PUSH_FAILED_CHECK);
+			}
+		}
+	});
+
+	/** The addresses of the collected pages; CollectThread adds and removes. */
+	List<String> mCollectList = Collections.synchronizedList(new ArrayList<String>());
+	private WebActivity$CollectThread mCollectThread = null;
+	WebActivity$ParseUrl mParseUrl = null;
+
+	/** The page shown now. */
+	String urlFlag = "";
+	String typeFlag = "";
+	String mFrom;
+	String mVideoToken = null;
+	private String mRsName;
+	private boolean canPost = false;
+	private boolean isPostClick = false;
+	boolean mbContinueToPlayUnder3G = false;
+
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContent(R.layout.activity_web);
+		Intent intent = getIntent();
+		String url = intent.getStringExtra("url");
+		mRsName = intent.getStringExtra("rsName");
+		mFrom = intent.getStringExtra("from");
+		Log.i(TAG, "url " + url + " from " + mFrom);
+
+		((ImageView) getTBLeftItem()).setImageResource(R.drawable.back_image_states);
+		((TextView) getTBMiddleText()).setText(mRsName);
+
+		mLoadingProgress = (ProgressBar) findViewById(R.id.progress);
+		mWebView = (ClickWebView) findViewById(R.id.my_webview);
+		WebSettings settings = mWebView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setDomStorageEnabled(true);
+		settings.setUseWideViewPort(true);
+		settings.setSupportZoom(true);
+		mWebView.addJavascriptInterface(new WebActivity$InJavaScriptLocalObj(this), "local_obj");
+		mWebView.setWebViewClient(new WebActivity$4(this));
+		mWebView.setWebChromeClient(new WebActivity$2(this));
+		mWebView.setOnSingleTapUpListener(new WebActivity$8(this));
+
+		View.OnClickListener onClick = new WebActivity$5(this);
+		findViewById(R.id.go_back).setOnClickListener(onClick);
+		mCollectVideo = findViewById(R.id.collect_video);
+		mCollectVideo.setOnClickListener(onClick);
+		findViewById(R.id.post_video).setOnClickListener(onClick);
+		findViewById(R.id.monitor).setOnClickListener(onClick);
+		mCollectButton = (ImageView) findViewById(R.id.collect_video_button);
+		mPostButton = (ImageView) findViewById(R.id.post_video_button);
+		popResultView = findViewById(R.id.pop_result);
+		popuResultTextView = (TextView) findViewById(R.id.popu_activity_result);
+		popuResultImageView = (ImageView) findViewById(R.id.popu_activity_result_image);
+		disableFavorite();
+		showPostState();
+		loadCollectList();
+
+		mNetworkUtilImpl = new NetworkUtilImpl(this);
+		mNetworkUtilImpl.addListener(mNetworkListener);
+		mNetworkUtilImpl.register();
+		if (mNetworkUtilImpl.isRoamDataConnected()) {
+			handler.sendEmptyMessage(1000256);
+		}
+
+		bindService(new Intent(this, MainService.class), conn, Context.BIND_AUTO_CREATE);
+		if (!TextUtils.isEmpty(url)) {
+			mWebView.loadUrl(url);
+		}
+		handler.postDelayed(new WebActivity$9(this), GUIDE_DELAY);
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		pushHandler.removeCallbacksAndMessages(null);
+		if (mParseUrl != null) {
+			mParseUrl.stop();
+		}
+		if (mTVAdaptation != null) {
+			mTVAdaptation.unRegisterMainServiceHandler(mDEHandler);
+		}
+		unbindService(conn);
+		mNetworkUtilImpl.delListener(mNetworkListener);
+		mNetworkUtilImpl.unRegister();
+		((ViewGroup) mWebView.getParent()).removeView(mWebView);
+		mWebView.destroy();
+		super.onDestroy();
+	}
+
+	/** Back goes back in the page's history first. */
+	@Override
+	public void onBackPressed() {
+		if (mWebView.canGoBack()) {
+			mWebView.goBack();
+		} else {
+			super.onBackPressed();
+			overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+		}
+	}
+
+	/** The title bar's back button shows while the page has a history to go back in. */
+	final void updateGoBackButton() {
+		getTBLeftItem().setVisibility(mWebView.canGoBack() ? View.VISIBLE : View.INVISIBLE);
+	}
+
+	/** Shows the page's title; called from the collect thread too. */
+	final void setMyTitle(final String title) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				((TextView) getTBMiddleText()).setText(title);
+			}
+		});
+	}
+
+	/** A new page: its video is not known until the gateway gives the page's token. */
+	final void updatePostVideoButton() {
+		canPost = false;
+		mVideoToken = null;
+		if (mParseUrl != null) {
+			mParseUrl.stop();
+		}
+		mParseUrl = new WebActivity$ParseUrl(this, urlFlag);
+		mParseUrl.execute();
+		showPostState();
+	}
+
+	/** The page has a video that can be pushed. */
+	final void setCanPost() {
+		canPost = true;
+		showPostState();
+	}
+
+	private void showPostState() {
+		mPostButton.setAlpha(canPost ? 255 : 100);
+	}
+
+	/**
+	 * Pushes the page's video to the connected TV; with no TV connected the dongle wizard opens
+	 * and pushes it once connected.
+	 */
+	final void postVideo() {
+		if (!canPost) {
+			ToastUtil.showToast(this, R.string.videourlerror, Toast.LENGTH_SHORT);
+			return;
+		}
+		String videoUrl = mVideoToken != null ? mVideoToken : urlFlag;
+		String title = mWebView.getTitle();
+		Log.i(TAG, "postVideo " + videoUrl + " connected " + (mTVAdaptation != null && mTVAdaptation.isConnected()));
+		if (mTVAdaptation != null && mTVAdaptation.isConnected()) {
+			isPostClick = true;
+			mTVAdaptation.skyPushMedia(String.valueOf(1), TVAdaptation.MEDIA_ONLINE, title, videoUrl,
+					getSharedPreferences("SP", MODE_PRIVATE).getString("devSN", "historyUser"));
+			pushHandler.sendEmptyMessageDelayed(WebActivity$PushHandler.PUSH_FAILED_CHECK, PUSH_CHECK_DELAY);
+		} else {
+			Intent stopSearch = new Intent(this, MainService.class);
+			stopSearch.putExtra("service_oprate", "stop_always_search");
+			startService(stopSearch);
+
+			Intent intent = new Intent(this, CopyDongleConfigActivity.class);
+			intent.putExtra("media_title", title);
+			intent.putExtra("media_url", videoUrl);
+			startActivity(intent);
+		}
+	}
+
+	/** The TV plays the page's video: then the remote (or back to DongleMonitor). */
+	final void pushSucceed() {
+		pushHandler.removeMessages(WebActivity$PushHandler.PUSH_FAILED_CHECK);
+		showPopup(true, R.string.push_ok);
+		handler.sendEmptyMessageDelayed(100018, POPUP_TIME);
+	}
+
+	final void pushFail() {
+		isPostClick = false;
+		showPopup(false, R.string.push_fail);
+	}
+
+	private void showPopup(boolean succeeded, int text) {
+		popResultView.setVisibility(View.VISIBLE);
+		popResultView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.drop_down_enter));
+		popResultView.setBackgroundResource(succeeded ? R.drawable.popu_result_bg : R.drawable.popu_fail_bg);
+		popuResultTextView.setText(text);
+		popuResultTextView.setTextColor(Color.parseColor(succeeded ? "#173900" : "#473000"));
+		popuResultImageView.setImageResource(succeeded ? R.drawable.action_success : R.drawable.action_fail);
+		handler.postDelayed(new WebActivity$14(this), POPUP_TIME);
+	}
+
+	/** Collects the page, or removes it from the favourites when it is collected. */
+	final void collectOrUncollect() {
+		if ((mCollectThread != null && mCollectThread.isRunning()) || TextUtils.isEmpty(urlFlag)) {
+			return;
+		}
+		boolean collected = mCollectList.contains(urlFlag);
+		mCollectThread = new WebActivity$CollectThread(this,
+				collected ? WebActivity$CollectThread.UN_COLLECT : WebActivity$CollectThread.COLLECT,
+				urlFlag, mWebView.getTitle(), mRsName, "", getContentResolver(), handler);
+		mCollectThread.start();
+		showCollectState(!collected);
+	}
+
+	/** Shows whether the page is collected; a known page can be collected. */
+	final void CheckCollect(String url) {
+		showCollectState(mCollectList.contains(url));
+		enableFavorite();
+	}
+
+	private void showCollectState(boolean collected) {
+		mCollectButton.setImageResource(collected ? R.drawable.footbar_icon_addcollect_cancel
+				: R.drawable.footbar_icon_addcollect);
+	}
+
+	final void enableFavorite() {
+		mCollectVideo.setEnabled(true);
+		mCollectButton.setAlpha(255);
+	}
+
+	private void disableFavorite() {
+		mCollectVideo.setEnabled(false);
+		mCollectButton.setAlpha(100);
+	}
+
+	/** The collected pages, from the content provider. */
+	private void loadCollectList() {
+		Cursor cursor = getContentResolver().query(DataBaseHelper.VideoCollect.CONTENT_URI,
+				new String[] { DataBaseHelper.VideoCollect.WEB_URL }, null, null, null);
+		if (cursor == null) {
+			return;
+		}
+		while (cursor.moveToNext()) {
+			mCollectList.add(cursor.getString(0));
+		}
+		cursor.close();
+	}
+}
