@@ -4,15 +4,18 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.fastjson.JSON;
-import com.obbetia.webSDK.factory.WebComplexFactory;
-import com.obbetia.webSDK.webservice.resource.Media;
-import com.obbetia.webSDK.webservice.resource.Resource;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import com.obbetia.webSDK.webservice.RestCommunicator;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,8 +24,7 @@ class WebActivity$ParseUrl extends AsyncTask<Void, String, String>
   final WebActivity activity;
   private final String NO_PARSE = "no_parse";
   private boolean isStop = false;
-  // The web SDK gateway whose aggregation/Api/GetParseUrl gives a page's video token
-  private final String http = "dg.tvos.media.example";
+  private final String http = "http://" + RestCommunicator.host("dg.tvos.media.example") + "/Framework/tvos/index.php?_r=aggregation/Api/GetParseUrl&_s=YOUR_SERVICE_KEY&htmlUrl=";
   private String mUrl;
 
   public WebActivity$ParseUrl(WebActivity activity, String mUrl)
@@ -52,6 +54,14 @@ class WebActivity$ParseUrl extends AsyncTask<Void, String, String>
     Log.i("WebActivity", "url = " + this.mUrl);
     Log.i("WebActivity", "type = " + contentType);
     Log.i("WebActivity", "length = " + length);
+    try
+    {
+      this.mUrl = URLEncoder.encode(this.mUrl, "UTF-8");
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      e.printStackTrace();
+    }
     String result;
     // HTML pages and small responses are handed to the parse service
     if (((contentType != null) && (contentType.contains("text/html"))) || (length < 102400L))
@@ -59,10 +69,18 @@ class WebActivity$ParseUrl extends AsyncTask<Void, String, String>
       result = null;
       try
       {
-        Log.i("WebActivity", "parse url = " + this.mUrl);
-        Resource resource = (Resource) WebComplexFactory.getInstance(this.http).getClassInstance(Resource.class, Media.class);
-        result = JSON.toJSONString(resource.getParseUrl(this.mUrl));
+        Log.i("WebActivity", "http get url = " + this.mUrl);
+        HttpGet parseGet = new HttpGet(this.http + this.mUrl);
+        result = EntityUtils.toString(client.execute(parseGet).getEntity(), "utf-8");
         Log.i("WebActivity", "result = " + result);
+      }
+      catch (ClientProtocolException e)
+      {
+        e.printStackTrace();
+      }
+      catch (IOException e)
+      {
+        e.printStackTrace();
       }
       catch (Exception e)
       {

@@ -14,10 +14,15 @@ public class RestCommunicator {
 	public RestCommunicator(String entryPoint) {
 		// The gateway host may be pointed elsewhere: setting websdk.HOST (default the host itself).
 		String host = entryPoint.split("/", 2)[0];
-		this.entryPoint = NetSettings.get("websdk." + host, host) + entryPoint.substring(host.length());
+		this.entryPoint = host(host) + entryPoint.substring(host.length());
 		requestMethod = HttpMethod.POST.toString();
 	}
 	
+	/** Where a gateway host points: setting websdk.HOST, default the host itself. */
+	public static String host(String host) {
+		return NetSettings.get("websdk." + host, host);
+	}
+
 	public void setRequestMethod(String m)
 	{
 		m = m.toUpperCase();
