@@ -13,7 +13,7 @@ class VideoPlayerActivity$35$2 implements Runnable {
      * volumeThread assigned meanwhile is untouched.
      */
     public void run() {
-        VideoPlayerActivity$VolumeThread current = this.this$1.this$0.volumeThread;
+        VideoPlayerActivity.VolumeThread current = this.this$1.this$0.volumeThread;
         try {
             Thread.sleep(500);
         } catch (InterruptedException e) {

@@ -3,7 +3,7 @@ package com.vallelin.lianzi;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.vallelin.lianzi.data.DEHandler$DEDataHandle;
+import com.vallelin.lianzi.data.DEHandler;
 import com.vallelin.lianzi.data.SRTUIData;
 import com.vallelin.lianzi.service.Binder.MainServiceHandlerCommand;
 import com.vallelin.utils.Log;
@@ -13,7 +13,7 @@ import com.vallelin.utils.Log;
  * fields in step with what the device reports.
  */
 class VideoPlayerActivity$6
-  implements DEHandler$DEDataHandle
+  implements DEHandler.DEDataHandle
 {
   final VideoPlayerActivity activity;
 
@@ -229,7 +229,7 @@ class VideoPlayerActivity$6
               // mCurrentUrl is updated before the load thread starts, so a repeat report of the
               // same URL, in any letter case, does not start a second load.
               this.activity.mCurrentUrl = str2;
-              new VideoPlayerActivity$GetCategoryListThread(this.activity, "", str2, 0, false).start();
+              new VideoPlayerActivity.GetCategoryListThread(this.activity, "", str2, 0, false).start();
             }
           }
         }

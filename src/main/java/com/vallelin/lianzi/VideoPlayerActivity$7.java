@@ -10,13 +10,11 @@ import com.vallelin.lianzi.provider.HistoryUtil;
 import com.vallelin.lianzi.upload.IUploadMsgToServer;
 import com.vallelin.lianzi.upload.MsgContansts;
 import com.vallelin.lianzi.upload.MsgUploadFactory;
-import com.vallelin.lianzi.upload.MsgUploadFactory$UPLOADTEPY;
 import com.vallelin.lianzi.view.RoamNetworkTip;
 import com.vallelin.login.UserInfo;
 import com.vallelin.login.core.ToastUtil;
 import com.vallelin.utils.Log;
-import com.vallelin.web.video.parse.VideoDetailInfo.LevelRealUrl;
-import com.vallelin.web.video.parse.VideoDetailInfo.VideoUrlDetail;
+import com.vallelin.web.video.parse.VideoDetailInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -181,7 +179,7 @@ class VideoPlayerActivity$7 extends Handler
       break;
     case 100021:
     {
-      IUploadMsgToServer localIUploadMsgToServer2 = MsgUploadFactory.getUploader(MsgUploadFactory$UPLOADTEPY.TYPE_ALARM);
+      IUploadMsgToServer localIUploadMsgToServer2 = MsgUploadFactory.getUploader(MsgUploadFactory.UPLOADTEPY.TYPE_ALARM);
       if (localIUploadMsgToServer2 != null)
       {
         localIUploadMsgToServer2.doPushMsg(this.activity, MsgContansts.MODULE_TYPE_VIDEOPLAYER, "cannotparse", this.activity.currentVideoItem.vid);
@@ -405,7 +403,7 @@ class VideoPlayerActivity$7 extends Handler
       // Runs when no device data cancels it in time. It switches to mode 1 and replays the current
       // item at its history episode.
       VideoPlayerActivity.CurrentPlayerMode = 1;
-      this.activity.play(this.activity.currentVideoItem.url, this.activity.currentVideoItem.vid, String.valueOf(this.activity.getHistoryEpisode(this.activity.currentVideoItem.vid)), this.activity.currentVideoItem.golden, true);
+      this.activity.play(this.activity.currentVideoItem.url, this.activity.currentVideoItem.vid, String.valueOf(this.activity.getEpisode(this.activity.currentVideoItem.vid)), this.activity.currentVideoItem.golden, true);
       break;
     case 1000273:
       this.activity.pre();

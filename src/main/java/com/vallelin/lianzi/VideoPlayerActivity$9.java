@@ -1,13 +1,13 @@
 package com.vallelin.lianzi;
 
-import com.vallelin.qqlz.login.TranslateRelativeLayout$OnLayoutListener;
+import com.vallelin.qqlz.login.TranslateRelativeLayout;
 import com.vallelin.utils.Log;
 
 /**
  * Only logs the popup layout bounds; it changes no state.
  */
 class VideoPlayerActivity$9
-  implements TranslateRelativeLayout$OnLayoutListener
+  implements TranslateRelativeLayout.OnLayoutListener
 {
   final VideoPlayerActivity activity;
 

@@ -10,9 +10,9 @@ import com.vallelin.utils.ApiUtils;
 class VideoPlayerActivity$CollectThread$1
   implements Runnable
 {
-  final VideoPlayerActivity$CollectThread collectThread;
+  final VideoPlayerActivity.CollectThread collectThread;
 
-  VideoPlayerActivity$CollectThread$1(VideoPlayerActivity$CollectThread paramCollectThread)
+  VideoPlayerActivity$CollectThread$1(VideoPlayerActivity.CollectThread paramCollectThread)
   {
     this.collectThread = paramCollectThread;
   }

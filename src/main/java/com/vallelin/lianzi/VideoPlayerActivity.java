@@ -2,6 +2,8 @@ package com.vallelin.lianzi;
 
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
@@ -19,6 +21,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -53,6 +56,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.vallelin.Util.DensityUtil.DensityUtil;
 import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.bean.CategoryList;
@@ -60,6 +64,7 @@ import com.vallelin.lianzi.bean.VideoSimpleInfoItem;
 import com.vallelin.lianzi.data.DEHandler;
 import com.vallelin.lianzi.data.UIDEServiceDefs;
 import com.vallelin.lianzi.history.HistoryData;
+import com.vallelin.lianzi.log.LogSubmitUtil;
 import com.vallelin.lianzi.provider.DataBaseHelper;
 import com.vallelin.lianzi.provider.HistoryUtil;
 import com.vallelin.lianzi.receiver.ScreenListener;
@@ -77,6 +82,7 @@ import com.vallelin.login.core.ServerAddressConstants;
 import com.vallelin.login.core.ToastUtil;
 import com.vallelin.network.NetworkEventProvider;
 import com.vallelin.network.NetworkUtilImpl;
+import com.vallelin.network.ServerRequestUtil;
 import com.vallelin.qqlz.login.TranslateRelativeLayout;
 import com.vallelin.utils.ApiParams;
 import com.vallelin.utils.ApiUtils;
@@ -96,6 +102,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+import org.apache.http.Header;
 import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
 import org.json.JSONException;
@@ -411,6 +418,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
         mVideoPoster = (ImageView) mInfoLayout
                 .findViewById(R.id.video_layout_imageview_poster);
         mVV = (QQLZVideoView) findViewByChildId(R.id.videoview);
+        mVV.setOnTouchListener(new VideoPlayerActivity$35(this));
 
         if (!isControllerMode()) {
         }
@@ -532,6 +540,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
         @Override
         public void onServiceConnected(ComponentName name, IBinder arg1) {
             com.vallelin.utils.Log.e(TAG, "onServiceConnected called()");
+            new VideoPlayerActivity$3(VideoPlayerActivity.this).onServiceConnected(name, arg1);
         }
 
     };
@@ -649,7 +658,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
 
     private NetworkEventProvider.Listener mNUIListener = new NetworkEventProvider.Listener() {
         @Override
-        public void onNetworkEvent(int event) {
+        public void onNetworkChange(boolean connected) {
             Message message = Message.obtain();
             message.what = 10333;
             message.obj = mNetworkUtilImpl.isConnected();
@@ -684,12 +693,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
 
     boolean isCanStop = false;
 
-    private DEHandler.DEDataHandle myDEDataHandle = new DEHandler.DEDataHandle() {
-        @Override
-        public void handleData(Message msg) {
-            com.vallelin.utils.Log.d("DongleMonitor", "DE data:" + msg.what);
-        }
-    };
+    private DEHandler.DEDataHandle myDEDataHandle = new VideoPlayerActivity$6(this);
 
     private void initPopupWindow() {
         popResultView = findViewById(R.id.pop_result);
@@ -845,15 +849,15 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
         translateView.setOnLayoutListener(new TranslateRelativeLayout.OnLayoutListener() {
 
             @Override
-            public void onLayout(View v, int left, int top, int right, int bottom) {
+            public void onLayout(boolean changed, int left, int top, int right, int bottom) {
                 debunkHeight = bottom - top;
             }
         });
         translateView
-                .setResizeListener(new TranslateRelativeLayout.onKeyboardsChangeListener() {
+                .setResizeListener(new TranslateRelativeLayout.OnResizeListener() {
 
                     @Override
-                    public void onKeyBoardStateChange(int state) {
+                    public void OnResize(int width, int height, int oldWidth, int oldHeight) {
                     }
                 });
 
@@ -884,10 +888,10 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
         final TranslateRelativeLayout setting_input = (TranslateRelativeLayout) view
                 .findViewById(R.id.debunk_input_layout);
         setting_input
-                .setResizeListener(new TranslateRelativeLayout.onKeyboardsChangeListener() {
+                .setResizeListener(new TranslateRelativeLayout.OnResizeListener() {
 
                     @Override
-                    public void onKeyBoardStateChange(int state) {
+                    public void OnResize(int width, int height, int oldWidth, int oldHeight) {
                     }
                 });
 
@@ -904,7 +908,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
         setting_input.setOnLayoutListener(new TranslateRelativeLayout.OnLayoutListener() {
 
             @Override
-            public void onLayout(View v, int left, int top, int right, int bottom) {
+            public void onLayout(boolean changed, int left, int top, int right, int bottom) {
                 debunkHeight = bottom - top;
             }
         });
@@ -961,15 +965,15 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
         bSending = true;
 
         if (cuu != null && !TextUtils.isEmpty(text)) {
-            AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
+            AsyncHttpResponseHandler handler = new TextHttpResponseHandler() {
                 @Override
-                public void onSuccess(String response) {
+                public void onSuccess(int statusCode, Header[] headers, String response) {
                     bSending = false;
                     debunkPopWindow.dismiss();
                 }
 
                 @Override
-                public void onFailure(Throwable t, String content) {
+                public void onFailure(int statusCode, Header[] headers, String content, Throwable t) {
                     Log.e("TSS", "onFailure:" + content);
                     ToastUtil.showToast(VideoPlayerActivity.this,
                             R.string.network_not_available, 1000);
@@ -1082,7 +1086,6 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
             public void onScreenOff() {
             }
 
-            @Override
             public void onRefreshScreen() {
 
             }
@@ -1462,7 +1465,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
         return title;
     }
 
-    private int getEpisode(String vid) {
+    int getEpisode(String vid) {
         int episode = 0;
         HistoryData hd = HistoryUtil.getHistoryData(VideoPlayerActivity.this,
                 vid);
@@ -1565,10 +1568,10 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
         return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     }
 
-    AsyncHttpResponseHandler getShareHandler = new AsyncHttpResponseHandler() {
+    AsyncHttpResponseHandler getShareHandler = new TextHttpResponseHandler() {
 
         @Override
-        public void onSuccess(String responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 
             try {
                 JSONObject obj = new JSONObject(responseBody);
@@ -1589,7 +1592,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
         }
 
         @Override
-        public void onFailure(Throwable error, String content) {
+        public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
             com.vallelin.utils.Log.e("TSS", "getShare.onFailure() failed [onFailure]: "
                     + content);
         }
@@ -2071,7 +2074,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
         JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
 
             @Override
-            public void onSuccess(JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 if (isFinishing() || !firstTime) {
                     return;
                 }
@@ -2095,6 +2098,9 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
                         vdi.getSharePath()).sendToTarget();
                 handler.obtainMessage(MSG_SHOW_TITLE, vdi.name).sendToTarget();
                 handler.obtainMessage(MSG_SHOW_POSTER, vdi.videoPosterUrl).sendToTarget();
+                if (!isControllerMode()) {
+                    handler.obtainMessage(MSG_SETVIDEOPATH, vdi.currentUrlIdx, 0).sendToTarget();
+                }
             }
 
             void notifyParseFailed() {
@@ -2112,7 +2118,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
             }
 
             @Override
-            public void onFailure(Throwable t, String content) {
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject content) {
                 com.vallelin.utils.Log.e("TSS", "onFailure:" + content);
                 if (isFinishing()) {
                     return;
@@ -2212,9 +2218,9 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
 
     private void vote(CommentUrlUtil cuu) {
         if (cuu != null) {
-            AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
+            AsyncHttpResponseHandler handler = new TextHttpResponseHandler() {
                 @Override
-                public void onSuccess(String response) {
+                public void onSuccess(int statusCode, Header[] headers, String response) {
                     com.vallelin.utils.Log.i("VideoPlayerActivity.onSuccess",
                             "response:" + response);
 
@@ -2222,7 +2228,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
                 }
 
                 @Override
-                public void onFailure(Throwable t, String content) {
+                public void onFailure(int statusCode, Header[] headers, String content, Throwable t) {
                     Log.e("vote(failure)", "content:" + content);
                     int code = 0;
 
@@ -2254,6 +2260,8 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
                     + "/" + cuu.uid + "/" + cuu.commentid_vid, null, handler);
         }
     }
+
+    Handler playerHandler = new VideoPlayerActivity$7(this);
 
     // 监听handler
     public Handler handler = new Handler() {
@@ -2517,6 +2525,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
                 case MSG_PUSH_STATUS_DISCONNECTED:
                     break;
                 default:
+                    playerHandler.handleMessage(msg);
                     break;
             }
         }
@@ -2528,7 +2537,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
         JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
 
             @Override
-            public void onSuccess(JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
                 try {
                     CategoryList categoryList = CategoryList.parseJO(response);
@@ -2569,7 +2578,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
             }
 
             @Override
-            public void onFailure(Throwable error, String content) {
+            public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject content) {
                 Toast.makeText(VideoPlayerActivity.this,
                         getString(R.string.no_recmended_videos),
                         Toast.LENGTH_LONG).show();
@@ -2880,5 +2889,292 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
                 sendBroadcast(new Intent("refresh_post_video_list"));
             }
         }.start();
+    }
+
+    /**
+     * Background worker that either adds (type 0) or removes (type 1) a video from the local collect
+     * table. It keeps the activity's collect list in step, logs the action and posts it to the server.
+     */
+    static class CollectThread
+      extends Thread
+    {
+      /**
+       * These are the type codes run() switches on. Any other type does nothing except clear the
+       * running flag.
+       */
+      public static final int COLLECT = 0;
+      public static final int UN_COLLECT = 1;
+      AsyncHttpResponseHandler ahrh1;
+      ApiParams api;
+      final VideoPlayerActivity activity;
+      private boolean isRunning = true;
+      private final String mEpisode;
+      private final int mType;
+      private final String mUrl;
+      private final String mVid;
+      private final String mTitle;
+      private final String mRs;
+      private final ContentResolver mContentResolver;
+      private final Handler mHandler;
+  
+      public CollectThread(VideoPlayerActivity activity, int type, String url, String vid, String episode, String title, String rs, String logoUrl, ContentResolver resolver, Handler handler)
+      {
+        this.activity = activity;
+        this.mType = type;
+        this.mUrl = url;
+        this.mVid = vid;
+        this.mTitle = title;
+        this.mRs = rs;
+        this.mContentResolver = resolver;
+        this.mHandler = handler;
+        // The logo URL is stored on the activity, not on this thread, and run() reads it back from
+        // there when building the row.
+        activity.mLogoUrl = logoUrl;
+        this.mEpisode = episode;
+        // One date format is created lazily and shared through the activity. Both the local row and
+        // the server parameters use it.
+        if (activity.df == null) {
+          activity.df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        }
+      }
+  
+      public boolean isRunning()
+      {
+        return this.isRunning;
+      }
+  
+      @Override
+      public void run()
+      {
+        switch (this.mType)
+        {
+        case 0: 
+          ContentValues values = new ContentValues();
+          values.put("source", this.mRs);
+          values.put("title", this.mTitle);
+          values.put("webUrl", this.mUrl);
+          values.put("image", this.activity.mLogoUrl);
+          values.put("vid", this.mVid);
+          values.put("episode", this.mEpisode);
+          values.put("date", this.activity.df.format(new Date()));
+          // Rows saved while no user is logged in get the fixed uid "nologin".
+          if (UserInfo.getCurUser().isLogined()) {
+            values.put("uid", UserInfo.getCurUser().getName());
+          } else {
+            values.put("uid", "nologin");
+          }
+          this.mContentResolver.insert(DataBaseHelper.VideoCollect.CONTENT_URI, values);
+          this.activity.mCollectList.add(this.mVid);
+      
+
+          LogSubmitUtil.DPCollectionLog(MainActivity.phoneUuid, 0, this.mTitle, this.mRs, this.mVid, 0);
+      
+
+          VideoDetailInfo info = this.activity.mVideoDetailInfo;
+      
+          this.api = new ApiParams();
+      
+
+          // The server request takes the vid from the activity's current video item, not from mVid.
+          // The episode comes from this thread.
+          this.api.with(this.activity.getString(2131427823), this.activity.currentVideoItem.vid);
+          this.api.with(this.activity.getString(2131427822), UserInfo.getCurUser().name);
+          this.api.with(this.activity.getString(2131427820), this.activity.df.format(new Date()));
+          this.api.with(this.activity.getString(2131427821), this.mEpisode);
+      
+          this.activity.runOnUiThread(new VideoPlayerActivity$CollectThread$1(this));
+          break;
+        case 1: 
+          // The delete matches both vid and episode, so other episodes of the same video stay in the
+          // table. The in-memory list drops the vid itself.
+          this.mContentResolver.delete(DataBaseHelper.VideoCollect.CONTENT_URI, "vid=? AND episode=? ", new String[] { this.mVid, this.mEpisode });
+          this.activity.mCollectList.remove(this.mVid);
+      
+          LogSubmitUtil.DPCollectionLog(MainActivity.phoneUuid, 0, this.mTitle, this.mRs, this.mVid, 1);
+      
+
+
+          this.api = new ApiParams();
+          this.api.with(this.activity.getString(2131427823), this.activity.currentVideoItem.vid);
+          this.api.with(this.activity.getString(2131427822), UserInfo.getCurUser().name);
+          this.api.with(this.activity.getString(2131427820), this.activity.df.format(new Date()));
+          this.api.with(this.activity.getString(2131427821), this.mEpisode);
+      
+          this.activity.runOnUiThread(new Runnable()
+          {
+            @Override
+            public void run()
+            {
+              // The response handler is created inside the UI-thread runnable, so its callbacks are
+              // delivered on that thread.
+              CollectThread.this.ahrh1 = new AsyncHttpResponseHandler()
+              {
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
+                {
+                  // On success the favorite flag is cleared and two messages go to the activity's
+                  // handler; the second carries the favorite button as obj.
+                  CollectThread.this.activity.mVideoDetailInfo.bVideoFavorite = false;
+                  CollectThread.this.activity.handler.sendEmptyMessage(1000255);
+                  Message message = Message.obtain();
+                  message.what = 100019;
+                  message.obj = CollectThread.this.activity.mBtnFavorite;
+                  CollectThread.this.activity.handler.sendMessage(message);
+                  SessionUtil.saveValidateCookies();
+                }
+            
+                @Override
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {}
+              };
+              ApiUtils.post(ServerAddressConstants.getQQLZVideoUnFavorite(), CollectThread.this.api, CollectThread.this.ahrh1);
+            }
+          });
+          break;
+        default:
+          break;
+        }
+        // This is cleared once the server request is only queued on the UI thread, not when it
+        // completes.
+        this.isRunning = false;
+      }
+    }
+
+    /**
+     * Fetches the episode list for a vid, stores it on the activity and plays the entry at cur_order.
+     */
+    static class GetCategoryListThread
+      extends Thread
+    {
+      final VideoPlayerActivity activity;
+      private int episode;
+      private boolean bPush;
+      private String vid;
+      private String mResourceUrl;
+  
+      public GetCategoryListThread(VideoPlayerActivity activity, String vid, String url, int episodeNumber, boolean isPush)
+      {
+        this.activity = activity;
+        this.mResourceUrl = url;
+        this.vid = vid;
+        this.episode = episodeNumber;
+        this.bPush = isPush;
+      }
+  
+      @Override
+      public void run()
+      {
+        // The thread prepares a Looper and ends in Looper.loop(), so it stays alive after the work
+        // instead of returning.
+        Looper.prepare();
+        this.activity.videoListData = ServerRequestUtil.getCategoryList(this.vid, this.mResourceUrl);
+        if ((this.activity.videoListData != null) && (this.activity.videoListData.list != null) && (this.activity.videoListData.list.size() > 0)) {
+          try
+          {
+            VideoSimpleInfoItem item = (VideoSimpleInfoItem)this.activity.videoListData.list.get(this.activity.videoListData.cur_order);
+            this.activity.currentVideoItem = item;
+            Log.e("TSS", "LIST episode:" + this.episode);
+            if (this.bPush) {
+              // For a push, a positive episode number is kept. Zero or less is looked up from the
+              // item's vid.
+              this.episode = (this.episode > 0 ? this.episode : this.activity.getEpisode(item.vid));
+            }
+            // Without a push, playback starts only in controller mode, using the original resource URL
+            // with empty vid and episode.
+            if (!this.bPush) {
+              if (VideoPlayerActivity.isControllerMode()) {
+                this.activity.play(this.mResourceUrl, "", "", item.golden, this.bPush);
+              }
+            } else {
+              this.activity.play(item.url, item.vid, String.valueOf(this.episode), item.golden, this.bPush);
+            }
+          } catch (Exception e) {
+            Log.e("VideoPlayerActivity", "Exception:" + e.getMessage());
+          }
+        } else {
+          Log.e("VideoPlayerActivity", "videoListData is null");
+        }
+        Looper.loop();
+      }
+    }
+
+    /**
+     * Passes push check results to the activity: what 100 means failure and 101 success. Other codes
+     * are ignored.
+     */
+    static class PushHandler
+      extends Handler
+    {
+      public static final int PUSH_FAILED_CHECK = 100;
+      public static final int PUSH_SUCCEED_CHECK = 101;
+      final VideoPlayerActivity activity;
+  
+      PushHandler(VideoPlayerActivity activity)
+      {
+        this.activity = activity;
+      }
+  
+      @Override
+      public void handleMessage(Message msg)
+      {
+        switch (msg.what)
+        {
+        case 100: 
+          this.activity.pushFail();
+          break;
+        case 101: 
+          this.activity.pushSucceed();
+          break;
+        }
+      }
+    }
+
+    /**
+     * Every 100 ms, sends the latest progress value as the dongle volume until aband() is called.
+     */
+    static class VolumeThread
+      extends Thread
+    {
+      final VideoPlayerActivity activity;
+      private int volumeprogress = 0;
+      private int volumeoldProgress = 0;
+      private boolean isAband = false;
+  
+      public VolumeThread(VideoPlayerActivity activity, int i)
+      {
+        this.activity = activity;
+      }
+  
+      public void aband()
+      {
+        this.isAband = true;
+      }
+  
+      @Override
+      public void run()
+      {
+        // The value is sent on every tick, even if unchanged. An interrupt only cuts the sleep short;
+        // only aband() ends the loop.
+        while (!this.isAband) {
+          try
+          {
+            Thread.sleep(100L);
+          }
+          catch (InterruptedException e)
+          {
+            e.printStackTrace();
+          }
+          Log.e("TSS", "volumeprogress:" + this.volumeprogress + " volumeoldProgress:" + this.volumeoldProgress);
+          this.activity.mTVAdaptation.setDongleVoice(this.volumeprogress);
+          this.volumeoldProgress = this.volumeprogress;
+        }
+      }
+  
+      /**
+       * Only the last value set before a tick is sent, so earlier values in between are skipped.
+       */
+      public void setProgress(int progress)
+      {
+        this.volumeprogress = progress;
+      }
     }
 }
