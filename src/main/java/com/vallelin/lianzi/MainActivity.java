@@ -64,6 +64,7 @@ import com.vallelin.lianzi.service.Binder.MainServiceBinder;
 import com.vallelin.lianzi.service.Binder.MainServiceHandlerCommand;
 import com.vallelin.lianzi.service.Binder.MainServiceHandlerFilter;
 import com.vallelin.lianzi.service.MainService;
+import com.vallelin.lianzi.settings.SettingsActivity;
 import com.vallelin.lianzi.settings.dongle.DongleSetting;
 import com.vallelin.lianzi.userCenter.UserLogin;
 import com.vallelin.lianzi.util.CommonUtil;
@@ -153,7 +154,7 @@ public class MainActivity extends ActivityGroup implements SensorEventListener {
                     finishStartView();
                     break;
                 case R.id.scrollView_leftbar_set:// 设置
-                    startActivity(new Intent(MainActivity.this, SettingActivity.class));
+                    startActivity(new Intent(MainActivity.this, SettingsActivity.class));
                     break;
                 case R.id.scrollView_leftbar_CopyDongle:// 电视大屏
                 case R.id.scrollView_leftbar_CopyDongle_text:
@@ -860,7 +861,7 @@ public class MainActivity extends ActivityGroup implements SensorEventListener {
         }
     }
 
-    Handler mMyHandler = new Handler() {
+    public Handler mMyHandler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {

@@ -709,7 +709,7 @@ public class BabyInfoSettingActivity extends NewMobileActivity {
 		getTBRightItem().setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Handler uih = MainActivity.instance() != null ? MainActivity.instance().handler : null;
+				Handler uih = MainActivity.instance() != null ? MainActivity.instance().mMyHandler : null;
         		ProgressDialogBar pbb = new ProgressDialogBar(BabyInfoSettingActivity.this);
 				UserInfo.endBabyInfoWorker(BabyInfoSettingActivity.this, bi, uih, pbb);
 				finish();

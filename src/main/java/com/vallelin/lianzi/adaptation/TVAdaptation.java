@@ -17,6 +17,7 @@ import com.vallelin.lianzi.data.DongleNetInfo;
 import com.vallelin.lianzi.data.MaxDevice;
 import com.vallelin.lianzi.data.UIDEServiceDefs;
 import com.vallelin.lianzi.monitor.TVMonitor;
+import com.vallelin.lianzi.monitor.TempPicture;
 import com.vallelin.lianzi.service.Binder.MainServiceHandlerCommand;
 import com.vallelin.lianzi.service.Binder.MainServiceHandlerCommand.HandlerCommand;
 import com.vallelin.lianzi.service.Binder.MainServiceHandlerFilter;
@@ -375,6 +376,7 @@ public class TVAdaptation {
 			// applied.
 			switch (AdaptateUtils.getDeviceType(mDevice)) {
 			case 0: {
+				TempPicture.setBitmap(getBitmapFromView(topView));
 				Intent intent = new Intent(context, TVMonitor.class);
 				context.startActivity(intent);
 			}

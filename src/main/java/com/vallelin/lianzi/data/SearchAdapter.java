@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.vallelin.lianzi.R;
 import com.vallelin.lianzi.util.LocalFilePhotoLoader;
-import com.vallelin.lianzi.util.PhotoLoader;
 import com.obbetia.webSDK.webservice.resource.EpgChannel;
 import com.obbetia.webSDK.webservice.resource.Media;
 
@@ -34,7 +33,7 @@ public class SearchAdapter extends BaseAdapter {
 
 	public final int SMALL_MEDIA = 2;
 
-	private PhotoLoader loader;
+	private LocalFilePhotoLoader loader;
 
 	public SearchAdapter(Context context, List<SearchData> list) {
 		this.mContext = context;
@@ -135,7 +134,7 @@ public class SearchAdapter extends BaseAdapter {
 					.findViewById(R.id.movie_info_two);
 			TextView movie_rank = (TextView) convertView
 					.findViewById(R.id.movie_rank);
-			loader.loadPhoto(movie_log, media.thumb);
+			loader.loadPhoto(movie_log, media.thumb, false);
 			movie_name.setText(media.title);
 			movie_info_one.setText(media.area);
 			movie_info_two.setText(media.actor);

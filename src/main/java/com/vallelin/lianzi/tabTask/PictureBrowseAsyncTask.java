@@ -307,7 +307,7 @@ public class PictureBrowseAsyncTask extends AsyncTask<Void, Void, HashMap> {
      * When a cell's progress animation stops, the highlight is cleared and hasPushed is called on
      * the context, which must be a LocalResource.
      */
-    CircleProgress.CartoonListerner stopListerner = new CircleProgress.CartoonListerner() {
+    CartoonListerner stopListerner = new CartoonListerner() {
         @Override
         public void onStopCaroon() {
             if (pictureAdapter != null) {

@@ -1097,7 +1097,7 @@ public class SkyPlayer extends FragmentActivity implements SkyPlayerControlWindo
 			if(toast == null || !toast.isShowing()) {
 				createToast(type);
 				//正中间显示
-				toast.showAtLocation(SkyPlayer.this.findViewById(R.id.movie_play_id),
+				toast.showAtLocation((View) SkyPlayer.this.findViewById(R.id.movie_play_id),
 						Gravity.CENTER, 0, 0);
 			}
 		}

@@ -3,6 +3,7 @@ package com.vallelin.lianzi.video.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
 import android.widget.ListAdapter;
 
 public class SkyAutoCompleteTextView extends AutoCompleteTextView {
@@ -25,7 +26,7 @@ public class SkyAutoCompleteTextView extends AutoCompleteTextView {
 	 * enough characters to reach the threshold.
 	 */
 	@Override
-	public void setAdapter(ListAdapter adapter) {
+	public <T extends ListAdapter & Filterable> void setAdapter(T adapter) {
 		super.setAdapter(adapter);
 		showDropDown();
 	}

@@ -23,7 +23,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.CoreProtocolPNames;
+import org.apache.http.client.params.ClientPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
@@ -75,7 +75,7 @@ public abstract class AbsVideoUrlRetriver implements IVideoUrlRetriver {
 			HttpParams params = new BasicHttpParams();
 			// The loop below follows redirects itself, so it can cap them and send the same
 			// headers again.
-			params.setBooleanParameter(CoreProtocolPNames.HANDLE_REDIRECTS, false);
+			params.setBooleanParameter(ClientPNames.HANDLE_REDIRECTS, false);
 			HttpConnectionParams.setConnectionTimeout(params, 5000);
 			HttpConnectionParams.setSoTimeout(params, 5000);
 			HttpClient httpclient = new DefaultHttpClient(new ThreadSafeClientConnManager(

@@ -32,7 +32,7 @@ public class VideoDetailInfo {
 	/**
 	 * Holds VideoDetailInfo.VideoUrlDetail entries.
 	 */
-	public List videoUrls = new ArrayList();
+	public List<VideoUrlDetail> videoUrls = new ArrayList<VideoUrlDetail>();
 	/** The web page of the video to play first: the first entry's videoWebUrl. */
 	public String url;
 	/** The video's name, the same as videoTitle. */

@@ -94,7 +94,6 @@ public class iqiyiVideoUrlRetriver_v2  extends AbsVideoUrlRetriver {
 			return time;
 	}
 	
-	@Override
 	protected String doGetContent(String url, Header[] headers) {
 		String rtn = null;
 		
