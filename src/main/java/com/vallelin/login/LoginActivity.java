@@ -139,6 +139,8 @@ public class LoginActivity extends Activity {
 				loginSucceeded();
 				break;
 			case MESSAGE_LOGIN_FAILED:
+				// A kept password the portal refuses is not tried again at the next start.
+				mAuth.edit().putString("password", null).commit();
 				ToastUtil.showToast(LoginActivity.this, R.string.login_failed, Toast.LENGTH_LONG);
 				break;
 			case MESSAGE_LOGIN_ERROR:
