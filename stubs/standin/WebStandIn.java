@@ -157,6 +157,8 @@ public class WebStandIn {
 		Thread.currentThread().join();
 	}
 
+	public final AccountRoutes accounts = new AccountRoutes(this);
+
 	public WebStandIn() {
 		seed();
 		route("POST", "/", this::logServerLookup);

@@ -22,13 +22,17 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
+import java.util.Properties;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs an activity under Robolectric (the manifest's launcher unless -Dactivity names one,
  * as am start -n does), prints its view tree and writes a PNG screenshot under target/.
+ * Every address the app names points at this machine (start.properties), where the stand-ins run.
  * Run: mvn -B -q test-compile exec:exec [-Dactivity=com.vallelin.lianzi.X]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +43,18 @@ public class StartDriver {
 		if (args.length > 0 && !args[0].isEmpty()) {
 			System.setProperty("activity", args[0]);
 		}
+		// Every address setting points at this machine (start.properties), unless the JVM was given it.
+		Properties settings = new Properties();
+		try (InputStream in = StartDriver.class.getResourceAsStream("/start.properties")) {
+			settings.load(in);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		settings.forEach((key, value) -> {
+			if (System.getProperty((String) key) == null) {
+				System.setProperty((String) key, (String) value);
+			}
+		});
 		Result result = new JUnitCore().run(Request.aClass(StartDriver.class));
 		result.getFailures().forEach(f -> System.err.println(f.getTrace()));
 		System.exit(result.wasSuccessful() ? 0 : 1);
@@ -57,6 +73,9 @@ public class StartDriver {
 		} else {
 			intent = new Intent();
 		}
+		// As a phone would: the app's service binds, and MainActivity can hold its child screens.
+		AppHost.bindMainService();
+		AppHost.allowEmbeddedActivities();
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
 		intent.setClassName(RuntimeEnvironment.getApplication(), name);
