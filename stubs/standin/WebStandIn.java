@@ -158,6 +158,7 @@ public class WebStandIn {
 	}
 
 	public final AccountRoutes accounts = new AccountRoutes(this);
+	public final SearchRoutes search = new SearchRoutes(this);
 
 	public WebStandIn() {
 		seed();

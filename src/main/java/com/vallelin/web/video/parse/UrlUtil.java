@@ -1,10 +1,16 @@
 package com.vallelin.web.video.parse;
 
+import com.vallelin.config.NetSettings;
 import com.vallelin.lianzi.R;
 
 import io.vov.vitamio.utils.Log;
 
 public class UrlUtil {
+	/** Where a video site's host points: setting site.HOST, default the host itself. */
+	public static String host(String host) {
+		return NetSettings.get("site." + host, host);
+	}
+
 	/**
 	 * detailUrl must not be null. The first matching substring wins, so the check order decides
 	 * the result. Unmatched URLs get video_from_unknown.

@@ -58,7 +58,7 @@ public class WLVideoUrlRetriver extends AbsVideoUrlRetriver
         }
         if(newUrl == null || "".equals(newUrl))
             return;
-        String str = (new StringBuilder("http://vxml.56.com/json/")).append(newUrl).append("/").toString();
+        String str = (new StringBuilder("http://" + UrlUtil.host("vxml.56.com") + "/json/")).append(newUrl).append("/").toString();
         Log.i(tag, "newStr=http://vxml.56.com/json/" + newUrl);
         String result = getVideoUrlJson.connServerForResult(str);
         if(result == null)
@@ -90,6 +90,7 @@ public class WLVideoUrlRetriver extends AbsVideoUrlRetriver
     }
 
     public static void initApp(Context context) {
+        setContext(context);
         // isAppInit is set only when init returns non-null, so a failed init is tried again on the
         // next call.
         if(!isAppInit)

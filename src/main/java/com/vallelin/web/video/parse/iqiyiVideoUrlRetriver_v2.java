@@ -72,7 +72,7 @@ public class iqiyiVideoUrlRetriver_v2  extends AbsVideoUrlRetriver {
 	 * missing, zero or unparsable.
 	 */
 	private long getTime() {
-		final String url="http://data.video.qiyi.com/v.ts";
+		final String url="http://" + UrlUtil.host("data.video.qiyi.com") + "/v.ts";
 		String getdate=doGetContent(url);
 		JSONObject jsonObject;
 		long time = 0;
@@ -179,7 +179,7 @@ public class iqiyiVideoUrlRetriver_v2  extends AbsVideoUrlRetriver {
 		String playUrl = null;
 		int vd = 0;
 		// The tn millisecond value makes every request URL distinct.
-		url = "http://cache.video.qiyi.com/qmt/"+vid+"/?"+"tn="+System.currentTimeMillis();
+		url = "http://" + UrlUtil.host("cache.video.qiyi.com") + "/qmt/"+vid+"/?"+"tn="+System.currentTimeMillis();
 		// Any exception in this block, including a missing playlist key, ends in null.
 		try {
 			String content = doGetContent(url);

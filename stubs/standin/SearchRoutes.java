@@ -1,0 +1,131 @@
+package standin;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Part of the web-server stand-in (WebStandIn): the web SDK gateway's search, its top lists and its
+ * video page parser, over the server's resources (the media catalogue, type 0001, is seeded here;
+ * the channels are WebStandIn's).
+ */
+public class SearchRoutes {
+
+	/** A stream or media file address in a page (slashes may be escaped). */
+	private static final Pattern VIDEO = Pattern.compile("https?:(?:\\\\?/){2}[^\"'\\s<>]+?\\.(?:m3u8|mp4|flv)(?:\\?[^\"'\\s<>]*)?");
+
+	private final WebStandIn standIn;
+	/** The pages GetParseUrl was asked about. */
+	public final List<String> parsedPages = Collections.synchronizedList(new ArrayList<String>());
+
+	SearchRoutes(WebStandIn standIn) {
+		this.standIn = standIn;
+		List<JSONObject> media = new ArrayList<JSONObject>();
+		media.add(media("m1", "News of the week", "320", "2015-03-06"));
+		media.add(media("m2", "Cartoon hour", "910", "2015-02-14"));
+		media.add(media("m3", "Evening film", "45", "2015-03-01"));
+		standIn.resources.put("0001", media);
+		standIn.gateway("aggregation/search/search", this::search);
+		standIn.gateway("aggregation/Api/ListTop", this::listTop);
+		standIn.gateway("aggregation/Api/GetParseUrl", this::getParseUrl);
+	}
+
+	private static JSONObject media(String id, String title, String browseCount, String releaseDate) {
+		JSONObject media = new JSONObject(true);
+		media.put("id", id);
+		media.put("title", title);
+		media.put("source", "stand-in");
+		media.put("url", "http://127.0.0.1/pages/" + id + ".html");
+		media.put("thumb", "http://127.0.0.1/img/" + id + ".png");
+		media.put("browse_count", browseCount);
+		media.put("release_date", releaseDate);
+		return media;
+	}
+
+	/** One page (page, pagesize) of a list, as a ResultList. */
+	private static JSONObject page(WebStandIn.Request request, List<?> found) {
+		int page = Integer.parseInt(request.param("page"));
+		int size = Integer.parseInt(request.param("pagesize"));
+		JSONObject list = new JSONObject(true);
+		list.put("page", page);
+		list.put("total", found.size());
+		list.put("pagesize", size);
+		list.put("result", found.subList(Math.min(page * size, found.size()), Math.min((page + 1) * size, found.size())));
+		return list;
+	}
+
+	/** Resources of a type (topCat; empty: every type) whose title or channel name holds the key; each hit's JSON in "result". */
+	private Object search(WebStandIn.Request request) {
+		String key = request.param("key").toLowerCase();
+		String type = request.param("topCat");
+		List<JSONObject> hits = new ArrayList<JSONObject>();
+		for (Map.Entry<String, List<JSONObject>> resources : standIn.resources.entrySet()) {
+			if (type == null || type.isEmpty() || type.equals(resources.getKey())) {
+				for (JSONObject resource : resources.getValue()) {
+					String name = resource.containsKey("title") ? resource.getString("title") : resource.getString("ch_name");
+					if (name != null && name.toLowerCase().contains(key)) {
+						JSONObject hit = new JSONObject();
+						hit.put("result", resource.toJSONString());
+						hits.add(hit);
+					}
+				}
+			}
+		}
+		return page(request, hits);
+	}
+
+	/** A type's resources, most viewed first (key hotSearch) or newest first (key latest). */
+	private Object listTop(WebStandIn.Request request) {
+		final String field = "latest".equals(request.param("key")) ? "release_date" : "browse_count";
+		List<JSONObject> top = new ArrayList<JSONObject>(standIn.resources.getOrDefault(request.param("topCate"), new ArrayList<JSONObject>()));
+		Collections.sort(top, new Comparator<JSONObject>() {
+			@Override
+			public int compare(JSONObject a, JSONObject b) {
+				return field.equals("browse_count") ? Long.compare(b.getLongValue(field), a.getLongValue(field))
+						: String.valueOf(b.getString(field)).compareTo(String.valueOf(a.getString(field)));
+			}
+		});
+		return page(request, top);
+	}
+
+	/** The video address a page names ("" when none): the page is fetched, from this machine only. */
+	private Object getParseUrl(WebStandIn.Request request) throws Exception {
+		String page = request.param("htmlUrl");
+		parsedPages.add(page);
+		JSONObject token = new JSONObject();
+		token.put("videoToken", "");
+		URL url = new URL(page);
+		if (url.getHost().equals("127.0.0.1") || url.getHost().equals("localhost")) {
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			if (connection.getResponseCode() == 200) {
+				Matcher video = VIDEO.matcher(new String(readAll(connection.getInputStream()), StandardCharsets.UTF_8));
+				if (video.find()) {
+					token.put("videoToken", video.group().replace("\\/", "/"));
+				}
+			}
+			connection.disconnect();
+		}
+		return token;
+	}
+
+	private static byte[] readAll(InputStream in) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int count; (count = in.read(buffer)) > 0;) {
+			bytes.write(buffer, 0, count);
+		}
+		in.close();
+		return bytes.toByteArray();
+	}
+}
