@@ -46,6 +46,8 @@ class WebActivity$ParseUrl extends AsyncTask<Void, String, String>
       HttpResponse response = client.execute(get);
       contentType = response.getEntity().getContentType().getValue();
       length = response.getEntity().getContentLength();
+      // Only the headers are needed; the connection is freed for the parse request
+      get.abort();
     }
     catch (Exception e)
     {
