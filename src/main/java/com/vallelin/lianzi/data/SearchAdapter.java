@@ -38,6 +38,8 @@ public class SearchAdapter extends BaseAdapter {
 	public SearchAdapter(Context context, List<SearchData> list) {
 		this.mContext = context;
 		this.mSearchData = list;
+		chanelLoader = new LocalFilePhotoLoader(context, R.drawable.view_item_default);
+		loader = new LocalFilePhotoLoader(context, R.drawable.view_item_default);
 	}
 
 	/**
@@ -161,7 +163,10 @@ public class SearchAdapter extends BaseAdapter {
 			SearchData.NONE_TYPE noneType = data.getNoneType();
 			switch (noneType) {
 			case NO_SEARCH_RESULT:
-				
+				// The marker row above the hot media
+				TextView none = new TextView(mContext);
+				none.setText(R.string.search_no_result);
+				convertView = none;
 				break;
 			default:
 				break;
