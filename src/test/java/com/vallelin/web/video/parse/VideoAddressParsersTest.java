@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.vallelin.lianzi.HomePageActivity;
 import com.vallelin.lianzi.video.plugin.PluginUtils;
+import com.vallelin.lianzi.video.plugin.SkyVideoResolver;
 import com.vallelin.lianzi.video.plugin.UrlPluginLoader;
 import com.vallelin.lianzi.video.plugin.UrlSnifferPluginControl;
 
@@ -148,6 +149,7 @@ public class VideoAddressParsersTest {
 		assertFalse(PluginUtils.copyToStorage(context));
 		assertFalse(PluginUtils.isPluginExists(context));
 		assertNull(UrlSnifferPluginControl.getInstance(context));
+		assertNull(SkyVideoResolver.getInstance(context).getVideoResolverUrl("http://127.0.0.1/page.html"));
 		assertNull(UrlPluginLoader.getInstance().parseUrl(context, PluginUtils.getPluginFile(context).getPath(),
 				PluginUtils.getPluginDir(context).getPath(), "http://127.0.0.1/page.html"));
 	}
