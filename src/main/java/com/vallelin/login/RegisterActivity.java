@@ -126,6 +126,7 @@ public class RegisterActivity extends Activity {
 		password_re_edit = (EditText)findViewById(R.id.password_re_edit);
 		register_bg_rl = (Button)findViewById(R.id.register_bg_rl);
 		back_tv = (Button) this.findViewById(R.id.back_tv);
+		new Thread(downVerCodeRunnable).start();
 		verifycode_et.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
