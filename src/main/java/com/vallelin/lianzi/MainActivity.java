@@ -208,6 +208,7 @@ public class MainActivity extends ActivityGroup implements SensorEventListener {
                     editor.putString("mobile_no", mobileNo);
                     editor.putString("password", null);
                     editor.commit();
+                    UserInfo.getCurUser().setLogined(false);
                     Log.i(TAG, "mobile_no=" + mobileNo);
                     SysApplication.getInstance().finishUpdatePass();
                     startActivity(new Intent(MainActivity.this, LoginActivity.class));
