@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A blocking POST of a ready form body ("a=1&b=2") that also returns the PHP session id the server
@@ -30,12 +31,14 @@ public class HttpUtils {
 			out.write(content.getBytes("UTF-8"));
 			out.close();
 			String sessionId = null;
-			List<String> cookies = connection.getHeaderFields().get("Set-Cookie");
-			for (int i = 0; cookies != null && i < cookies.size(); i++) {
-				String cookie = cookies.get(i);
-				if (cookie.startsWith("PHPSESSID=")) {
-					int end = cookie.indexOf(';');
-					sessionId = cookie.substring("PHPSESSID=".length(), end < 0 ? cookie.length() : end);
+			// Header names are case-insensitive: a server may send "Set-cookie".
+			for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+				for (int i = 0; "Set-Cookie".equalsIgnoreCase(header.getKey()) && i < header.getValue().size(); i++) {
+					String cookie = header.getValue().get(i);
+					if (cookie.startsWith("PHPSESSID=")) {
+						int end = cookie.indexOf(';');
+						sessionId = cookie.substring("PHPSESSID=".length(), end < 0 ? cookie.length() : end);
+					}
 				}
 			}
 			InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
