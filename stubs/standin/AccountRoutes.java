@@ -102,6 +102,7 @@ public class AccountRoutes {
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		smsCodes.put(mobile, code);
+		System.out.println("Web stand-in: SMS to " + mobile + ": " + code);
 		return session(WebStandIn.Reply.text("1"), code, mobile);
 	}
 
