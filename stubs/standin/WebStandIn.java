@@ -158,6 +158,7 @@ public class WebStandIn {
 	}
 
 	public final AccountRoutes accounts = new AccountRoutes(this);
+	public final HubRoutes hub = new HubRoutes(this);
 
 	public WebStandIn() {
 		seed();

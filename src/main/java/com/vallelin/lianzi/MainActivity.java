@@ -868,7 +868,10 @@ public class MainActivity extends ActivityGroup implements SensorEventListener {
                 case MSG_INIT: {
                     View mMain = View.inflate(MainActivity.this,
                             R.layout.activity_main, null);
-                    MainActivity.this.setContentView(mMain);
+                    mBaseView = new SideslipBlurView(MainActivity.this);
+                    mBaseView.setLeftView(View.inflate(MainActivity.this, R.layout.activity_main_left, null), 0.7f);
+                    mBaseView.setBodyView(mMain);
+                    MainActivity.this.setContentView(mBaseView);
                     ((LinearLayout) mMain.findViewById(R.id.bottom_user_info))
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -911,6 +914,7 @@ public class MainActivity extends ActivityGroup implements SensorEventListener {
 
                     initUserInfoDialog();
                     initBodyView(mMain);
+                    initLeftView(mBaseView.getLeftView());
 
                     refreshAvatar();
                     PreferencesUtil.getInstance(MainActivity.this).put(

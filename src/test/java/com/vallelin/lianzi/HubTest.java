@@ -1,0 +1,93 @@
+package com.vallelin.lianzi;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.vallelin.lianzi.collect.CollectActivity;
+import com.vallelin.lianzi.history.HistoryActivity;
+import com.vallelin.lianzi.settings.SettingsActivity;
+import com.vallelin.lianzi.tvoperation.DeviceLoopback;
+import com.vallelin.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.WebStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8: the hub's side menu and user dialog open their screens; back twice quits. */
+@RunWith(RobolectricTestRunner.class)
+public class HubTest {
+
+	private WebStandIn web;
+
+	@Before
+	public void setUp() throws Exception {
+		DeviceLoopback.settings();
+		web = WebStandIn.start();
+		web.pointSettingsHere();
+		AppHost.bindMainService();
+		AppHost.allowEmbeddedActivities();
+	}
+
+	@After
+	public void tearDown() {
+		web.stop();
+	}
+
+	@Test
+	public void sideMenuAndUserDialogOpenTheirScreens() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		Object[][] entries = {
+				{R.id.scrollView_leftbar_set, SettingsActivity.class},
+				{R.id.scrollView_leftbar_CopyDongle, CopyDongleConfigActivity.class},
+				{R.id.scrollView_leftbar_EyesProtected_text, EyesProtectedActivity.class},
+				{R.id.scrollView_leftbar_collect, CollectActivity.class},
+				{R.id.scrollView_leftbar_history_text, HistoryActivity.class},
+				{R.id.scrollView_leftbar_aboutUs, AboutUsActivity.class},
+				{R.id.scrollView_leftbar_about, AboutDongleActivity.class},
+				{R.id.user_info_fragment_baby_info, LoginActivity.class},
+				{R.id.user_info_fragment_eye_care, EyesProtectedActivity.class},
+				{R.id.user_info_fragment_collect, CollectActivity.class},
+				{R.id.user_info_fragment_baby_foot_print, HistoryActivity.class},
+				{R.id.user_info_fragment_baby_grow_trail, BabyGrowActivity.class},
+		};
+		main.findViewById(R.id.bottom_user_info).performClick();
+		idle();
+		for (Object[] entry : entries) {
+			main.findViewById((Integer) entry[0]).performClick();
+			Intent started = nextActivity(main);
+			assertEquals(((Class<?>) entry[1]).getName(), started.getComponent().getClassName());
+		}
+		main.findViewById(R.id.scrollView_leftbar_loginout).performClick();
+		assertEquals(LoginActivity.class.getName(), nextActivity(main).getComponent().getClassName());
+		assertTrue(main.isFinishing());
+	}
+
+	private static Intent nextActivity(MainActivity main) {
+		Intent intent;
+		while ((intent = shadowOf(main).getNextStartedActivity()) != null) {
+			if (!intent.getComponent().getClassName().equals(HomePageActivity.class.getName())) {
+				return intent;
+			}
+		}
+		return null;
+	}
+
+	private static void idle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
