@@ -8,6 +8,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.vallelin.config.NetSettings;
 import com.vallelin.utils.Log;
 import com.vallelin.utils.SessionUtil;
 
@@ -18,7 +19,7 @@ import org.apache.http.cookie.Cookie;
 
 public class AboutDongleActivity extends NewMobileActivity{
 	WebView about_dongle_webview;
-	public final static String QQLZ_DESC="http://www.app-vendor.example/__aipeiban/wx/qqlzdesc";
+	public final static String QQLZ_DESC="http://" + NetSettings.get("help.dongle", "www.app-vendor.example") + "/__aipeiban/wx/qqlzdesc";
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -49,11 +49,11 @@ public class NormalQuestionActivity extends NewMobileActivity {
 	        for (Cookie cookie : cookies) {
 	            String cookieString = cookie.getName() + "=" + cookie.getValue() + "; domain=" + cookie.getDomain();
 	            Log.e("TSS", "cookieString " + cookie.getName() + "; domain=" + cookie.getDomain());
-	            cookieManager.setCookie("http://www.vendor.example/qrcode/qqlzspec/FAQ.html", cookieString);
+	            cookieManager.setCookie(UseInstructionActivity.helpPage("FAQ.html"), cookieString);
 	        }
 	        CookieSyncManager.getInstance().sync();
 		}
 
-		instruction_webview.loadUrl("http://www.vendor.example/qrcode/qqlzspec/FAQ.html");
+		instruction_webview.loadUrl(UseInstructionActivity.helpPage("FAQ.html"));
 	}
 }

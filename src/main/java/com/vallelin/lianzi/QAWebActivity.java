@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.vallelin.config.NetSettings;
 import com.vallelin.lianzi.adaptation.SysApplication;
 import com.vallelin.lianzi.util.BitmapGray;
 import com.vallelin.lianzi.util.UtilClass;
@@ -115,7 +116,7 @@ public class QAWebActivity extends NewMobileActivity {
 		SysApplication.getInstance().addActivity(this);
 		mSdkInt = UtilClass.getAndroidSDKVersion();
 		initChildrenView();
-		loadUrl("http://dev.tv.example/wxshow/web/question.html");
+		loadUrl("http://" + NetSettings.get("help.qa", "dev.tv.example") + "/wxshow/web/question.html");
 	}
 	
 

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
+import com.obbetia.webSDK.webservice.RestCommunicator;
 import com.vallelin.login.core.ToastUtil;
 
 import java.io.IOException;
@@ -24,7 +25,7 @@ class SendMessage extends AsyncTask<Void, Void, String>{
 	final ResponseActivity activity ;
 	public SendMessage(ResponseActivity activity,String text){
 		this.activity = activity ;
-		this.http = "http://tvos.example/webservices/api.php?classpath=survey/survey&method=pageSubmit&content=";
+		this.http = "http://" + RestCommunicator.host("tvos.example") + "/webservices/api.php?classpath=survey/survey&method=pageSubmit&content=";
 		this.text = text;
 	}
 	private String text;

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.vallelin.config.NetSettings;
 import com.vallelin.lianzi.util.BitmapGray;
 import com.vallelin.utils.Log;
 import com.vallelin.utils.SessionUtil;
@@ -19,6 +20,11 @@ import org.apache.http.cookie.Cookie;
 
 public class UseInstructionActivity extends NewMobileActivity {
 	private WebView instruction_webview;
+
+	/** A page of the help host (setting "help"). */
+	static String helpPage(String page) {
+		return "http://" + NetSettings.get("help", "www.vendor.example") + "/qrcode/qqlzspec/" + page;
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -45,10 +51,10 @@ public class UseInstructionActivity extends NewMobileActivity {
 			for (Cookie cookie : cookies) {
 				String cookieString = cookie.getName() + "=" + cookie.getValue() + "; domain=" + cookie.getDomain();
 				Log.e("TSS", "cookieString " + cookie.getName() + "; domain=" + cookie.getDomain());
-				cookieManager.setCookie("http://www.vendor.example/qrcode/qqlzspec/android.html", cookieString);
+				cookieManager.setCookie(helpPage("android.html"), cookieString);
 			}
 			CookieSyncManager.getInstance().sync();
 		}
-		instruction_webview.loadUrl("http://www.vendor.example/qrcode/qqlzspec/android.html");
+		instruction_webview.loadUrl(helpPage("android.html"));
 	}
 }

@@ -3,12 +3,17 @@ package com.vallelin.lianzi;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.vallelin.lianzi.collect.CollectActivity;
 import com.vallelin.lianzi.history.HistoryActivity;
+import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.settings.SettingsActivity;
+import com.vallelin.lianzi.settings.dongle.DongleSetting;
 import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 import com.vallelin.login.LoginActivity;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,13 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.DeviceStandIn;
 import standin.WebStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the hub's side menu and user dialog open their screens; back twice quits. */
+/** J8: the hub's side menu and user dialog open their screens; the first-run tips show once; back twice quits. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
 
@@ -69,9 +75,51 @@ public class HubTest {
 			Intent started = nextActivity(main);
 			assertEquals(((Class<?>) entry[1]).getName(), started.getComponent().getClassName());
 		}
+		DeviceStandIn dongle = DeviceLoopback.standIn("Dongle", "skycast");
+		TVAdaptation tv = main.getTVAdaptation();
+		try {
+			assertEquals(TVAdaptation.CONNECT_CONNECTED, tv.connecte(tv.searchDongle(3000), 3000));
+			idle();
+			main.findViewById(R.id.scrollView_leftbar_CopyDongle_text).performClick();
+			assertEquals(DongleSetting.class.getName(), nextActivity(main).getComponent().getClassName());
+		} finally {
+			tv.disConnect();
+			dongle.stop();
+		}
 		main.findViewById(R.id.scrollView_leftbar_loginout).performClick();
 		assertEquals(LoginActivity.class.getName(), nextActivity(main).getComponent().getClassName());
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void firstRunTipsShowOnceAndBackTwiceQuits() throws Exception {
+		MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9)); // the splash door, then the child-profile tip
+		Dialog babyTip = ShadowDialog.getLatestDialog();
+		assertTrue(babyTip.isShowing());
+		babyTip.dismiss();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Dialog shakeTip = ShadowDialog.getLatestDialog();
+		assertTrue(shakeTip != babyTip && shakeTip.isShowing());
+		shakeTip.dismiss();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Dialog configure = ShadowDialog.getLatestDialog();
+		assertTrue(configure != shakeTip && configure.isShowing());
+		assertEquals(View.VISIBLE, configure.findViewById(R.id.btn_ok).getVisibility());
+		configure.findViewById(R.id.btn_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(CopyDongleConfigActivity.class.getName(), nextActivity(first).getComponent().getClassName());
+		int shown = ShadowDialog.getShownDialogs().size();
+
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+		again.findViewById(R.id.show_page_btn).performClick(); // the splash door opens
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		again.onBackPressed();
+		assertEquals(false, again.isFinishing());
+		again.onBackPressed();
+		assertTrue(again.isFinishing());
 	}
 
 	private static Intent nextActivity(MainActivity main) {

@@ -1,0 +1,114 @@
+package com.vallelin.lianzi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.content.Context;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.webkit.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.WebStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13: the help and information pages load their pages; question help calls and chats; the no-network page. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpPagesTest {
+
+	private static final String[] HELP_HOSTS = {"lianzi.help", "lianzi.help.qa", "lianzi.help.dongle"};
+	private WebStandIn web;
+
+	@Before
+	public void setUp() throws Exception {
+		web = WebStandIn.start();
+		web.pointSettingsHere();
+		for (String setting : HELP_HOSTS) {
+			System.setProperty(setting, web.host());
+		}
+	}
+
+	@After
+	public void tearDown() {
+		for (String setting : HELP_HOSTS) {
+			System.clearProperty(setting);
+		}
+		web.stop();
+	}
+
+	@Test
+	public void questionHelpOpensPagesHotlineAndChat() {
+		QuestionHelpActivity help = Robolectric.buildActivity(QuestionHelpActivity.class).setup().get();
+		help.findViewById(R.id.instructionuse_btn).performClick();
+		assertEquals("http://" + web.host() + "/qrcode/qqlzspec/android.html",
+				loadedUrl(shadowOf(help).getNextStartedActivity(), R.id.instruction_webview));
+		help.findViewById(R.id.frequentquestion_btn).performClick();
+		assertEquals("http://" + web.host() + "/qrcode/qqlzspec/FAQ.html",
+				loadedUrl(shadowOf(help).getNextStartedActivity(), R.id.instruction_webview));
+
+		help.findViewById(R.id.callornot_btn).performClick();
+		Intent call = shadowOf(help).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4000000000", call.getDataString());
+		help.findViewById(R.id.onlinecontact_btn).performClick();
+		assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10000000", shadowOf(help).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void informationPagesLoad() {
+		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+		about.findViewById(R.id.aboutus_statement).performClick();
+		Intent statement = shadowOf(about).getNextStartedActivity();
+		assertEquals(DeclareDutyActivity.class.getName(), statement.getComponent().getClassName());
+		Robolectric.buildActivity(DeclareDutyActivity.class, statement).setup();
+
+		assertEquals("http://" + web.host() + "/wxshow/web/question.html",
+				loadedUrl(new Intent(RuntimeEnvironment.getApplication(), QAWebActivity.class), R.id.qa_webview));
+		String dongle = loadedUrl(new Intent(RuntimeEnvironment.getApplication(), AboutDongleActivity.class), R.id.about_dongle_webview);
+		assertTrue(dongle, dongle.startsWith("http://127.0.0.1:") && dongle.endsWith("/__aipeiban/wx/qqlzdesc"));
+	}
+
+	@Test
+	public void noNetworkPageOpensWifiSettingsAndClosesOnReconnect() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		NonetworkActivity page = Robolectric.buildActivity(NonetworkActivity.class).setup().get();
+		page.findViewById(R.id.check_netWork_tv).performClick();
+		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
+
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(page.isFinishing());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(page.isFinishing());
+	}
+
+	private static String loadedUrl(Intent intent, int webViewId) {
+		Activity page = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+		return shadowOf((WebView) page.findViewById(webViewId)).getLastLoadedUrl();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> classOf(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
