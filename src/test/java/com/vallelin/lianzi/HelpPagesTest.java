@@ -73,6 +73,13 @@ public class HelpPagesTest {
 		Intent statement = shadowOf(about).getNextStartedActivity();
 		assertEquals(DeclareDutyActivity.class.getName(), statement.getComponent().getClassName());
 		Robolectric.buildActivity(DeclareDutyActivity.class, statement).setup();
+		Robolectric.buildActivity(BabyGrowActivity.class).setup();
+		NetWorkExceptionGuideActivity networkGuide = Robolectric.buildActivity(NetWorkExceptionGuideActivity.class).setup().get();
+		networkGuide.findViewById(R.id.top_back_btn).performClick();
+		assertTrue(networkGuide.isFinishing());
+		CannotConnServerExceptionGuideActivity serverGuide = Robolectric.buildActivity(CannotConnServerExceptionGuideActivity.class).setup().get();
+		serverGuide.findViewById(R.id.go_back_bt).performClick();
+		assertTrue(serverGuide.isFinishing());
 
 		assertEquals("http://" + web.host() + "/wxshow/web/question.html",
 				loadedUrl(new Intent(RuntimeEnvironment.getApplication(), QAWebActivity.class), R.id.qa_webview));

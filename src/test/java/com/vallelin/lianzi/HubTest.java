@@ -11,6 +11,7 @@ import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.settings.SettingsActivity;
 import com.vallelin.lianzi.settings.dongle.DongleSetting;
 import com.vallelin.lianzi.tvoperation.DeviceLoopback;
+import com.vallelin.lianzi.util.PreferencesUtil;
 import com.vallelin.login.LoginActivity;
 
 import java.time.Duration;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.DeviceStandIn;
@@ -93,6 +95,7 @@ public class HubTest {
 
 	@Test
 	public void firstRunTipsShowOnceAndBackTwiceQuits() throws Exception {
+		PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).clear(); // a first install: no tip seen yet
 		MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9)); // the splash door, then the child-profile tip
 		Dialog babyTip = ShadowDialog.getLatestDialog();

@@ -71,6 +71,7 @@ public class SettingsTest {
 		DeviceLoopback.settings();
 		AppHost.bindMainService();
 		UpdateCheck.update_detection = false;
+		PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).clear(); // no update found yet
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		Setting phone = Robolectric.buildActivity(Setting.class).setup().get();
 		assertEquals(View.GONE, settings.findViewById(R.id.img_view_red).getVisibility());
