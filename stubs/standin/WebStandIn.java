@@ -159,6 +159,7 @@ public class WebStandIn {
 
 	public final AccountRoutes accounts = new AccountRoutes(this);
 	public final SearchRoutes search = new SearchRoutes(this);
+	public final HubRoutes hub = new HubRoutes(this);
 
 	public WebStandIn() {
 		seed();
