@@ -13,6 +13,7 @@ import com.vallelin.lianzi.settings.dongle.DongleSetting;
 import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 import com.vallelin.lianzi.util.PreferencesUtil;
 import com.vallelin.login.LoginActivity;
+import com.vallelin.login.UserInfo;
 
 import java.time.Duration;
 
@@ -45,6 +46,8 @@ public class HubTest {
 		web.pointSettingsHere();
 		AppHost.bindMainService();
 		AppHost.allowEmbeddedActivities();
+		// The signed-in user is the app's static state: another test may have left one signed in.
+		UserInfo.getCurUser().setLogined(false);
 	}
 
 	@After

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.WebStandIn;
 
@@ -85,10 +84,8 @@ public class LoginActivityTest {
 		assertEquals("signed in: the child's profile opens", BabyInfoSettingActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-		// The side menu's "log out" item (its view comes with the hub's side menu).
-		View logout = new View(main);
-		logout.setId(com.vallelin.lianzi.R.id.scrollView_leftbar_loginout);
-		ReflectionHelpers.<View.OnClickListener>getField(main, "myOnClickListener").onClick(logout);
+		// The side menu's "log out" item.
+		main.findViewById(com.vallelin.lianzi.R.id.scrollView_leftbar_loginout).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());
 		assertNull(auth.getString("password", null));
