@@ -190,6 +190,7 @@ public class TVAdaptation {
 	 * response other than CONNECTED drops the current device.
 	 */
 	final int connecteDE(MaxDevice device, long timeout, String clientName) {
+		awaitDisConnect();
 		int status = CONNECT_CONNECTED;
 		Device de = device.getDE();
 		if (AdaptateUtils.isDongleDevice(de.getName())) { // a dongle device
@@ -227,6 +228,7 @@ public class TVAdaptation {
 	 * This mirrors connecteDE for the mTVOperation stack, using the device's getDE1 handle.
 	 */
 	final int connecteDE1(MaxDevice device, long timeout, String clientName) {
+		awaitDisConnect();
 		int status = CONNECT_CONNECTED;
 		
 		com.obbetia.deservice1.api.Device de = device.getDE1();
@@ -328,14 +330,28 @@ public class TVAdaptation {
 		mDevice = null;
 		isConnect = false;
 		// State is cleared on the caller's thread at once. The library disconnects run in the
-		// background, on both stacks whatever the device type.
-		new Thread(){
+		// background, on both stacks whatever the device type; a connect waits for them.
+		mDisConnecting = new Thread(){
 			public void run() {
 				mOldTvOperation.disConnecte();
 				mTVOperation.disConnecte();
 			}
-		}.start();
+		};
+		mDisConnecting.start();
 		setPushing(false);
+	}
+	
+	private Thread mDisConnecting;
+	
+	private void awaitDisConnect() {
+		Thread disConnecting = mDisConnecting;
+		try {
+			if (disConnecting != null) {
+				disConnecting.join();
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 	
 	public void disConnectWifi() {

@@ -1,0 +1,140 @@
+package com.vallelin.lianzi;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.obbetia.deservice1.api.Device;
+import com.obbetia.deservice1.data.ServicePoint;
+import com.vallelin.lianzi.adaptation.TVAdaptation;
+import com.vallelin.lianzi.data.MaxDevice;
+import com.vallelin.lianzi.tvoperation.DeviceLoopback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.function.BooleanSupplier;
+
+import standin.DeviceStandIn;
+import standin.WebStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16, J17: ConnectActivity finds the device by both protocols, connects and disconnects it. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectActivityTest {
+
+	private DeviceStandIn tv;
+
+	@Before
+	public void setUp() throws Exception {
+		tv = DeviceLoopback.standIn("LivingRoom", "tv");
+		AppHost.bindMainService();
+		Context app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID("HomeNet");
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+	}
+
+	@After
+	public void tearDown() {
+		tv.stop();
+	}
+
+	@Test
+	public void listsTheDeviceFoundByEachProtocol() throws Exception {
+		ConnectActivity activity = Robolectric.buildActivity(ConnectActivity.class).setup().get();
+		final ListView list = activity.pullDown.getListView();
+		idleUntil(() -> list.getAdapter().getCount() == 3, 5000);
+		MaxDevice old = (MaxDevice) list.getAdapter().getItem(1);
+		MaxDevice neu = (MaxDevice) list.getAdapter().getItem(2);
+		assertEquals(MaxDevice.DONGLE_DESERVICE, old.getType());
+		assertEquals("LivingRoom", old.getName());
+		assertEquals(MaxDevice.DESERVICE1, neu.getType());
+		assertEquals("LivingRoom", neu.getName());
+	}
+
+	@Test
+	public void connectsDisconnectsAndReportsAnInterruption() throws Exception {
+		WebStandIn web = WebStandIn.start();
+		web.pointSettingsHere();
+		AppHost.allowEmbeddedActivities();
+		try {
+			// The device last connected on the new protocol is connected again when found.
+			ServicePoint point = new ServicePoint();
+			point.spName = "LivingRoom";
+			point.spDesc = "127.0.0.1";
+			String remembered = new MaxDevice(new Device("LivingRoom", "1.0.3", "ServerService", "tv", point)).toString();
+			RuntimeEnvironment.getApplication().getSharedPreferences("SP", 0).edit().putString("connected_device", remembered).commit();
+			MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+			ConnectActivity activity = Robolectric.buildActivity(ConnectActivity.class).setup().get();
+			final TVAdaptation adaptation = TVAdaptation.getInstance();
+			final ListView list = activity.pullDown.getListView();
+			idleUntil(() -> adaptation.isConnected() && list.getAdapter().getCount() == 3, 5000);
+			assertEquals(MaxDevice.DESERVICE1, adaptation.getConnectDevice().getType());
+			assertEquals(View.INVISIBLE, hub.tipImageView.getVisibility());
+			assertTrue(HomePageActivity.isDongleConnected);
+
+			// Tapping the connected row and confirming disconnects it.
+			list.performItemClick(null, 2, 2);
+			((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_no).performClick();
+			idleUntil(() -> !adaptation.isConnected(), 5000);
+			assertEquals(View.VISIBLE, hub.tipImageView.getVisibility());
+			for (int i = 0; i < 100 && tv.sessions() > 0; i++) Thread.sleep(20);
+			assertEquals(0, tv.sessions());
+
+			// Tapping the old protocol's row connects it.
+			list.performItemClick(null, 1, 1);
+			idleUntil(() -> adaptation.isConnected(), 5000);
+			assertEquals(MaxDevice.DONGLE_DESERVICE, adaptation.getConnectDevice().getType());
+			assertEquals(5, tv.sessions());
+
+			// The new protocol's row again; then the device stops answering its keep-alive.
+			list.performItemClick(null, 2, 2);
+			idleUntil(() -> adaptation.isConnected() && adaptation.getConnectDevice().getType() == MaxDevice.DESERVICE1, 5000);
+			tv.stop();
+			ShadowNotificationManager notes = shadowOf((NotificationManager) hub.getSystemService(Context.NOTIFICATION_SERVICE));
+			final String interrupted = hub.getString(R.string.disconnect);
+			idleUntil(() -> !notes.getAllNotifications().isEmpty()
+					&& interrupted.equals(String.valueOf(notes.getAllNotifications().get(0).tickerText)), 20000);
+			assertFalse(adaptation.isConnected());
+			assertEquals(View.VISIBLE, hub.tipImageView.getVisibility());
+		} finally {
+			web.stop();
+		}
+	}
+
+	static void idleUntil(BooleanSupplier done, long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+}
