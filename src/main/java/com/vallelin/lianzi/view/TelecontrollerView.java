@@ -44,7 +44,7 @@ public class TelecontrollerView extends FrameLayout {
 
 	float downX, downY;
 	private float lastX, lastY;
-	float moveX, moveY;
+	volatile float moveX, moveY;
 	float centerX, centerY;
 
 	int surfaceWidth;
@@ -55,12 +55,12 @@ public class TelecontrollerView extends FrameLayout {
 	private VelocityTracker mVelocityTracker;
 	ArrayList pointList = new ArrayList();
 
-	boolean isNeedCompute = false;
+	volatile boolean isNeedCompute = false;
 	private boolean isMoved = false;
 	private boolean stopMove = true;
 	private boolean isNeedVelocity = false;
-	boolean isMoveOut = false;
-	boolean isShuttleMode = false;
+	volatile boolean isMoveOut = false;
+	volatile boolean isShuttleMode = false;
 	boolean iscontinueDirection = false;
 
 	private long time = 0;
@@ -748,7 +748,7 @@ public class TelecontrollerView extends FrameLayout {
 				mTVAdaptation.skyRemoteShuttleClockwise(signal);
 
 			} else {
-				mTVAdaptation.skyRemoteShuttleAntiClockwise(signal);
+				mTVAdaptation.skyRemoteShuttleAntiClockwise(-signal);
 
 			}
 		}

@@ -1,7 +1,14 @@
 package com.vallelin.lianzi.tvoperation;
 
+import com.vallelin.lianzi.AppHost;
+import com.vallelin.lianzi.adaptation.TVAdaptation;
+import com.vallelin.lianzi.data.MaxDevice;
+
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import standin.DeviceStandIn;
 
@@ -26,6 +33,29 @@ public final class DeviceLoopback {
 	public static DeviceStandIn standIn(String name, String type) throws Exception {
 		settings();
 		return new DeviceStandIn(name, type).start("127.0.0.1", Integer.getInteger("lianzi.device.port"));
+	}
+
+	/**
+	 * Binds MainService, as a screen does, and connects its TVAdaptation to the device it finds
+	 * over the old (MaxDevice type 1) or the new (type 2) protocol.
+	 */
+	public static TVAdaptation connected(int type) throws Exception {
+		AppHost.bindMainService();
+		TVAdaptation adaptation = TVAdaptation.getInstance();
+		final BlockingQueue<MaxDevice> found = new ArrayBlockingQueue<>(8);
+		adaptation.searchDevice(new com.obbetia.deservice.api.OnSearchListener() {
+			public void DeviceSearched(com.obbetia.deservice.api.Device device) { found.offer(new MaxDevice(device)); }
+			public void end() { }
+		}, new com.obbetia.deservice1.api.OnSearchListener() {
+			public void DeviceSearched(com.obbetia.deservice1.api.Device device) { found.offer(new MaxDevice(device)); }
+			public void end() { }
+		}, 1000);
+		for (MaxDevice device; (device = found.poll(5, TimeUnit.SECONDS)) != null; ) {
+			if (device.getType() == type && adaptation.connecte(device, 3000) == TVAdaptation.CONNECT_CONNECTED) {
+				return adaptation;
+			}
+		}
+		throw new AssertionError("no device of type " + type + " connected");
 	}
 
 	private static int freePort() throws Exception {
