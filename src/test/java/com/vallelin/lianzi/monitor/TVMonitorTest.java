@@ -1,10 +1,14 @@
 package com.vallelin.lianzi.monitor;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.obbetia.deservice.temp.SkyData;
 import com.vallelin.lianzi.R;
 import com.vallelin.lianzi.data.MaxDevice;
 import com.vallelin.lianzi.tvoperation.DeviceLoopback;
@@ -16,6 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,6 +35,7 @@ import standin.DeviceStandIn;
 import standin.WebStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +47,7 @@ public class TVMonitorTest {
 	private WebStandIn web;
 	private TVMonitor monitor;
 	private long downTime;
+	private SensorManager sensors;
 
 	@Before
 	public void setUp() throws Exception {
@@ -44,6 +55,9 @@ public class TVMonitorTest {
 		web.pointSettingsHere();
 		tv = DeviceLoopback.standIn("Bedroom", "tv");
 		DeviceLoopback.connected(MaxDevice.DONGLE_DESERVICE);
+		sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		monitor = Robolectric.buildActivity(TVMonitor.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -80,6 +94,66 @@ public class TVMonitorTest {
 				+ " SKY_KEY_RIGHT, SKY_KEY_UP]", first.toString());
 		assertTrue(keys.get(9), keys.get(9).startsWith("SKY_KEY_SHUTTLE_LEFT_SPEED_"));
 		assertTrue(keys.get(keys.size() - 1), keys.get(keys.size() - 1).startsWith("SKY_KEY_SHUTTLE_RIGHT_SPEED_"));
+	}
+
+	@Test
+	public void padAirMouseAndGravityReachTheTv() throws Exception {
+		TelecontrollerView pad = monitor.shuttleMonitor;
+		ViewGroup slots = (ViewGroup) monitor.mL2.getParent();
+		monitor.findViewById(R.id.txt_power_mode).performClick();
+		slots.getChildAt(0).performClick();
+		// The pad maps its area on a 1920x1080 screen and sends each move's step, a short touch clicks.
+		touch(pad, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(pad, MotionEvent.ACTION_MOVE, 130, 110);
+		touch(pad, MotionEvent.ACTION_UP, 130, 110);
+		SkyData move = new SkyData(tv.waitFor("SKY_COMMAND_INPUT_MOVE", 0, 3000).param);
+		// (it takes its size at its first layout)
+		int width = ReflectionHelpers.getField(pad, "showWidth");
+		int height = ReflectionHelpers.getField(pad, "showHeight");
+		assertEquals(30f * 1920 / width, move.getFloat("x"), 0.01);
+		assertEquals(10f * 1080 / height, move.getFloat("y"), 0.01);
+		assertEquals("SKY_KEY_MOUSE_OK", tv.waitFor("SKY_COMMAND_INPUT_MOUSE_CLICK", 0, 3000).param);
+
+		// Held still, the finger turns the gyroscope into the pointer.
+		int from = tv.commands().size();
+		touch(pad, MotionEvent.ACTION_DOWN, 100, 100);
+		for (int i = 0; i < 100 && !monitor.isMouseSensor; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Sensor gyroscope = sensors.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, new float[] {0.5f, 0, 1}).build());
+		move = new SkyData(tv.waitFor("SKY_COMMAND_INPUT_MOVE", from, 3000).param);
+		assertEquals(-1f / 5 * 28, move.getFloat("x"), 0.01);
+		assertEquals(-0.5f / 5 * 14, move.getFloat("y"), 0.01);
+		touch(pad, MotionEvent.ACTION_UP, 100, 100);
+		assertFalse(shadowOf(sensors).hasListener(monitor.mouseSensor));
+
+		// Gravity mode sends the tilt, its axes turned to the way the phone is held.
+		slots.getChildAt(1).performClick();
+		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {9, 1, 2}).build());
+		SkyData sensor = new SkyData(tv.waitFor("SKY_COMMAND_SENSOR_CHANGED", 0, 3000).param);
+		assertEquals("[-1.0, 9.0, 2.0]", sensor.getStringList("values").toString());
+		assertEquals(Sensor.TYPE_ACCELEROMETER, sensor.getInt("sensorType"));
+	}
+
+	@Test
+	public void voiceCommandReachesTheTvAsText() throws Exception {
+		System.setProperty("lianzi.speech.heard", "Cartoon channel");
+		// The dialog's sounds (half a second each).
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		try {
+			monitor.findViewById(R.id.child_mode).performClick();
+			DeviceStandIn.Command voice = null;
+			for (int i = 0; i < 200 && voice == null; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				voice = tv.waitFor("SKY_COMMAND_VOICE_TEXT", 0, 20);
+			}
+			assertEquals("Cartoon channel", voice.param);
+		} finally {
+			System.clearProperty("lianzi.speech.heard");
+		}
 	}
 
 	/** Keys the TV got, up to the first that starts with last. */
