@@ -103,7 +103,7 @@ public class DeviceStandIn {
 	private String mediaName;
 	private String mediaUrl;
 	private boolean paused;
-	private long position; // ms, up to the last tick
+	private long position; // ms, up to the last tick; times go out in ms, as the app reads them
 	private String definition = "SOURCE_HD";
 	private final Map<String, String> settings = new LinkedHashMap<>();
 	private final Map<String, String[]> networks = new LinkedHashMap<>(); // ssid -> flags, level, freq, key
@@ -332,7 +332,7 @@ public class DeviceStandIn {
 			break;
 		case "SKY_COMMAND_PLAYER_SEEK":
 			if (p.length() == 0 || p.optBoolean("isExecute", true)) {
-				position = 1000L * (p.length() == 0 ? Integer.parseInt(param.trim()) : p.optInt("seekTime"));
+				position = p.length() == 0 ? Integer.parseInt(param.trim()) : p.optInt("seekTime");
 			}
 			break;
 		case "SKY_COMMAND_SET_VOLUME":
@@ -402,7 +402,7 @@ public class DeviceStandIn {
 		case "SKY_COMMAND_PLAYER_SEEK":
 			JSONObject p = param.startsWith("{") ? new JSONObject(param) : null;
 			if (p == null || "YES".equals(p.optString("seek"))) {
-				position = 1000L * Integer.parseInt(p == null ? param.trim() : p.optString("time"));
+				position = Integer.parseInt(p == null ? param.trim() : p.optString("time"));
 			}
 			break;
 		case "SKY_COMMAND_CHANG_SETTING":
@@ -497,12 +497,12 @@ public class DeviceStandIn {
 		changeSetting("SKY_CFG_TV_AUDIO_MUTE", m ? "SKY_CFG_TV_ON_MODE" : "SKY_CFG_TV_OFF_MODE");
 	}
 
-	private void play(int kind, String name, String url, int seekSeconds) {
+	private void play(int kind, String name, String url, int seekMillis) {
 		this.kind = kind;
 		this.mediaName = name;
 		this.mediaUrl = url;
 		this.paused = false;
-		this.position = 1000L * seekSeconds;
+		this.position = seekMillis;
 		fetch(url);
 	}
 
@@ -591,19 +591,19 @@ public class DeviceStandIn {
 	/** The value of an info name, from the device's state; null for a name it does not answer. */
 	private String info(String attr) {
 		try {
-			int total = kind == 0 || kind == 1 ? mediaLength : 0;
+			int total = kind == 0 || kind == 1 ? mediaLength * 1000 : 0;
 			switch (attr) {
 			case "SKY_INFO_GET_PLAYDATA":
 			case "SKY_INFO_DONGLE_DATA":
-				return new JSONObject().put("type", kind).put("curTime", position / 1000).put("totalTime", total)
+				return new JSONObject().put("type", kind).put("curTime", position).put("totalTime", total)
 						.put("isPlaying", kind != -1).put("isPausing", kind != -1 && paused).put("volumeValue", volume)
-						.put("isMute", muted).put("currentSource", definition)
+						.put("isMute", muted || volume == 0).put("currentSource", definition)
 						.put("sourceList", "SOURCE_SD,SOURCE_HD,SOURCE_UD").put("sourceCount", 3).toString();
 			case "SKY_INFO_GET_TIMEDATA":
 			case "SKY_INFO_DONGLE_CURTIME":
-				return new JSONObject().put("curTime", position / 1000).put("totalTime", total).toString();
+				return new JSONObject().put("curTime", position).put("totalTime", total).toString();
 			case "SKY_INFO_PLAYER_SEEK":
-				return position / 1000 + "/" + total;
+				return position + "/" + total;
 			case "SKY_INFO_GET_RESOURCEDATA":
 				return new JSONObject().put("resourceUrl", mediaUrl == null ? "" : mediaUrl).toString();
 			case "SKY_INFO_GET_UPGRADEDATA":

@@ -65,6 +65,7 @@ import com.vallelin.lianzi.util.MonitorGuide;
 import com.vallelin.login.core.ToastUtil;
 import com.vallelin.network.NetworkEventProvider.Listener;
 import com.vallelin.network.NetworkUtilImpl;
+import com.vallelin.network.ServerRequestUtil;
 import com.vallelin.utils.Log;
 import com.obbetia.framework.skycommondefine.ObbetiaKeyMap.ObbetiaKey;
 
@@ -455,10 +456,15 @@ public class DongleMonitor extends Activity {
 		}
 
 		public void run() {
+			// The episodes of what the dongle plays, which previous and next step through.
+			CategoryList list = ServerRequestUtil.getCategoryList("", mResourceUrl);
 			synchronized (data) {
 				if (data != null) {
+					data.list = list.list;
+					data.cur_order = list.cur_order;
 				}
 			}
+			uiHandler.sendEmptyMessage(list.list.size() > 1 ? MSG_SHOW_PRE_NEXT_BUTTON : MSG_HIDE_PRE_NEXT_BUTTON);
 		}
 	}
 
