@@ -479,6 +479,12 @@ public class DeviceStandIn {
 	}
 
 	private void changeSetting(String key, String value) {
+		for (String[] s : SETTINGS) {
+			// A choice comes as its index in the list the TV offers.
+			if (s[0].equals(key) && s.length > 2 && value.matches("[0-9]+") && Integer.parseInt(value) < s.length - 2) {
+				value = s[2 + Integer.parseInt(value)];
+			}
+		}
 		settings.put(key, value);
 		if ("SKY_CFG_TV_VOLUME".equals(key)) {
 			volume = Integer.parseInt(value);
