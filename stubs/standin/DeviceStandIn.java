@@ -89,7 +89,7 @@ public class DeviceStandIn {
 
 	// fixed identity
 	private final String type;
-	private final String mac = "02:00:00:4c:5a:01";
+	private final String mac = "0200004c5a01";
 	private final String serial = "LZ-STANDIN-0001";
 	private String updateServer = "127.0.0.1";
 	private int mediaLength = 600;

@@ -158,6 +158,7 @@ public class WebStandIn {
 	}
 
 	public final AccountRoutes accounts = new AccountRoutes(this);
+	public final DongleRoutes dongle = new DongleRoutes(this);
 
 	public WebStandIn() {
 		seed();
@@ -532,7 +533,8 @@ public class WebStandIn {
 		if (handler == null) {
 			return Reply.status(404, "no action " + action);
 		}
-		if (request.param("_s") == null || request.param("_s").isEmpty()) {
+		// The dongle's upgrade server (base/upgrade) takes no session.
+		if ((request.param("_s") == null || request.param("_s").isEmpty()) && !action.startsWith("base/upgrade/")) {
 			return Reply.status(403, "no session");
 		}
 		String key = null;
