@@ -222,6 +222,7 @@ public class DeviceStandIn {
 	public synchronized String definition() { return definition; }
 	public synchronized String setting(String key) { return settings.get(key); }
 	public synchronized String joined() { return joined; }
+	public synchronized boolean knows(String ssid) { return known.containsKey(ssid); }
 	public synchronized String fetchedUrl() { return fetchedUrl; }
 	public synchronized long fetchedBytes() { return fetchedBytes; }
 	public synchronized int sessions() { return sessions.size(); }

@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
@@ -98,6 +100,7 @@ public class TVAdaptation {
 	}
 	
 	private QueryInfoListener mQueryInfoListener;
+	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 	
 	private static TVAdaptation sInstance;
 	
@@ -500,9 +503,15 @@ public class TVAdaptation {
 		}
 		
 		@Override
-		public void onReceiveInfo(String source, String attribute, String value) {	//attribute: SPService Cmd
-			if (mQueryInfoListener != null) {
-				mQueryInfoListener.onReceiveInfo(attribute, value);
+		public void onReceiveInfo(String source, final String attribute, final String value) {	//attribute: SPService Cmd
+			final QueryInfoListener listener = mQueryInfoListener;
+			if (listener != null) {
+				// Heard on the main thread: the listener drives its screen.
+				mMainHandler.post(new Runnable() {
+					public void run() {
+						listener.onReceiveInfo(attribute, value);
+					}
+				});
 			}
 			com.obbetia.deservice1.SkyDEServiceDefs.SkyDEServiceInfoEnum attributeEnum = null;
 			// Attribute names that match no enum constant make valueOf throw; the info is then
