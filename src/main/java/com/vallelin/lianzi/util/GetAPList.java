@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.vallelin.lianzi.data.DongleWifiAp;
+import com.vallelin.lianzi.settings.dongle.DongleHttp;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -39,7 +40,6 @@ public class GetAPList extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	private static final String DUANDLIST = "wifi_state.cgi";
-	private static final String LOCAL_GET_DEVICE_LIST_HTTP_ADD_L = "http://192.168.49.1/cgi-bin/";
 
 	public GetAPList(Context context) {
 		super();
@@ -192,7 +192,7 @@ public class GetAPList extends AsyncTask<Void, Void, Boolean> {
 	 * @return
 	 */
 	private getHttpResult getHttp(String path) {
-		String u = LOCAL_GET_DEVICE_LIST_HTTP_ADD_L + path;
+		String u = DongleHttp.rootString() + path;
 		boolean isStr;
 		e iHttp = null;
 		try {

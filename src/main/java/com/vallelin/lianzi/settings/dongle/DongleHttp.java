@@ -1,5 +1,8 @@
 package com.vallelin.lianzi.settings.dongle;
 
+import com.obbetia.deservice1.data.DEDefine;
+import com.vallelin.config.NetSettings;
+
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.SocketException;
@@ -10,7 +13,10 @@ import org.a.h;
 
 public class DongleHttp {
 	
-	public final static String ROOT_STRING = "http://192.168.49.1/cgi-bin/";
+	/** The dongle's CGI: its address (setting device.dongle_ip) and HTTP port (device.dongle_http_port). */
+	public static String rootString() {
+		return "http://" + DEDefine.DONGLE_IP_ADDR + ":" + NetSettings.getInt("device.dongle_http_port", 80) + "/cgi-bin/";
+	}
 	
 	public final static String SET_PWD = "set_pswd.cgi";
 	
@@ -26,7 +32,7 @@ public class DongleHttp {
 		e doc = null;
 		
 		boolean isOk = true;
-		String url =  ROOT_STRING + command;
+		String url =  rootString() + command;
 		try {
 			doc = h.a(new URL(url), 3000);
 		} catch (SocketException e1) {

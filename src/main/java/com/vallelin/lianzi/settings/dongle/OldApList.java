@@ -73,7 +73,7 @@ public class OldApList extends NewMobileActivity {
 				for (Object item : apList) {
 					DongleWifiAp ap = (DongleWifiAp) item;
 					mAps.add(ap);
-					mAdapter.add(ap.getStatus() == 1 ? ap.getSsid() + "  \u2713" : ap.getSsid());
+					mAdapter.add(ap.getStatus() == DongleWifiAp.CONNECT ? ap.getSsid() + "  \u2713" : ap.getSsid());
 				}
 			}
 		});
@@ -152,9 +152,9 @@ public class OldApList extends NewMobileActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			DongleWifiAp ap = mAps.get(position);
 			String flags = ap.getFlgs() == null ? "" : ap.getFlgs();
-			if (ap.getStatus() == 1) {
+			if (ap.getStatus() == DongleWifiAp.CONNECT) {
 				Log.i(TAG, "already joined " + ap.getSsid());
-			} else if (ap.getStatus() == 0) {
+			} else if (ap.getStatus() == DongleWifiAp.DISCONNECT) {
 				connect(ap, null);
 			} else if (!flags.contains("WPA") && !flags.contains("WEP")) {
 				connect(ap, "");
@@ -168,7 +168,7 @@ public class OldApList extends NewMobileActivity {
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 			DongleWifiAp ap = mAps.get(position);
-			if (ap.getStatus() != 1) {
+			if (ap.getStatus() != DongleWifiAp.CONNECT) {
 				return false;
 			}
 			new AlertDialog.Builder(OldApList.this).setTitle(getString(R.string.dongle_forget_wifi, ap.getSsid()))
