@@ -5,9 +5,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -27,13 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.shadows.ShadowWifiInfo;
-
-import java.util.function.BooleanSupplier;
 
 import standin.DeviceStandIn;
 import standin.WebStandIn;
 
+import static com.vallelin.lianzi.tvoperation.DeviceLoopback.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,18 +48,18 @@ public class ConnectActivityTest {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID("HomeNet");
-		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+		DeviceLoopback.phoneOnWifi("HomeNet");
 	}
 
 	@After
-	public void tearDown() {
-		tv.stop();
+	public void tearDown() throws Exception {
+		DeviceLoopback.stop(tv);
 	}
 
 	@Test
 	public void listsTheDeviceFoundByEachProtocol() throws Exception {
+		// The device last connected is another one, so none of these is connected at once.
+		remember("Elsewhere");
 		ConnectActivity activity = Robolectric.buildActivity(ConnectActivity.class).setup().get();
 		final ListView list = activity.pullDown.getListView();
 		idleUntil(() -> list.getAdapter().getCount() == 3, 5000);
@@ -83,11 +78,7 @@ public class ConnectActivityTest {
 		AppHost.allowEmbeddedActivities();
 		try {
 			// The device last connected on the new protocol is connected again when found.
-			ServicePoint point = new ServicePoint();
-			point.spName = "LivingRoom";
-			point.spDesc = "127.0.0.1";
-			String remembered = new MaxDevice(new Device("LivingRoom", "1.0.3", "ServerService", "tv", point)).toString();
-			RuntimeEnvironment.getApplication().getSharedPreferences("SP", 0).edit().putString("connected_device", remembered).commit();
+			remember("LivingRoom");
 			MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
 			ConnectActivity activity = Robolectric.buildActivity(ConnectActivity.class).setup().get();
 			final TVAdaptation adaptation = TVAdaptation.getInstance();
@@ -126,15 +117,12 @@ public class ConnectActivityTest {
 		}
 	}
 
-	static void idleUntil(BooleanSupplier done, long ms) throws InterruptedException {
-		long end = System.currentTimeMillis() + ms;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
+	/** The device the app last connected on the new protocol, as ConnectDeviceThread keeps it. */
+	private static void remember(String name) {
+		ServicePoint point = new ServicePoint();
+		point.spName = name;
+		point.spDesc = "127.0.0.1";
+		String device = new MaxDevice(new Device(name, "1.0.3", "ServerService", "tv", point)).toString();
+		RuntimeEnvironment.getApplication().getSharedPreferences("SP", 0).edit().putString("connected_device", device).commit();
 	}
 }

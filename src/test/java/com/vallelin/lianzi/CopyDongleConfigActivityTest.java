@@ -5,9 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,13 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWifiInfo;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.DeviceStandIn;
 
+import static com.vallelin.lianzi.tvoperation.DeviceLoopback.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,39 +39,37 @@ public class CopyDongleConfigActivityTest {
 		dongle = DeviceLoopback.standIn("Box", "skycast");
 		AppHost.bindMainService();
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-		WifiInfo phone = ShadowWifiInfo.newInstance();
-		shadowOf(phone).setSSID("HomeNet");
-		shadowOf(wifi).setConnectionInfo(phone);
+		DeviceLoopback.phoneOnWifi("HomeNet");
 	}
 
 	@After
-	public void tearDown() {
-		dongle.stop();
+	public void tearDown() throws Exception {
+		DeviceLoopback.stop(dongle);
 	}
 
 	@Test
 	public void wizardGivesTheDongleTheHomeWifi() throws Exception {
 		final CopyDongleConfigActivity wizard = Robolectric.buildActivity(CopyDongleConfigActivity.class).setup().get();
-		idleUntil(() -> wizard.config_ll_2.getVisibility() == View.VISIBLE);
+		idleUntil(() -> wizard.config_ll_2.getVisibility() == View.VISIBLE, 5000);
 		wizard.start_configuration_btn.performClick();
-		idleUntil(() -> wizard.password_et.getVisibility() == View.VISIBLE);
+		idleUntil(() -> wizard.password_et.getVisibility() == View.VISIBLE, 5000);
 		assertEquals(wizard.getString(R.string.wifi_name_str, "HomeNet"), wizard.wifiName.getText().toString());
 
 		wizard.password_et.setText("wrongpass");
 		wizard.enter.performClick();
-		idleUntil(() -> wizard.resume_input_btn.getVisibility() == View.VISIBLE);
+		idleUntil(() -> wizard.resume_input_btn.getVisibility() == View.VISIBLE, 5000);
 		assertNull(dongle.joined());
 		wizard.resume_input_btn.performClick();
-		idleUntil(() -> wizard.password_et.getVisibility() == View.VISIBLE);
+		idleUntil(() -> wizard.password_et.getVisibility() == View.VISIBLE, 5000);
 
 		wizard.password_et.setText("homepass");
 		wizard.enter.performClick();
 		final SharedPreferences sp = wizard.getSharedPreferences("SP", Context.MODE_PRIVATE);
-		idleUntil(() -> sp.getBoolean("HAS_CONFIG_DONGLE", false));
+		idleUntil(() -> sp.getBoolean("HAS_CONFIG_DONGLE", false), 5000);
 		assertEquals("HomeNet", dongle.joined());
 		assertEquals("HomeNet", sp.getString("dongle_connected_wifi", null));
 		// Then it finds the dongle on the home network again and closes with success.
-		idleUntil(() -> wizard.isFinishing());
+		idleUntil(() -> wizard.isFinishing(), 10000);
 		assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
 		assertEquals(CopyDongleConfigActivity.CONFIG_STATE_SUCCESS,
 				shadowOf(wizard).getResultIntent().getIntExtra(CopyDongleConfigActivity.CONFIG_STATE, -1));
@@ -85,31 +78,23 @@ public class CopyDongleConfigActivityTest {
 	@Test
 	public void olderWizardGivesTheDongleTheHomeWifi() throws Exception {
 		final DongleConfigActivity wizard = Robolectric.buildActivity(DongleConfigActivity.class).setup().get();
-		idleUntil(() -> wizard.config_ll_2.getVisibility() == View.VISIBLE);
+		idleUntil(() -> wizard.config_ll_2.getVisibility() == View.VISIBLE, 5000);
 		wizard.start_configuration_btn.performClick();
 		password("wrongpass");
-		idleUntil(() -> wizard.resume_input_btn.getVisibility() == View.VISIBLE);
+		idleUntil(() -> wizard.resume_input_btn.getVisibility() == View.VISIBLE, 5000);
 		assertNull(dongle.joined());
 		wizard.resume_input_btn.performClick();
 		password("homepass");
-		idleUntil(() -> wizard.isFinishing());
+		idleUntil(() -> wizard.isFinishing(), 10000);
 		assertEquals("HomeNet", dongle.joined());
 		assertTrue(wizard.getSharedPreferences("SP", Context.MODE_PRIVATE).getBoolean("HAS_CONFIG_DONGLE", false));
 	}
 
 	/** Types the password into the older wizard's dialog and confirms it. */
 	private static void password(String password) throws InterruptedException {
-		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
 		Dialog dialog = (Dialog) ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.wifi_edt_sky)).setText(password);
 		dialog.findViewById(R.id.dialog_ok_tv).performClick();
-	}
-
-	static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 }

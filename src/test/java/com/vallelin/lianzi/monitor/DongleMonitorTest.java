@@ -1,6 +1,5 @@
 package com.vallelin.lianzi.monitor;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,12 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import standin.DeviceStandIn;
 import standin.WebStandIn;
 
+import static com.vallelin.lianzi.tvoperation.DeviceLoopback.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,8 +64,8 @@ public class DongleMonitorTest {
 	}
 
 	@After
-	public void tearDown() {
-		dongle.stop();
+	public void tearDown() throws Exception {
+		DeviceLoopback.stop(dongle);
 		web.stop();
 	}
 
@@ -79,38 +76,38 @@ public class DongleMonitorTest {
 		for (int i = 0; i < 100 && !dongle.playing(); i++) Thread.sleep(20);
 		final DongleMonitor monitor = Robolectric.buildActivity(DongleMonitor.class).setup().get();
 		final SeekBar seek = monitor.findViewById(R.id.control_seek);
-		idleUntil(() -> seek.getMax() == 600000 && monitor.findViewById(R.id.control_next).getVisibility() == View.VISIBLE);
+		idleUntil(() -> seek.getMax() == 600000 && monitor.findViewById(R.id.control_next).getVisibility() == View.VISIBLE, 5000);
 		assertEquals(View.VISIBLE, monitor.findViewById(R.id.play_pan).getVisibility());
 
 		monitor.findViewById(R.id.pause).performClick();
-		idleUntil(() -> monitor.isPausing && !dongle.playing());
+		idleUntil(() -> monitor.isPausing && !dongle.playing(), 5000);
 
 		SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
 		drag.onStartTrackingTouch(seek);
 		seek.setProgress(240000);
 		drag.onStopTrackingTouch(seek);
-		idleUntil(() -> dongle.position() == 240 && seek.getProgress() == 240000);
+		idleUntil(() -> dongle.position() == 240 && seek.getProgress() == 240000, 5000);
 
 		// Dragging up on the pad raises the volume, a step per 4 px.
 		View pad = monitor.findViewById(R.id.monitor_pan);
 		drag(pad, 0, -40, -80);
-		idleUntil(() -> dongle.volume() == 50 && monitor.currentVolume == 50);
+		idleUntil(() -> dongle.volume() == 50 && monitor.currentVolume == 50, 5000);
 		monitor.findViewById(R.id.control_mute).performClick();
-		idleUntil(() -> dongle.volume() == 0 && monitor.isMute);
+		idleUntil(() -> dongle.volume() == 0 && monitor.isMute, 5000);
 		monitor.findViewById(R.id.control_mute).performClick();
-		idleUntil(() -> dongle.volume() == 50 && !monitor.isMute);
+		idleUntil(() -> dongle.volume() == 50 && !monitor.isMute, 5000);
 
 		monitor.findViewById(R.id.chao).performClick();
 		monitor.findViewById(R.id.biao).performClick();
-		idleUntil(() -> "SOURCE_SD".equals(dongle.definition()));
+		idleUntil(() -> "SOURCE_SD".equals(dongle.definition()), 5000);
 
 		monitor.findViewById(R.id.control_next).performClick();
-		idleUntil(() -> (SERIES + 3).equals(dongle.mediaUrl()));
+		idleUntil(() -> (SERIES + 3).equals(dongle.mediaUrl()), 5000);
 		monitor.findViewById(R.id.control_pre).performClick();
-		idleUntil(() -> (SERIES + 2).equals(dongle.mediaUrl()));
+		idleUntil(() -> (SERIES + 2).equals(dongle.mediaUrl()), 5000);
 
 		monitor.findViewById(R.id.exit).performClick();
-		idleUntil(() -> dongle.kind() == -1);
+		idleUntil(() -> dongle.kind() == -1, 5000);
 		assertTrue(monitor.isFinishing());
 	}
 
@@ -121,13 +118,5 @@ public class DongleMonitorTest {
 			view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 100, 300 + y, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 300 + dy[dy.length - 1], 0));
-	}
-
-	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 }

@@ -63,8 +63,8 @@ public class TVMonitorTest {
 	}
 
 	@After
-	public void tearDown() {
-		tv.stop();
+	public void tearDown() throws Exception {
+		DeviceLoopback.stop(tv);
 		web.stop();
 	}
 

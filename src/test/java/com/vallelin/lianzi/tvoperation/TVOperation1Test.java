@@ -2,6 +2,7 @@ package com.vallelin.lianzi.tvoperation;
 
 import com.obbetia.deservice1.api.ConnectResponce;
 import com.obbetia.deservice1.api.Device;
+import com.obbetia.deservice1.api.OnSearchListener;
 import com.vallelin.lianzi.service.MediaServer;
 
 import org.junit.Rule;
@@ -21,24 +22,25 @@ import standin.DeviceStandIn;
 
 import static org.junit.Assert.assertEquals;
 
-/** J26 on the new protocol (deservice1): a device that announces itself is connected and plays a file of the phone. */
+/** J26 on the new protocol (deservice1): a found device plays a file of the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class TVOperation1Test {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
-	public void announcedDevicePlaysAFileOfThePhone() throws Exception {
+	public void foundDevicePlaysAFileOfThePhone() throws Exception {
 		DeviceStandIn tv = DeviceLoopback.standIn("LivingRoom", "tv");
 		MediaServer media = new MediaServer();
 		TVOperation1 op = new TVOperation1();
 		try {
-			// The device announces itself; the announce is enough to connect it.
-			final BlockingQueue<Device> announced = new LinkedBlockingQueue<>();
-			op.setOnSPFoundListen(announced::add);
-			tv.announce("127.0.0.1", Integer.getInteger("lianzi.device.announce_port"));
-			Device device = announced.poll(5, TimeUnit.SECONDS);
-			assertEquals("LivingRoom", device.getName());
+			final BlockingQueue<Device> found = new LinkedBlockingQueue<>();
+			op.searchDevice(new OnSearchListener() {
+				public void DeviceSearched(Device device) { found.add(device); }
+				public void end() { }
+			}, 1000);
+			Device device = found.poll(5, TimeUnit.SECONDS);
+			assertEquals("127.0.0.1", device.getIp());
 			assertEquals(ConnectResponce.CONNECTED, op.connecte(device, 3000, "phone"));
 
 			File movie = folder.newFile("my movie.mp4");

@@ -1,11 +1,7 @@
 package com.vallelin.lianzi.settings.dongle;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,15 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
-
-import java.util.function.BooleanSupplier;
 
 import standin.DeviceStandIn;
 
+import static com.vallelin.lianzi.tvoperation.DeviceLoopback.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,33 +39,31 @@ public class ApListTest {
 	private ListView list;
 
 	@After
-	public void tearDown() {
-		dongle.stop();
+	public void tearDown() throws Exception {
+		DeviceLoopback.stop(dongle);
 	}
 
 	@Test
 	public void connectsDisconnectsAndForgetsTheDongleNetworks() throws Exception {
 		dongle = DeviceLoopback.standIn("Box", "skycast");
 		DeviceLoopback.connected(MaxDevice.DESERVICE1);
-		WifiInfo phone = ShadowWifiInfo.newInstance();
-		shadowOf(phone).setSSID("HomeNet");
-		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(phone);
+		DeviceLoopback.phoneOnWifi("HomeNet");
 		apList = Robolectric.buildActivity(ApList.class, new Intent().putExtra("ssid", "\"HomeNet\"")).setup().get();
 		list = apList.pullDown.getListView();
-		idleUntil(() -> list.getAdapter().getCount() == 3);
+		idleUntil(() -> list.getAdapter().getCount() == 3, 5000);
 
 		connect("Neighbour", "wrongpass");
-		idleUntil(() -> ShadowToast.showedCustomToast(apList.getString(R.string.operate_failed), R.id.toast_msg));
+		idleUntil(() -> ShadowToast.showedCustomToast(apList.getString(R.string.operate_failed), R.id.toast_msg), 5000);
 		assertNull(dongle.joined());
 
 		connect("HomeNet", "homepass");
-		idleUntil(() -> apList.mDongleWifiAdapter.getWifiAp() != null && apList.mDongleWifiAdapter.getConnecttingDevice() == null);
+		idleUntil(() -> apList.mDongleWifiAdapter.getWifiAp() != null && apList.mDongleWifiAdapter.getConnecttingDevice() == null, 5000);
 		assertEquals("HomeNet", apList.mDongleWifiAdapter.getWifiAp().getSsid());
 		assertEquals("HomeNet", dongle.joined());
 
 		ShadowToast.reset();
 		apList.findViewById(R.id.dissconnect_layout).performClick();
-		idleUntil(() -> ShadowToast.showedCustomToast(apList.getString(R.string.operate_success), R.id.toast_msg));
+		idleUntil(() -> ShadowToast.showedCustomToast(apList.getString(R.string.operate_success), R.id.toast_msg), 5000);
 		assertNull(dongle.joined());
 		assertNull(apList.mDongleWifiAdapter.getWifiAp());
 
@@ -100,13 +91,5 @@ public class ApListTest {
 			}
 		}
 		throw new AssertionError(ssid);
-	}
-
-	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 }

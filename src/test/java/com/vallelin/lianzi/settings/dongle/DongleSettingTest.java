@@ -1,7 +1,6 @@
 package com.vallelin.lianzi.settings.dongle;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.vallelin.lianzi.MainActivity;
@@ -19,11 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import standin.DeviceStandIn;
 import standin.WebStandIn;
 
+import static com.vallelin.lianzi.tvoperation.DeviceLoopback.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,14 +43,14 @@ public class DongleSettingTest {
 		DeviceLoopback.connected(MaxDevice.DESERVICE1);
 		MainActivity.dongleInfo = null;
 		setting = Robolectric.buildActivity(DongleSetting.class).setup().get();
-		idleUntil(() -> "02:00:00:4C:5A:01".contentEquals(text(R.id.dongle_setting_mac)));
+		idleUntil(() -> "02:00:00:4C:5A:01".contentEquals(text(R.id.dongle_setting_mac)), 5000);
 		assertEquals("127.0.0.1", text(R.id.dongle_setting_mytv_ip));
 		assertEquals("1.0.3", text(R.id.dongle_setting_version));
 	}
 
 	@After
-	public void tearDown() {
-		dongle.stop();
+	public void tearDown() throws Exception {
+		DeviceLoopback.stop(dongle);
 		web.stop();
 	}
 
@@ -65,9 +63,9 @@ public class DongleSettingTest {
 		web.dongle.firmware.put("package_owner", "lianzi");
 		web.dongle.firmware.put("file", "dongle-1.0.4.img");
 		setting.findViewById(R.id.my_dongle_checkupdate).performClick();
-		idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
 		((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.update_confirm).performClick();
-		idleUntil(() -> "1.0.4".equals(dongle.version()));
+		idleUntil(() -> "1.0.4".equals(dongle.version()), 5000);
 		JSONObject upgrade = new JSONObject(dongle.waitFor("SKY_COMMAND_SET_UPGRADE", 0, 100).param);
 		assertEquals("http://" + web.host() + "/files/dongle-1.0.4.img", upgrade.getString("downloadUrl"));
 	}
@@ -75,20 +73,12 @@ public class DongleSettingTest {
 	@Test
 	public void noNewerFirmwareSaysTheDongleIsUpToDate() throws Exception {
 		setting.findViewById(R.id.my_dongle_checkupdate).performClick();
-		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
 		assertEquals("\u5df2\u662f\u6700\u65b0,\u65e0\u9700\u5347\u7ea7", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, ShadowDialog.getLatestDialog());
 	}
 
 	private String text(int id) {
 		return ((TextView) setting.findViewById(id)).getText().toString();
-	}
-
-	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 }

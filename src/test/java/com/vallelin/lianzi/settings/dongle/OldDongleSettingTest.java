@@ -1,11 +1,8 @@
 package com.vallelin.lianzi.settings.dongle;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,16 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.DeviceStandIn;
 import standin.WebStandIn;
 
+import static com.vallelin.lianzi.tvoperation.DeviceLoopback.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,17 +48,15 @@ public class OldDongleSettingTest {
 		dongle = DeviceLoopback.standIn("Box", "skycast");
 		DeviceLoopback.connected(MaxDevice.DESERVICE1);
 		// The phone is on the dongle's own Wi-Fi, where its CGI answers.
-		WifiInfo phone = ShadowWifiInfo.newInstance();
-		shadowOf(phone).setSSID("Lianzi-Box");
-		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(phone);
+		DeviceLoopback.phoneOnWifi("Lianzi-Box");
 		setting = Robolectric.buildActivity(OldDongleSetting.class).setup().get();
-		idleUntil(() -> setting.getString(R.string.dongle_set_none_wifi).equals(text(R.id.dongle_wifi_text)));
+		idleUntil(() -> setting.getString(R.string.dongle_set_none_wifi).equals(text(R.id.dongle_wifi_text)), 5000);
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		System.clearProperty("lianzi.device.dongle_http_port");
-		dongle.stop();
+		DeviceLoopback.stop(dongle);
 		web.stop();
 	}
 
@@ -73,21 +66,21 @@ public class OldDongleSettingTest {
 		Intent toList = shadowOf(setting).getNextStartedActivity();
 		OldApList apList = Robolectric.buildActivity(OldApList.class, toList).setup().get();
 		final ListView list = apList.mListView;
-		idleUntil(() -> list.getAdapter().getCount() == 3);
+		idleUntil(() -> list.getAdapter().getCount() == 3, 5000);
 		assertEquals("HomeNet", list.getAdapter().getItem(0));
 
 		list.performItemClick(null, 0, 0);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(ask).getView()).setText("homepass");
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idleUntil(() -> "HomeNet  \u2713".equals(list.getAdapter().getItem(0)));
+		idleUntil(() -> "HomeNet  \u2713".equals(list.getAdapter().getItem(0)), 5000);
 		assertEquals("HomeNet", web.dongle.joined);
 		// The settings screen hears the dongle's network.
 		assertEquals("HomeNet", text(R.id.dongle_wifi_text));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idleUntil(() -> "HomeNet".equals(list.getAdapter().getItem(0)));
+		idleUntil(() -> "HomeNet".equals(list.getAdapter().getItem(0)), 5000);
 		assertNull(web.dongle.joined);
 		assertFalse(web.dongle.known.containsKey("HomeNet"));
 	}
@@ -100,26 +93,18 @@ public class OldDongleSettingTest {
 		pwd.oldPwd.setText("11111111");
 		pwd.newPwd.setText("87654321");
 		pwd.findViewById(R.id.dongle_main_right).performClick();
-		idleUntil(() -> pwd.getString(R.string.set_pwd_toast).contentEquals(pwd.statusText.getText()));
+		idleUntil(() -> pwd.getString(R.string.set_pwd_toast).contentEquals(pwd.statusText.getText()), 5000);
 		assertEquals("12345678", web.dongle.hotspotPassword);
 
 		// Revising is offered again 3.5 s after an answer.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
 		pwd.oldPwd.setText("12345678");
 		pwd.revise.performClick();
-		idleUntil(() -> pwd.isFinishing());
+		idleUntil(() -> pwd.isFinishing(), 5000);
 		assertEquals("87654321", web.dongle.hotspotPassword);
 	}
 
 	private String text(int id) {
 		return ((TextView) setting.findViewById(id)).getText().toString();
-	}
-
-	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 }

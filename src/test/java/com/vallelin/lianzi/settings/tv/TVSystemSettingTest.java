@@ -3,7 +3,6 @@ package com.vallelin.lianzi.settings.tv;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -19,10 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import standin.DeviceStandIn;
 
+import static com.vallelin.lianzi.tvoperation.DeviceLoopback.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,8 +33,8 @@ public class TVSystemSettingTest {
 	private DeviceStandIn tv;
 
 	@After
-	public void tearDown() {
-		tv.stop();
+	public void tearDown() throws Exception {
+		DeviceLoopback.stop(tv);
 	}
 
 	@Test
@@ -43,7 +42,7 @@ public class TVSystemSettingTest {
 		tv = DeviceLoopback.standIn("Lounge", "tv");
 		DeviceLoopback.connected(MaxDevice.DONGLE_DESERVICE);
 		final TVSystemSetting setting = Robolectric.buildActivity(TVSystemSetting.class).setup().get();
-		idleUntil(() -> "Lounge".contentEquals(setting.tvNameView.getText()));
+		idleUntil(() -> "Lounge".contentEquals(setting.tvNameView.getText()), 5000);
 		assertEquals("30", setting.volumeText.getText().toString());
 		assertEquals(setting.getString(R.string.SKY_CFG_TV_PICTURE_MODE_STANDARD), setting.pictureModeText.getText().toString());
 
@@ -54,7 +53,7 @@ public class TVSystemSettingTest {
 		editor.editText.setText("Kids room");
 		editor.findViewById(R.id.tv_edit_text_right).performClick();
 		returnResult(setting, edit, editor);
-		idleUntil(() -> "Kids room".equals(tv.name()));
+		idleUntil(() -> "Kids room".equals(tv.name()), 5000);
 
 		// A mode through StringPicker: the TV gets the choice and reports it back.
 		setting.findViewById(R.id.picture_mode_item).performClick();
@@ -64,13 +63,13 @@ public class TVSystemSettingTest {
 		ListView list = picker.findViewById(R.id.list_view);
 		list.performItemClick(null, vivid, vivid);
 		returnResult(setting, pick, picker);
-		idleUntil(() -> "SKY_CFG_TV_PICTURE_MODE_VIVID".equals(tv.setting("SKY_CFG_TV_PICTURE_MODE")));
+		idleUntil(() -> "SKY_CFG_TV_PICTURE_MODE_VIVID".equals(tv.setting("SKY_CFG_TV_PICTURE_MODE")), 5000);
 
 		// A level.
 		SeekBar light = setting.findViewById(R.id.light_seek);
 		light.setProgress(70);
 		shadowOf(light).getOnSeekBarChangeListener().onStopTrackingTouch(light);
-		idleUntil(() -> "70".equals(tv.setting("SKY_CFG_TV_BRIGHTNESS")));
+		idleUntil(() -> "70".equals(tv.setting("SKY_CFG_TV_BRIGHTNESS")), 5000);
 
 		// Clearing and resetting are sent once confirmed.
 		setting.findViewById(R.id.hlayout).performClick();
@@ -78,19 +77,11 @@ public class TVSystemSettingTest {
 		assertEquals("USERSERVICE_CMD_CLEAR_HISTORIES", tv.waitFor("SKY_COMMAND_CLEAR_TV_DATA", 0, 3000).param);
 		setting.findViewById(R.id.rlayout).performClick();
 		((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_restore_ok).performClick();
-		idleUntil(() -> "50".equals(tv.setting("SKY_CFG_TV_BRIGHTNESS")));
+		idleUntil(() -> "50".equals(tv.setting("SKY_CFG_TV_BRIGHTNESS")), 5000);
 	}
 
 	private static void returnResult(Activity caller, Intent started, Activity callee) {
 		assertTrue(callee.isFinishing());
 		shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-	}
-
-	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 }
