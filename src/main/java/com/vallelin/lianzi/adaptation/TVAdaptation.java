@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
@@ -98,6 +100,7 @@ public class TVAdaptation {
 	}
 	
 	private QueryInfoListener mQueryInfoListener;
+	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 	
 	private static TVAdaptation sInstance;
 	
@@ -190,6 +193,7 @@ public class TVAdaptation {
 	 * response other than CONNECTED drops the current device.
 	 */
 	final int connecteDE(MaxDevice device, long timeout, String clientName) {
+		awaitDisConnect();
 		int status = CONNECT_CONNECTED;
 		Device de = device.getDE();
 		if (AdaptateUtils.isDongleDevice(de.getName())) { // a dongle device
@@ -227,6 +231,7 @@ public class TVAdaptation {
 	 * This mirrors connecteDE for the mTVOperation stack, using the device's getDE1 handle.
 	 */
 	final int connecteDE1(MaxDevice device, long timeout, String clientName) {
+		awaitDisConnect();
 		int status = CONNECT_CONNECTED;
 		
 		com.obbetia.deservice1.api.Device de = device.getDE1();
@@ -328,14 +333,28 @@ public class TVAdaptation {
 		mDevice = null;
 		isConnect = false;
 		// State is cleared on the caller's thread at once. The library disconnects run in the
-		// background, on both stacks whatever the device type.
-		new Thread(){
+		// background, on both stacks whatever the device type; a connect waits for them.
+		mDisConnecting = new Thread(){
 			public void run() {
 				mOldTvOperation.disConnecte();
 				mTVOperation.disConnecte();
 			}
-		}.start();
+		};
+		mDisConnecting.start();
 		setPushing(false);
+	}
+	
+	private Thread mDisConnecting;
+	
+	private void awaitDisConnect() {
+		Thread disConnecting = mDisConnecting;
+		try {
+			if (disConnecting != null) {
+				disConnecting.join();
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 	
 	public void disConnectWifi() {
@@ -484,9 +503,15 @@ public class TVAdaptation {
 		}
 		
 		@Override
-		public void onReceiveInfo(String source, String attribute, String value) {	//attribute: SPService Cmd
-			if (mQueryInfoListener != null) {
-				mQueryInfoListener.onReceiveInfo(attribute, value);
+		public void onReceiveInfo(String source, final String attribute, final String value) {	//attribute: SPService Cmd
+			final QueryInfoListener listener = mQueryInfoListener;
+			if (listener != null) {
+				// Heard on the main thread: the listener drives its screen.
+				mMainHandler.post(new Runnable() {
+					public void run() {
+						listener.onReceiveInfo(attribute, value);
+					}
+				});
 			}
 			com.obbetia.deservice1.SkyDEServiceDefs.SkyDEServiceInfoEnum attributeEnum = null;
 			// Attribute names that match no enum constant make valueOf throw; the info is then

@@ -1,0 +1,201 @@
+package com.vallelin.lianzi.monitor;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.obbetia.deservice.temp.SkyData;
+import com.vallelin.lianzi.R;
+import com.vallelin.lianzi.data.MaxDevice;
+import com.vallelin.lianzi.tvoperation.DeviceLoopback;
+import com.vallelin.lianzi.view.TelecontrollerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import standin.DeviceStandIn;
+import standin.WebStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J18-J20: the remote (TVMonitor, TelecontrollerView) drives the TV over the old protocol. */
+@RunWith(RobolectricTestRunner.class)
+public class TVMonitorTest {
+
+	private DeviceStandIn tv;
+	private WebStandIn web;
+	private TVMonitor monitor;
+	private long downTime;
+	private SensorManager sensors;
+
+	@Before
+	public void setUp() throws Exception {
+		web = WebStandIn.start();
+		web.pointSettingsHere();
+		tv = DeviceLoopback.standIn("Bedroom", "tv");
+		DeviceLoopback.connected(MaxDevice.DONGLE_DESERVICE);
+		sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		monitor = Robolectric.buildActivity(TVMonitor.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		DeviceLoopback.stop(tv);
+		web.stop();
+	}
+
+	@Test
+	public void keysReachTheTv() throws Exception {
+		TelecontrollerView pad = monitor.shuttleMonitor;
+		touch(pad, MotionEvent.ACTION_DOWN, 200, 200);
+		touch(pad, MotionEvent.ACTION_UP, 200, 200);
+		swipe(pad, 60, 5);
+		swipe(pad, -60, 5);
+		swipe(pad, 5, -60);
+		swipe(pad, 5, 60);
+		ViewGroup slots = (ViewGroup) monitor.mL2.getParent();
+		slots.getChildAt(0).performClick();
+		slots.getChildAt(1).performClick();
+		slots.getChildAt(2).performClick();
+		monitor.findViewById(R.id.txt_power_mode).performClick();
+		slots.getChildAt(2).performClick();
+		// A circle on the pad turns the jog: out of the press point's 100 px ring and back, each way.
+		circle(pad, 1);
+		circle(pad, -1);
+		List<String> keys = keys("SKY_KEY_SHUTTLE_RIGHT");
+		// Each key goes out on a thread of its own, so their order may change on the way.
+		List<String> first = new ArrayList<>(keys.subList(0, 9));
+		Collections.sort(first);
+		assertEquals("[SKY_KEY_BACK, SKY_KEY_CENTER, SKY_KEY_DOWN, SKY_KEY_HOME, SKY_KEY_LEFT, SKY_KEY_MENU, SKY_KEY_POWER,"
+				+ " SKY_KEY_RIGHT, SKY_KEY_UP]", first.toString());
+		assertTrue(keys.get(9), keys.get(9).startsWith("SKY_KEY_SHUTTLE_LEFT_SPEED_"));
+		assertTrue(keys.get(keys.size() - 1), keys.get(keys.size() - 1).startsWith("SKY_KEY_SHUTTLE_RIGHT_SPEED_"));
+	}
+
+	@Test
+	public void padAirMouseAndGravityReachTheTv() throws Exception {
+		TelecontrollerView pad = monitor.shuttleMonitor;
+		ViewGroup slots = (ViewGroup) monitor.mL2.getParent();
+		monitor.findViewById(R.id.txt_power_mode).performClick();
+		slots.getChildAt(0).performClick();
+		// The pad maps its area on a 1920x1080 screen and sends each move's step, a short touch clicks.
+		touch(pad, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(pad, MotionEvent.ACTION_MOVE, 130, 110);
+		touch(pad, MotionEvent.ACTION_UP, 130, 110);
+		SkyData move = new SkyData(tv.waitFor("SKY_COMMAND_INPUT_MOVE", 0, 3000).param);
+		// (it takes its size at its first layout)
+		int width = ReflectionHelpers.getField(pad, "showWidth");
+		int height = ReflectionHelpers.getField(pad, "showHeight");
+		assertEquals(30f * 1920 / width, move.getFloat("x"), 0.01);
+		assertEquals(10f * 1080 / height, move.getFloat("y"), 0.01);
+		assertEquals("SKY_KEY_MOUSE_OK", tv.waitFor("SKY_COMMAND_INPUT_MOUSE_CLICK", 0, 3000).param);
+
+		// Held still, the finger turns the gyroscope into the pointer.
+		int from = tv.commands().size();
+		touch(pad, MotionEvent.ACTION_DOWN, 100, 100);
+		for (int i = 0; i < 100 && !monitor.isMouseSensor; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Sensor gyroscope = sensors.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, new float[] {0.5f, 0, 1}).build());
+		move = new SkyData(tv.waitFor("SKY_COMMAND_INPUT_MOVE", from, 3000).param);
+		assertEquals(-1f / 5 * 28, move.getFloat("x"), 0.01);
+		assertEquals(-0.5f / 5 * 14, move.getFloat("y"), 0.01);
+		touch(pad, MotionEvent.ACTION_UP, 100, 100);
+		assertFalse(shadowOf(sensors).hasListener(monitor.mouseSensor));
+
+		// Gravity mode sends the tilt, its axes turned to the way the phone is held.
+		slots.getChildAt(1).performClick();
+		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {9, 1, 2}).build());
+		SkyData sensor = new SkyData(tv.waitFor("SKY_COMMAND_SENSOR_CHANGED", 0, 3000).param);
+		assertEquals("[-1.0, 9.0, 2.0]", sensor.getStringList("values").toString());
+		assertEquals(Sensor.TYPE_ACCELEROMETER, sensor.getInt("sensorType"));
+	}
+
+	@Test
+	public void voiceCommandReachesTheTvAsText() throws Exception {
+		System.setProperty("lianzi.speech.heard", "Cartoon channel");
+		// The dialog's sounds (half a second each).
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		try {
+			monitor.findViewById(R.id.child_mode).performClick();
+			DeviceStandIn.Command voice = null;
+			for (int i = 0; i < 200 && voice == null; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				voice = tv.waitFor("SKY_COMMAND_VOICE_TEXT", 0, 20);
+			}
+			assertEquals("Cartoon channel", voice.param);
+		} finally {
+			System.clearProperty("lianzi.speech.heard");
+		}
+	}
+
+	/** Keys the TV got, up to the first that starts with last. */
+	private List<String> keys(String last) throws InterruptedException {
+		List<String> keys = new ArrayList<>();
+		for (int i = 0; i < 100 && (keys.isEmpty() || !keys.get(keys.size() - 1).startsWith(last)); i++) {
+			Thread.sleep(30);
+			keys.clear();
+			for (DeviceStandIn.Command c : tv.commands()) {
+				if (c.name.equals("SKY_COMMAND_INPUT_KEY_PRESS")) {
+					keys.add(c.param);
+				}
+			}
+		}
+		return keys;
+	}
+
+	/** Clockwise on the screen (y grows downwards) for way 1, anticlockwise for -1. */
+	private void circle(TelecontrollerView pad, int way) throws InterruptedException {
+		float[][] points = {{200, 200}, {260, 200}, {320, 220}, {320, 280}, {260, 300}, {200, 240}, {170, 200}, {200, 150}};
+		for (int i = 0; i < points.length; i++) {
+			touch(pad, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, points[i][0], 200 + way * (points[i][1] - 200));
+			Thread.sleep(50);
+		}
+		touch(pad, MotionEvent.ACTION_UP, 200, 200 - way * 50);
+	}
+
+	private void swipe(TelecontrollerView pad, int dx, int dy) {
+		touch(pad, MotionEvent.ACTION_DOWN, 200, 200);
+		touch(pad, MotionEvent.ACTION_MOVE, 200 + dx / 2, 200 + dy / 2);
+		touch(pad, MotionEvent.ACTION_UP, 200 + dx, 200 + dy);
+	}
+
+	private void touch(TelecontrollerView pad, int action, float x, float y) {
+		// The pad reads the gesture's speed from the events' times.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		if (action == MotionEvent.ACTION_DOWN) {
+			downTime = SystemClock.uptimeMillis();
+		}
+		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+		pad.dispatchTouchEvent(event);
+		event.recycle();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
