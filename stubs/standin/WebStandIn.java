@@ -158,6 +158,7 @@ public class WebStandIn {
 	}
 
 	public final AccountRoutes accounts = new AccountRoutes(this);
+	public final CollectRoutes collects = new CollectRoutes(this);
 
 	public WebStandIn() {
 		seed();

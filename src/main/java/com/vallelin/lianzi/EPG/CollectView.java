@@ -41,6 +41,7 @@ import com.vallelin.lianzi.util.VibratorUtil;
 import com.vallelin.lianzi.video.cache.ImageLoadCacheUtil;
 import com.vallelin.lianzi.view.CircleProgress;
 import com.vallelin.lianzi.view.CircleProgress.CartoonListerner;
+import com.vallelin.lianzi.video.db.SkyDatabase;
 import com.vallelin.login.core.ServerAddressConstants;
 import com.vallelin.login.core.ToastUtil;
 import com.vallelin.network.NetworkUtilImpl;
@@ -96,6 +97,7 @@ import org.json.JSONException;
 
     CircleProgress circle;
     Web web;
+    EpgChannel channel;
     /**
      * Built with no Looper, so it handles messages on the thread that constructed the view. Tap
      * handling posts to it instead of starting the player directly.
@@ -204,6 +206,7 @@ import org.json.JSONException;
         detector = new GestureDetector(this);
         logoImage = (ImageView) view.findViewById(R.id.channel_logo);
         ImageLoadCacheUtil.getInstance().init(context);
+        loader = new LocalFilePhotoLoader(context, R.drawable.view_item_default);
     }
     
     private boolean hasMove=false;
@@ -364,6 +367,8 @@ import org.json.JSONException;
                                     Log.d("TSS", "onFailure :"+arg3.getMessage());
                                 }
                             });
+                        }else if (type==CHANELTYPE||type==COLLECT_CHANEL) {
+                            new GetUrlsAsyncTask(channel.ch_id).execute();
                         }
                         // The progress animation starts right away, whatever the detail request
                         // later returns.
@@ -406,7 +411,7 @@ import org.json.JSONException;
                     }
                     
                     break;
-                case R.id.collect_item_layout_right:
+                case R.id.right:
                     // Toggles the collect state. The icon changes at once, before the background
                     // task completes.
                     if (type==CHANELTYPE) {
@@ -464,6 +469,7 @@ import org.json.JSONException;
      * Binds a live channel. Push and left visibility are left as an earlier binding set them.
      */
     public void setChanelValue(EpgChannel cnl,int position) {
+        this.channel=cnl;
         this.position=position;
         type=CHANELTYPE;
         deleteTextView.setVisibility(GONE);
@@ -496,6 +502,7 @@ import org.json.JSONException;
      * Same binding as setChanelValue, but typed COLLECT_CHANEL and with the left part shown.
      */
     public void setCollectChanelValue(EpgChannel cnl,int position) {
+        this.channel=cnl;
         this.position=position;
         type=COLLECT_CHANEL;
         left.setVisibility(View.VISIBLE);
@@ -651,7 +658,7 @@ import org.json.JSONException;
                     @Override
                     protected Boolean doInBackground(Void... params) {
                         
-                        return isCollected;
+                        return isCollected = new SkyDatabase(context).checkTvFavoriteExists(channel.ch_id);
                     }
 
                     @Override
@@ -667,8 +674,8 @@ import org.json.JSONException;
     }
     
     /**
-     * doInBackground always returns true, so ADD_COLLECT_ITEM is always broadcast on the main
-     * thread.
+     * Keeps the channel among the channel favourites; ADD_COLLECT_ITEM is broadcast on the main
+     * thread once it is kept.
      */
     final void collectChannel() {
             new AsyncTask<Void, Void, Boolean>(){
@@ -679,7 +686,7 @@ import org.json.JSONException;
     
                 @Override
                 protected Boolean doInBackground(Void... params) {
-                    return true;
+                    return new SkyDatabase(context).addTvFavorite(channel);
                 }
     
                 @Override
@@ -702,12 +709,15 @@ import org.json.JSONException;
 
                 @Override
                 protected Boolean doInBackground(Void... params) {
-                    return true;
+                    return new SkyDatabase(context).removeTvFavorite(channel.ch_id);
                 }
 
                 @Override
                 protected void onPostExecute(Boolean result) {
                     if (result) {
+                        Intent intent=new Intent(StringUtils.REMOVE_COLLECT_ITEM);
+                        intent.putExtra("channelID", channel.ch_id);
+                        context.sendBroadcast(intent);
                     }
                 }
                 
@@ -748,8 +758,8 @@ import org.json.JSONException;
   }
   
   /**
-   * Looks up one channel by ch_id through the tvos entry point. Any exception is caught and yields
-   * a null result.
+   * Looks up one channel by ch_id through the tvos entry point and pushes it to the connected
+   * device. Any exception is caught and yields a null result, which pushes nothing.
    */
   class GetUrlsAsyncTask extends AsyncTask<Void, Void, EpgChannel> {
 
@@ -780,8 +790,8 @@ import org.json.JSONException;
           if (result!=null) {
               // A null value or the literal "[]" skips parsing. A JSON error stops the loop, and
               // the URLs read before it stay in the list.
+              List<String> urls=new ArrayList<String>();
               if (result.ch_urls!=null&&!result.ch_urls.equals("[]")) {
-                  List<String> urls=new ArrayList<String>();
                   try {
                       JSONArray jsonArray=new JSONArray(result.ch_urls);
                       for (int i = 0; i < jsonArray.length(); i++) {
@@ -791,6 +801,13 @@ import org.json.JSONException;
                       e.printStackTrace();
                   }
                   
+              }
+              // As the search pushes a channel: a live push with its addresses to a new-protocol
+              // device (type 2), a media push of its address otherwise.
+              if (mAdaptation.getConnectDevice()!=null&&mAdaptation.getConnectDevice().getType()==2) {
+                  mAdaptation.skyPushLive(String.valueOf(1), 3, result.ch_name, result.ch_url, urls);
+              }else {
+                  mAdaptation.skyPushMedia(String.valueOf(1), 3, result.ch_name, result.ch_url, context.getSharedPreferences("SP", Context.MODE_PRIVATE).getString("devSN", "historyUser"));
               }
           }
           super.onPostExecute(result);

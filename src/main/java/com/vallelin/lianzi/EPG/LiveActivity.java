@@ -303,10 +303,10 @@ public class LiveActivity extends NewMobileActivity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.top_layout_lefticon:
+		case R.id.top_back_btn:
 			this.onBackPressed();
 			break;
-		case R.id.top_layout_righticon:
+		case R.id.top_right_btn:
 			// The button stays unclickable until onRefreshFinished re-enables it, so refreshes do
 			// not overlap.
 			if (mAdapter != null) {

@@ -135,10 +135,10 @@ public class CollectActivity extends NewMobileActivity {
         	CommonUtil.perhibitMultiClickOfView(v);
         	Log.e("TSS", " v.getId(): "+v.getId());
         	switch (v.getId()) {
-				case R.id.titlebar_left_item:
+				case R.id.top_back_btn:
 					onBackPressed();
 					break;
-				case R.id.titlebar_right_item:
+				case R.id.top_right_btn:
 	                showDeleteDialog();
 	                Log.e("TSS", " titlebar_right ");
 					break;

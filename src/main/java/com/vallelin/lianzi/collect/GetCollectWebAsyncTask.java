@@ -11,8 +11,6 @@ import com.vallelin.login.UserInfo;
 import com.vallelin.utils.Log;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Loads the web favourites and binds them to the list. It reads and writes CollectActivity fields
@@ -54,8 +52,8 @@ class GetCollectWebAsyncTask extends AsyncTask<Void, Void, List> {
             activity.wAdapter.setOnRemoveAllListerner(new WebColletAdapter.OnWebRemoveAllListener() {
                 @Override
                 public void onRemoveAll() {
-                    // Reloads 3000 ms after everything is removed.
-                    new Timer().schedule(new TimerTask() {
+                    // Reloads 3000 ms after everything is removed, on the main thread.
+                    activity.listView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             new GetCollectWebAsyncTask(activity).execute();

@@ -394,11 +394,11 @@ public class HistoryActivity extends NewMobileActivity {
 		public void onClick(View v) {
 			CommonUtil.perhibitMultiClickOfView(v);
 			switch (v.getId()) {
-			case R.id.left_item:
+			case R.id.top_back_btn:
 				onBackPressed();
 				break;
 			// The last case, so no break is needed.
-			case R.id.right_item:
+			case R.id.top_right_btn:
 				showDeleteDialog();
 			}
 		}
