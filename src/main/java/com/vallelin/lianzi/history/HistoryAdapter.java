@@ -129,10 +129,10 @@ public class HistoryAdapter extends BaseAdapter {
 		} else {
 			holder.textView.setVisibility(View.VISIBLE);
 			holder.view.setVisibility(View.GONE);
-			// A header equal to CommonUtil.currentDate() is shown as "今天" rather than as the raw
-			// date.
+			// A header equal to the date part of CommonUtil.currentDate() is shown as "今天" rather
+			// than as the raw date.
 			if (((String) intString.get(position)).equals(CommonUtil
-					.currentDate())) {
+					.currentDate().split(" ")[0])) {
 				holder.textView.setText("今天");
 			} else {
 				holder.textView.setText((String) intString.get(position));
