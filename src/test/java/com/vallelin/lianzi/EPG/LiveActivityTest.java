@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.obbetia.webSDK.webservice.RestClient;
 import com.vallelin.lianzi.AppHost;
+import com.vallelin.lianzi.ConnectActivity;
 import com.vallelin.lianzi.R;
 import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.service.MainService;
@@ -62,8 +63,8 @@ public class LiveActivityTest {
 	}
 
 	@After
-	public void tearDown() {
-		service.onDestroy();
+	public void tearDown() throws Exception {
+		PushHost.destroy(service);
 		if (tv != null) {
 			tv.stop();
 		}
@@ -135,6 +136,24 @@ public class LiveActivityTest {
 		assertTrue(tv.commands().toString().contains("11b.m3u8"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(activity.getString(R.string.push_repeat), text(activity.getWindow().getDecorView(), R.id.popup_result_text));
+	}
+
+	@Test
+	public void groupsFoldAndAPushWithoutATvAsksForOne() throws Exception {
+		final LiveActivity activity = Robolectric.buildActivity(LiveActivity.class).setup().get();
+		final ListView all = (ListView) activity.findViewById(R.id.chanel_chanellist);
+		PushHost.waitFor("all channels", () -> all.getCount() == 7);
+		all.performItemClick(all.getChildAt(0), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, all.getCount());
+		assertEquals("卫视", text(all.getChildAt(1), R.id.typeTextview));
+		all.performItemClick(all.getChildAt(0), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(7, all.getCount());
+		assertEquals("Central One", text(all.getChildAt(1), R.id.textView1));
+
+		all.getChildAt(1).findViewById(R.id.push).performClick();
+		assertEquals(ConnectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static String text(View parent, int id) {

@@ -9,8 +9,11 @@ import com.obbetia.deservice.api.OnSearchListener;
 import com.obbetia.deservice1.api.Device;
 import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.data.MaxDevice;
+import com.vallelin.lianzi.service.MainService;
 import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -39,6 +42,20 @@ public final class PushHost {
 		Device device = found.poll(5, TimeUnit.SECONDS);
 		assertEquals(TVAdaptation.CONNECT_CONNECTED, adaptation.connecte(new MaxDevice(device), 3000));
 		return tv;
+	}
+
+	/**
+	 * Destroys the service and waits for its TV link to close: the device layer listens for
+	 * announces again only then, and a later test's TV may announce itself at once.
+	 */
+	public static void destroy(MainService service) throws InterruptedException {
+		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		service.onDestroy();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread) && thread.getClass().getName().startsWith(TVAdaptation.class.getName())) {
+				thread.join(2000);
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds (at most 5 s). */

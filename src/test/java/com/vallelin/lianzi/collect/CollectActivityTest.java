@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,10 +56,10 @@ public class CollectActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		UserInfo.getCurUser().setLogined(false);
 		UserInfo.getCurUser().setName(UserInfo.NOLOGINUID);
-		service.onDestroy();
+		PushHost.destroy(service);
 		if (tv != null) {
 			tv.stop();
 		}
@@ -143,6 +144,23 @@ public class CollectActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
 		PushHost.waitFor("cleared", () -> activity.wAdapter.getCount() == 0);
 		assertEquals(0, web.collects.favorites.get("13800138000").size());
+	}
+
+	@Test
+	public void loggedInWithTheServerUnreachableSaysSo() throws Exception {
+		System.setProperty("lianzi.portal", "127.0.0.1:" + closedPort());
+		UserInfo.getCurUser().setName("13800138000");
+		UserInfo.getCurUser().setLogined(true);
+		final CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
+		PushHost.waitFor("error shown", () -> ShadowToast.getLatestToast() != null);
+		assertEquals(activity.getString(R.string.toast_connect_to_server_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, activity.wAdapter);
+	}
+
+	private static int closedPort() throws Exception {
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+			return socket.getLocalPort();
+		}
 	}
 
 	private static JSONObject favorite(String vid, String title, int episode, String date) {

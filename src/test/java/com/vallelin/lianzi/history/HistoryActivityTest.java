@@ -54,8 +54,8 @@ public class HistoryActivityTest {
 	}
 
 	@After
-	public void tearDown() {
-		service.onDestroy();
+	public void tearDown() throws Exception {
+		PushHost.destroy(service);
 		if (tv != null) {
 			tv.stop();
 		}
