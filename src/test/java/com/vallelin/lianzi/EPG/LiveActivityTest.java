@@ -8,16 +8,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obbetia.webSDK.webservice.RestClient;
-import com.vallelin.lianzi.AppHost;
+import com.obbetia.webSDK.webservice.resource.EpgChannel;
 import com.vallelin.lianzi.ConnectActivity;
 import com.vallelin.lianzi.R;
-import com.vallelin.lianzi.adaptation.TVAdaptation;
-import com.vallelin.lianzi.service.MainService;
-import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 import com.vallelin.lianzi.video.db.SkyDatabase;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +26,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.DeviceStandIn;
-import standin.WebStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,35 +36,22 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h800dp")
 public class LiveActivityTest {
 
-	private WebStandIn web;
-	private MainService service;
-	private DeviceStandIn tv;
+	@Rule
+	public final PushHost host = new PushHost();
 
 	@Before
 	public void setUp() throws Exception {
-		DeviceLoopback.settings();
-		web = WebStandIn.start();
 		// The gateway hosts the live screen names: the channel list's, the entry point's, the hot list's.
-		web.pointSettingsHere("tvos.example", "tvos.service.example", "tvos.skysrt.com");
-		List<JSONObject> channels = web.resources.get("00061");
+		host.web.pointSettingsHere("tvos.example", "tvos.service.example", "tvos.skysrt.com");
+		List<JSONObject> channels = host.web.resources.get("00061");
 		channels.add(channel("11", "70012", "Central One"));
 		channels.add(channel("12", "70012", "Central Two"));
 		channels.add(channel("21", "70011", "Satellite"));
 		channels.add(channel("31", "70013", "Local"));
-		web.resources.get("00062").addAll(Arrays.asList(programme("12", "电视剧", "Family saga", null),
+		host.web.resources.get("00062").addAll(Arrays.asList(programme("12", "电视剧", "Family saga", null),
 				programme("21", "电视剧", "Palace story", "temp"), programme("31", "新闻", "Headlines", null)));
-		service = AppHost.bindMainService();
 		// The hub (MainActivity) opens the web SDK session at the app's start.
 		RestClient.setSession("YOUR_SESSION_ID");
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		PushHost.destroy(service);
-		if (tv != null) {
-			tv.stop();
-		}
-		web.stop();
 	}
 
 	private static JSONObject channel(String id, String category, String name) {
@@ -98,7 +81,7 @@ public class LiveActivityTest {
 
 	@Test
 	public void channelsProgrammesFavouritesAndPush() throws Exception {
-		tv = PushHost.connectTv(TVAdaptation.getInstance());
+		final DeviceStandIn tv = host.connectTv();
 		final LiveActivity activity = Robolectric.buildActivity(LiveActivity.class).setup().get();
 		final ViewGroup pager = (ViewGroup) activity.findViewById(R.id.live_view_viewpager);
 		PushHost.waitFor("all channels", () -> pager.getChildCount() == 2
@@ -123,7 +106,7 @@ public class LiveActivityTest {
 		View right = all.getChildAt(2).findViewById(R.id.right);
 		right.performClick();
 		PushHost.waitFor("kept", () -> favourites.checkTvFavoriteExists("12"));
-		assertEquals("Central Two", ((com.obbetia.webSDK.webservice.resource.EpgChannel) favourites.getTvFavorite().get(0)).ch_name);
+		assertEquals("Central Two", ((EpgChannel) favourites.getTvFavorite().get(0)).ch_name);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		right.performClick();
 		PushHost.waitFor("dropped", () -> !favourites.checkTvFavoriteExists("12"));

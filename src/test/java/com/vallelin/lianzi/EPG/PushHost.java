@@ -7,10 +7,13 @@ import android.view.View;
 
 import com.obbetia.deservice.api.OnSearchListener;
 import com.obbetia.deservice1.api.Device;
+import com.vallelin.lianzi.AppHost;
 import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.data.MaxDevice;
 import com.vallelin.lianzi.service.MainService;
 import com.vallelin.lianzi.tvoperation.DeviceLoopback;
+
+import org.junit.rules.ExternalResource;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -20,17 +23,57 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.DeviceStandIn;
+import standin.WebStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** For the favourites, history and live TV tests: a TV to push to, and waiting on the app's threads. */
-public final class PushHost {
+/**
+ * For the favourites, history and live TV tests (a rule): the web stand-in with the app pointed at
+ * it, the app's MainService, a TV to push to on demand, and waiting on the app's threads.
+ */
+public final class PushHost extends ExternalResource {
+
+	public WebStandIn web;
+	public MainService service;
+	public DeviceStandIn tv;
+
+	@Override
+	protected void before() throws Exception {
+		DeviceLoopback.settings();
+		web = WebStandIn.start();
+		web.pointSettingsHere();
+		service = AppHost.bindMainService();
+	}
+
+	/**
+	 * Destroys the service and waits for its TV link to close (the device layer listens for
+	 * announces again only then, and a later test's TV may announce itself at once).
+	 */
+	@Override
+	protected void after() {
+		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		service.onDestroy();
+		try {
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (!before.contains(thread) && thread.getClass().getName().startsWith(TVAdaptation.class.getName())) {
+					thread.join(2000);
+				}
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		if (tv != null) {
+			tv.stop();
+		}
+		web.stop();
+	}
 
 	/** Starts a TV stand-in and connects the app's TVAdaptation to it, as the connect screen does. */
-	public static DeviceStandIn connectTv(TVAdaptation adaptation) throws Exception {
-		DeviceStandIn tv = DeviceLoopback.standIn("LivingRoom", "tv");
+	public DeviceStandIn connectTv() throws Exception {
+		TVAdaptation adaptation = TVAdaptation.getInstance();
+		tv = DeviceLoopback.standIn("LivingRoom", "tv");
 		final BlockingQueue<Device> found = new LinkedBlockingQueue<Device>();
 		adaptation.searchDevice(new OnSearchListener() {
 			public void DeviceSearched(com.obbetia.deservice.api.Device device) { }
@@ -42,20 +85,6 @@ public final class PushHost {
 		Device device = found.poll(5, TimeUnit.SECONDS);
 		assertEquals(TVAdaptation.CONNECT_CONNECTED, adaptation.connecte(new MaxDevice(device), 3000));
 		return tv;
-	}
-
-	/**
-	 * Destroys the service and waits for its TV link to close: the device layer listens for
-	 * announces again only then, and a later test's TV may announce itself at once.
-	 */
-	public static void destroy(MainService service) throws InterruptedException {
-		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
-		service.onDestroy();
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (!before.contains(thread) && thread.getClass().getName().startsWith(TVAdaptation.class.getName())) {
-				thread.join(2000);
-			}
-		}
 	}
 
 	/** Runs the main looper until the condition holds (at most 5 s). */

@@ -6,20 +6,16 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.vallelin.lianzi.AppHost;
 import com.vallelin.lianzi.EPG.PushHost;
 import com.vallelin.lianzi.R;
 import com.vallelin.lianzi.VideoPlayerActivity;
-import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.provider.DataBaseHelper;
 import com.vallelin.lianzi.provider.Web;
 import com.vallelin.lianzi.provider.WebCollectUtil;
-import com.vallelin.lianzi.service.MainService;
-import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 import com.vallelin.login.UserInfo;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +30,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.DeviceStandIn;
-import standin.WebStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,27 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CollectActivityTest {
 
-	private WebStandIn web;
-	private MainService service;
-	private DeviceStandIn tv;
-
-	@Before
-	public void setUp() throws Exception {
-		DeviceLoopback.settings();
-		web = WebStandIn.start();
-		web.pointSettingsHere();
-		service = AppHost.bindMainService();
-	}
+	@Rule
+	public final PushHost host = new PushHost();
 
 	@After
-	public void tearDown() throws Exception {
+	public void logOut() {
 		UserInfo.getCurUser().setLogined(false);
 		UserInfo.getCurUser().setName(UserInfo.NOLOGINUID);
-		PushHost.destroy(service);
-		if (tv != null) {
-			tv.stop();
-		}
-		web.stop();
 	}
 
 	/** As the player keeps a favourite. */
@@ -92,7 +73,7 @@ public class CollectActivityTest {
 		assertEquals(View.GONE, push.getVisibility());
 
 		// A TV connects: the rows are drawn again, now with their push button.
-		tv = PushHost.connectTv(TVAdaptation.getInstance());
+		final DeviceStandIn tv = host.connectTv();
 		PushHost.waitFor("push shown", () -> activity.listView.getChildAt(0).findViewById(R.id.push).getVisibility() == View.VISIBLE);
 
 		activity.listView.getChildAt(0).findViewById(R.id.push).performClick();
@@ -122,7 +103,7 @@ public class CollectActivityTest {
 
 	@Test
 	public void loggedInShowsDeletesAndClearsTheServersFavourites() throws Exception {
-		web.collects.favorites.put("13800138000", new ArrayList<JSONObject>(Arrays.asList(favorite("1001", "Stand-in video", 0, "2024-05-01"),
+		host.web.collects.favorites.put("13800138000", new ArrayList<JSONObject>(Arrays.asList(favorite("1001", "Stand-in video", 0, "2024-05-01"),
 				favorite("2002", "Cartoon", 3, "2024-05-02"), favorite("3003", "Song", 0, "2024-05-03"))));
 		collect("nologin", "4004", "0", "Kept on the phone", "2024-05-03 10:00:00");
 		UserInfo.getCurUser().setName("13800138000");
@@ -137,13 +118,13 @@ public class CollectActivityTest {
 		assertEquals("13800138000", ((Web) activity.wAdapter.getItem(1)).getUid());
 
 		activity.listView.getChildAt(1).findViewById(R.id.right).performClick();
-		PushHost.waitFor("deleted on the server", () -> web.collects.favorites.get("13800138000").size() == 2);
+		PushHost.waitFor("deleted on the server", () -> host.web.collects.favorites.get("13800138000").size() == 2);
 		assertEquals(2, activity.wAdapter.getCount());
 
 		activity.getTBRightItem().performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
 		PushHost.waitFor("cleared", () -> activity.wAdapter.getCount() == 0);
-		assertEquals(0, web.collects.favorites.get("13800138000").size());
+		assertEquals(0, host.web.collects.favorites.get("13800138000").size());
 	}
 
 	@Test

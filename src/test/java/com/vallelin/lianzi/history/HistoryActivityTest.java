@@ -6,18 +6,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.vallelin.lianzi.AppHost;
 import com.vallelin.lianzi.EPG.PushHost;
 import com.vallelin.lianzi.R;
 import com.vallelin.lianzi.VideoPlayerActivity;
-import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.provider.DataBaseHelper;
 import com.vallelin.lianzi.provider.HistoryUtil;
-import com.vallelin.lianzi.service.MainService;
-import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.DeviceStandIn;
-import standin.WebStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,26 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h800dp")
 public class HistoryActivityTest {
 
-	private WebStandIn web;
-	private MainService service;
-	private DeviceStandIn tv;
-
-	@Before
-	public void setUp() throws Exception {
-		DeviceLoopback.settings();
-		web = WebStandIn.start();
-		web.pointSettingsHere();
-		service = AppHost.bindMainService();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		PushHost.destroy(service);
-		if (tv != null) {
-			tv.stop();
-		}
-		web.stop();
-	}
+	@Rule
+	public final PushHost host = new PushHost();
 
 	/** As the player keeps what it played. */
 	private void played(String vid, int episode, String title) {
@@ -70,7 +46,7 @@ public class HistoryActivityTest {
 		history.setVid(vid);
 		history.setCurrentTime(5000);
 		history.setSource("catalogue");
-		history.setLogoUrl("http://" + web.host() + "/files/" + vid + ".png");
+		history.setLogoUrl("http://" + host.web.host() + "/files/" + vid + ".png");
 		history.setEpisode(episode);
 		HistoryUtil.saveHistory(RuntimeEnvironment.getApplication(), history);
 	}
@@ -87,7 +63,7 @@ public class HistoryActivityTest {
 		older.put("image", "x");
 		older.put("date", "2024-05-01 10-00-00");
 		RuntimeEnvironment.getApplication().getContentResolver().insert(DataBaseHelper.History.CONTENT_URI, older);
-		tv = PushHost.connectTv(TVAdaptation.getInstance());
+		final DeviceStandIn tv = host.connectTv();
 
 		final HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
 		PushHost.waitFor("two days", () -> activity.listView.getChildCount() == 5);
