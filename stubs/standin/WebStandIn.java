@@ -161,6 +161,7 @@ public class WebStandIn {
 	public final SearchRoutes search = new SearchRoutes(this);
 	public final HubRoutes hub = new HubRoutes(this);
 	public final DongleRoutes dongle = new DongleRoutes(this);
+	public final CollectRoutes collects = new CollectRoutes(this);
 
 	public WebStandIn() {
 		seed();
