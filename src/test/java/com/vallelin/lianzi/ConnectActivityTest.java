@@ -100,6 +100,7 @@ public class ConnectActivityTest {
 			list.performItemClick(null, 1, 1);
 			idleUntil(() -> adaptation.isConnected(), 5000);
 			assertEquals(MaxDevice.DONGLE_DESERVICE, adaptation.getConnectDevice().getType());
+			for (int i = 0; i < 100 && tv.sessions() < 5; i++) Thread.sleep(20);
 			assertEquals(5, tv.sessions());
 
 			// The new protocol's row again; then the device stops answering its keep-alive.

@@ -83,6 +83,10 @@ public class TVMonitorTest {
 		slots.getChildAt(2).performClick();
 		monitor.findViewById(R.id.txt_power_mode).performClick();
 		slots.getChildAt(2).performClick();
+		// The nine keys have reached the TV before the jog turns.
+		for (int i = 0; i < 100 && keyCount() < 9; i++) {
+			Thread.sleep(30);
+		}
 		// A circle on the pad turns the jog: out of the press point's 100 px ring and back, each way.
 		circle(pad, 1);
 		circle(pad, -1);
@@ -157,6 +161,14 @@ public class TVMonitorTest {
 	}
 
 	/** Keys the TV got, up to the first that starts with last. */
+	private int keyCount() {
+		int count = 0;
+		for (DeviceStandIn.Command c : tv.commands()) {
+			count += c.name.equals("SKY_COMMAND_INPUT_KEY_PRESS") ? 1 : 0;
+		}
+		return count;
+	}
+
 	private List<String> keys(String last) throws InterruptedException {
 		List<String> keys = new ArrayList<>();
 		for (int i = 0; i < 100 && (keys.isEmpty() || !keys.get(keys.size() - 1).startsWith(last)); i++) {
