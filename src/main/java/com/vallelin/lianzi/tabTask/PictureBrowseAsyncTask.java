@@ -75,6 +75,7 @@ public class PictureBrowseAsyncTask extends AsyncTask<Void, Void, HashMap> {
         mContext = context;
         this.mTvAdaptation = mTvAdaptation;
         this.height = height;
+        localPhotoLoader = new LocalPhotoLoader(context, R.drawable.view_item_default);
         listView = (ListView) rootView
                 .findViewById(R.id.local_picture_list_below);
         loading = (LinearLayout) rootView
