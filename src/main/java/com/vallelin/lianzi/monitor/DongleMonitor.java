@@ -1312,7 +1312,7 @@ public class DongleMonitor extends Activity {
 						R.layout.picture_pan_cell, null);
 			}
 			PictrueLayout pl = (PictrueLayout) convertView
-					.findViewById(R.id.photoItem);
+					.findViewById(R.id.pictrue_layout);
 			pl.setOnPushPictureListener(pushPictrue);
 			pl.setData((ImageData) dataList.get(position));
 			pl.setPhotoLoader(mRoundPhotoLoader);
