@@ -158,6 +158,7 @@ public class WebStandIn {
 	}
 
 	public final AccountRoutes accounts = new AccountRoutes(this);
+	public final MediaRoutes media = new MediaRoutes(this);
 
 	public WebStandIn() {
 		seed();

@@ -736,6 +736,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
     }
 
     private void canCollect(View view) {
+        enableFavorite();
         ImageView imageView = (ImageView) view;
 
         imageView.setImageResource(R.drawable.footbar_icon_addcollect);
@@ -805,8 +806,13 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
 
             @Override
             public void onClick(View v) {
-                ToastUtil.showToast(VideoPlayerActivity.this,
-                        R.string.to_be_devloping, 0);
+                if (v.getId() == R.id.share_to_qzone_btn) {
+                    ToastUtil.showToast(VideoPlayerActivity.this,
+                            R.string.to_be_devloping, 0);
+                } else {
+                    new VideoPlayerActivity$MyASyncTask(VideoPlayerActivity.this, v.getId() == R.id.share_to_weichat_btn
+                            ? SHARETYPE_WX : SHARETYPE_TIMELINE).execute(img);
+                }
                 shareWindow.dismiss();
             }
         };
@@ -1194,6 +1200,25 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                CommentUrlUtil link = CommentUrlUtil.parse(url, UserInfo.getCurUser().getName());
+                if (url.startsWith(SHARE_PRE_STR)) {
+                    title = mTitle;
+                    img = mVideoDetailInfo.videoPosterUrl;
+                    desc = URLDecoder.decode(url.substring(SHARE_PRE_STR.length()));
+                    showShareWindow();
+                    return true;
+                } else if (link != null && !UserInfo.getCurUser().isLogined()) {
+                    ToastUtil.showToast(VideoPlayerActivity.this, getString(R.string.not_login), 0);
+                    return true;
+                } else if (link != null) {
+                    if (link.type == 3) {
+                        vote(link);
+                    } else {
+                        showDebunkPopWindow(link);
+                        showSoftIME();
+                    }
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
@@ -1408,7 +1433,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
         mLOFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                collectOrUncollect(v);
+                collectOrUncollect(mBtnFavorite);
             }
         });
 
@@ -2088,6 +2113,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
                 mVideoDetailInfo = vdi;
                 mCurrentEpisode = vdi.episode;
                 currentVideoItem.url = vdi.url;
+                mCurrentUrl = vdi.url;
                 mTitle = vdi.name;
 
                 handler.removeMessages(MSG_SHOW_DETAILINFO);
@@ -2133,6 +2159,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
     }
 
     final void showDebunkPopWindow(CommentUrlUtil cuu) {
+        this.cuu = cuu;
         if (cuu != null) {
             if (cuu.type == 2) {
                 String unameTmp = URLDecoder.decode(cuu.uname);
@@ -2335,9 +2362,6 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
                     mVV.stopPlayback();
                     finish();
                     break;
-                case MSG_PLAY_COMPELTE:
-                    next();
-                    break;
                 case MSG_CHECKCOLLECT:
                     if(mBtnFavorite != null) {
                         CheckCollect(mBtnFavorite, vid);
@@ -2503,14 +2527,6 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
                         typeStack.add(Integer.valueOf(0));
                     }
 
-                    break;
-                case MSG_PRE_VIDEO:
-                    pre();
-                    handler.sendEmptyMessage(MSG_PRE_VIDEO_ACTION);
-                    break;
-                case MSG_NEXT_VIDEO:
-                    next();
-                    handler.sendEmptyMessage(MSG_NEXT_VIDEO_ACTION);
                     break;
                 case MSG_ENABLE_FAVORITE:
                     enableFavorite();
