@@ -12,6 +12,7 @@ import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -52,14 +53,17 @@ public final class MediaHost {
 		return adaptation;
 	}
 
-	/** Runs the main looper until the condition holds (background tasks and servers answer meanwhile). */
+	/**
+	 * Runs the main looper, its clock 100 ms on each turn, until the condition holds
+	 * (background tasks and servers answer meanwhile).
+	 */
 	public static void until(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 250; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (condition.call()) {
 				return;
 			}
-			Thread.sleep(20);
+			Thread.sleep(10);
 		}
 		assertTrue("timed out", condition.call());
 	}

@@ -1,0 +1,97 @@
+package com.vallelin.lianzi;
+
+import android.content.Intent;
+import android.hardware.SensorManager;
+import android.os.Looper;
+
+import com.vallelin.lianzi.history.HistoryData;
+import com.vallelin.lianzi.provider.HistoryUtil;
+import com.vallelin.lianzi.tvoperation.DeviceLoopback;
+import com.vallelin.login.UserInfo;
+
+import com.alibaba.fastjson.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import standin.DeviceStandIn;
+import standin.WebStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J29: a shake picks a video from history, else the user's favourites, else any, and plays or pushes it. */
+@RunWith(RobolectricTestRunner.class)
+public class ShakeTest {
+	private DeviceStandIn tv;
+	private WebStandIn web;
+	private SensorManager sensors;
+
+	@Before
+	public void setUp() throws Exception {
+		web = WebStandIn.start();
+		web.pointSettingsHere();
+		MediaHost.start();
+		tv = DeviceLoopback.standIn("LivingRoom", "tv");
+		sensors = VideoPlayerTest.shakeableSensors();
+	}
+
+	@After
+	public void tearDown() {
+		UserInfo.getCurUser().setLogined(false);
+		UserInfo.getCurUser().setName(UserInfo.NOLOGINUID);
+		tv.stop();
+		web.stop();
+	}
+
+	private static Intent shakeAndWait(final ShakeActivity screen, SensorManager sensors) throws Exception {
+		VideoPlayerTest.shake(sensors);
+		final Intent[] started = new Intent[1];
+		MediaHost.until(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
+		assertEquals(VideoPlayerActivity.class.getName(), started[0].getComponent().getClassName());
+		return started[0];
+	}
+
+	@Test
+	public void aShakePushesAVideoFromHistory() throws Exception {
+		HistoryData watched = new HistoryData();
+		watched.setVid("2002");
+		watched.setUrl("http://" + web.host() + "/video/2002/0.html");
+		watched.setTitle("The Red Kite");
+		watched.setLogoUrl("http://" + web.host() + "/__aipeiban/uploads/products/poster/2002.png");
+		HistoryUtil.saveHistory(RuntimeEnvironment.getApplication(), watched);
+		MediaHost.connect(tv);
+
+		ShakeActivity screen = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+		Intent controller = shakeAndWait(screen, sensors);
+		assertEquals(0, controller.getIntExtra("playmode", -1));
+		MediaHost.until(() -> watched.getUrl().equals(tv.mediaUrl()));
+		assertEquals(1, screen.getTodayShakeCount());
+	}
+
+	@Test
+	public void withoutHistoryAShakePlaysAFavouriteOrAnyVideo() throws Exception {
+		ShakeActivity screen = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+		Intent play = shakeAndWait(screen, sensors);
+		assertTrue(web.media.catalogue.containsKey(play.getStringExtra("vid")));
+
+		UserInfo.getCurUser().setName("13800138000");
+		UserInfo.getCurUser().setLogined(true);
+		JSONObject songs = new JSONObject();
+		songs.put("vid", "2003");
+		songs.put("episode", 0);
+		web.media.favourites.put("13800138000", new ArrayList<>(Collections.singletonList(songs)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		play = shakeAndWait(screen, sensors);
+		assertEquals("2003", play.getStringExtra("vid"));
+	}
+}
