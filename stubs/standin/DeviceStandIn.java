@@ -7,7 +7,7 @@
  * - new (type 2): FINDSP, CONNECTSP for ServerService, aliveCheck, DISCONNECTSP, and announces in
  *   the FINDSP reply form to the phone's announce port.
  * State: volume, mute, what is playing (kind, name, URL) and where (position advancing while it
- * plays), definition, TV settings, the Wi-Fi networks it sees, the ones it knows and the one it
+ * plays; positions and lengths go on the wire in ms, as the app's screens read them), definition, TV settings, the Wi-Fi networks it sees, the ones it knows and the one it
  * joined, its name and version. Info queries are answered and notifies sent from that state; every
  * command is recorded. A pushed URL that points at this machine is fetched, to prove it works.
  * README ("Stand-ins") tells how to start it and point the app at it.
@@ -332,7 +332,7 @@ public class DeviceStandIn {
 			break;
 		case "SKY_COMMAND_PLAYER_SEEK":
 			if (p.length() == 0 || p.optBoolean("isExecute", true)) {
-				position = 1000L * (p.length() == 0 ? Integer.parseInt(param.trim()) : p.optInt("seekTime"));
+				position = p.length() == 0 ? Integer.parseInt(param.trim()) : p.optInt("seekTime");
 			}
 			break;
 		case "SKY_COMMAND_SET_VOLUME":
@@ -402,7 +402,7 @@ public class DeviceStandIn {
 		case "SKY_COMMAND_PLAYER_SEEK":
 			JSONObject p = param.startsWith("{") ? new JSONObject(param) : null;
 			if (p == null || "YES".equals(p.optString("seek"))) {
-				position = 1000L * Integer.parseInt(p == null ? param.trim() : p.optString("time"));
+				position = Integer.parseInt(p == null ? param.trim() : p.optString("time"));
 			}
 			break;
 		case "SKY_COMMAND_CHANG_SETTING":
@@ -497,12 +497,12 @@ public class DeviceStandIn {
 		changeSetting("SKY_CFG_TV_AUDIO_MUTE", m ? "SKY_CFG_TV_ON_MODE" : "SKY_CFG_TV_OFF_MODE");
 	}
 
-	private void play(int kind, String name, String url, int seekSeconds) {
+	private void play(int kind, String name, String url, int seekMs) {
 		this.kind = kind;
 		this.mediaName = name;
 		this.mediaUrl = url;
 		this.paused = false;
-		this.position = 1000L * seekSeconds;
+		this.position = seekMs;
 		fetch(url);
 	}
 
@@ -591,19 +591,19 @@ public class DeviceStandIn {
 	/** The value of an info name, from the device's state; null for a name it does not answer. */
 	private String info(String attr) {
 		try {
-			int total = kind == 0 || kind == 1 ? mediaLength : 0;
+			long total = kind == 0 || kind == 1 ? mediaLength * 1000L : 0;
 			switch (attr) {
 			case "SKY_INFO_GET_PLAYDATA":
 			case "SKY_INFO_DONGLE_DATA":
-				return new JSONObject().put("type", kind).put("curTime", position / 1000).put("totalTime", total)
+				return new JSONObject().put("type", kind).put("curTime", position).put("totalTime", total)
 						.put("isPlaying", kind != -1).put("isPausing", kind != -1 && paused).put("volumeValue", volume)
 						.put("isMute", muted).put("currentSource", definition)
 						.put("sourceList", "SOURCE_SD,SOURCE_HD,SOURCE_UD").put("sourceCount", 3).toString();
 			case "SKY_INFO_GET_TIMEDATA":
 			case "SKY_INFO_DONGLE_CURTIME":
-				return new JSONObject().put("curTime", position / 1000).put("totalTime", total).toString();
+				return new JSONObject().put("curTime", position).put("totalTime", total).toString();
 			case "SKY_INFO_PLAYER_SEEK":
-				return position / 1000 + "/" + total;
+				return position + "/" + total;
 			case "SKY_INFO_GET_RESOURCEDATA":
 				return new JSONObject().put("resourceUrl", mediaUrl == null ? "" : mediaUrl).toString();
 			case "SKY_INFO_GET_UPGRADEDATA":

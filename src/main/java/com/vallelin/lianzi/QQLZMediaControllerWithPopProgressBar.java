@@ -15,8 +15,7 @@ import com.vallelin.lianzi.util.CommonUtil;
  * name, its position and duration, and the seek bar, whose thumb pops the time it is dragged to into
  * the position text. A button press goes to the player's handler (setCallBack) as the player's MSG_*
  * code; in controller mode play/pause also goes to the TV. The seek bar seeks the video view, or the
- * TV in controller mode. Positions and durations are in the player's unit: ms on the phone, the TV's
- * seconds in controller mode.
+ * TV in controller mode. Positions and durations are in ms, on the phone and on the TV.
  */
 public class QQLZMediaControllerWithPopProgressBar extends QQLZMediaController {
 
@@ -175,8 +174,7 @@ public class QQLZMediaControllerWithPopProgressBar extends QQLZMediaController {
 	}
 
 	private String formatTime(long position) {
-		return CommonUtil.millisTimeToDotFormat(VideoPlayerActivity.isControllerMode() ? position * 1000 : position,
-				false, false);
+		return CommonUtil.millisTimeToDotFormat(position, false, false);
 	}
 
 	private void send(int what) {
