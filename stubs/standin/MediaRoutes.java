@@ -35,7 +35,8 @@ public class MediaRoutes {
 
 	/**
 	 * The catalogue (fixed data), in order: vid to {vid, title, category, episodes (0: a film), span
-	 * (its length as text), description}.
+	 * (its length as text), description, year, director, actor}. The web SDK gateway lists it as
+	 * recommended media (ListTop, "latest": the newest year first) and their episodes (ListSegment).
 	 */
 	public final Map<String, JSONObject> catalogue = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
 	/**
@@ -51,9 +52,9 @@ public class MediaRoutes {
 	private final Random random = new Random();
 
 	MediaRoutes(WebStandIn standIn) {
-		video("2001", "Little Bear", "cartoon", 3, "00:12:00", "A bear and his friends, three episodes.");
-		video("2002", "The Red Kite", "cartoon", 0, "01:20:00", "A film about a kite that flies away.");
-		video("2003", "Counting Songs", "music", 0, "00:05:00", "Songs to count along with.");
+		video("2001", "Little Bear", "cartoon", 3, "00:12:00", "A bear and his friends, three episodes.", "2014|Ann Lee|Bo Chen");
+		video("2002", "The Red Kite", "cartoon", 0, "01:20:00", "A film about a kite that flies away.", "2016|Tom Wu|Li Na");
+		video("2003", "Counting Songs", "music", 0, "00:05:00", "Songs to count along with.", "2012|Ann Lee|Kids Choir");
 		standIn.route("POST", P + "/v2/vhome/retrieveSrc", this::retrieveSrc);
 		standIn.route("POST", P + "/v2/vcategory/getlistnew", this::getListNew);
 		standIn.route("GET", P + "/v2/vhome/getRandom", this::getRandom);
@@ -66,9 +67,11 @@ public class MediaRoutes {
 		standIn.route("POST", P + "/wx/wxshare/getShareDetail/*", this::shareDetail);
 		standIn.route("GET", P + "/wx/wxshare/getShareDetail/*", this::sharePage);
 		standIn.route("GET", P + "/uploads/products/poster/*", this::poster);
+		standIn.gateway("aggregation/Api/ListTop", this::listTop);
+		standIn.gateway("aggregation/Api/ListSegment", this::listSegment);
 	}
 
-	private void video(String vid, String title, String category, int episodes, String span, String description) {
+	private void video(String vid, String title, String category, int episodes, String span, String description, String credits) {
 		JSONObject video = new JSONObject(true);
 		video.put("vid", vid);
 		video.put("title", title);
@@ -76,6 +79,10 @@ public class MediaRoutes {
 		video.put("episodes", episodes);
 		video.put("span", span);
 		video.put("description", description);
+		String[] credit = credits.split("\\|");
+		video.put("year", credit[0]);
+		video.put("director", credit[1]);
+		video.put("actor", credit[2]);
 		catalogue.put(vid, video);
 	}
 
@@ -409,7 +416,11 @@ public class MediaRoutes {
 		return reply;
 	}
 
-	/** A poster: a small picture of its own colour for each video. */
+	/**
+	 * A poster: a small PNG of its own colour for each video, sent as application/octet-stream like
+	 * the kept files (for image/png, URL.getContent on the host JVM gives an AWT image source where a
+	 * phone gives the stream the app reads).
+	 */
 	private WebStandIn.Reply poster(WebStandIn.Request request) throws Exception {
 		String name = request.path.substring(request.path.lastIndexOf('/') + 1);
 		if (!catalogue.containsKey(name.replace(".png", ""))) {
@@ -425,8 +436,65 @@ public class MediaRoutes {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", png);
 		WebStandIn.Reply reply = new WebStandIn.Reply();
-		reply.contentType = "image/png";
+		reply.contentType = "application/octet-stream";
 		reply.body = png.toByteArray();
 		return reply;
+	}
+
+	// ---- Web SDK gateway: recommended media and their episodes, as resource.Media.
+
+	private static JSONObject media(String host, JSONObject video) {
+		JSONObject media = new JSONObject(true);
+		media.put("id", video.getString("vid"));
+		media.put("title", video.getString("title"));
+		media.put("source", "standin");
+		media.put("url", pageUrl(host, video.getString("vid"), video.getIntValue("episodes") > 0 ? 1 : 0));
+		media.put("thumb", "http://" + host + P + "/uploads/products/poster/" + video.getString("vid") + ".png");
+		media.put("description", video.getString("description"));
+		media.put("category_name", video.getString("category"));
+		media.put("year", video.getString("year"));
+		media.put("director", video.getString("director"));
+		media.put("actor", video.getString("actor"));
+		return media;
+	}
+
+	private static JSONObject page(List<JSONObject> all, WebStandIn.Request request) {
+		int page = Integer.parseInt(request.param("page"));
+		int size = Integer.parseInt(request.param("pagesize"));
+		JSONObject list = new JSONObject(true);
+		list.put("page", page);
+		list.put("total", all.size());
+		list.put("pagesize", size);
+		list.put("result", all.subList(Math.min(page * size, all.size()), Math.min((page + 1) * size, all.size())));
+		return list;
+	}
+
+	/** The "latest" top list: the catalogue, newest year first; another key lists nothing. */
+	private Object listTop(WebStandIn.Request request) {
+		List<JSONObject> tops = new ArrayList<JSONObject>();
+		if ("latest".equals(request.param("key"))) {
+			synchronized (catalogue) {
+				for (JSONObject video : catalogue.values()) {
+					tops.add(media(request.host, video));
+				}
+			}
+			tops.sort((a, b) -> b.getString("year").compareTo(a.getString("year")));
+		}
+		return page(tops, request);
+	}
+
+	/** A media's episodes (sid: its id), each a media of its own; a film is its one segment. */
+	private Object listSegment(WebStandIn.Request request) {
+		JSONObject video = catalogue.get(request.param("sid"));
+		List<JSONObject> segments = new ArrayList<JSONObject>();
+		for (int i = 1; video != null && i <= Math.max(1, video.getIntValue("episodes")); i++) {
+			JSONObject segment = media(request.host, video);
+			int episode = video.getIntValue("episodes") > 0 ? i : 0;
+			segment.put("id", video.getString("vid") + "-" + episode);
+			segment.put("title", episode > 0 ? video.getString("title") + " " + episode : video.getString("title"));
+			segment.put("url", pageUrl(request.host, video.getString("vid"), episode));
+			segments.add(segment);
+		}
+		return page(segments, request);
 	}
 }

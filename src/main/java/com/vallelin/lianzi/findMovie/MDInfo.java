@@ -56,6 +56,19 @@ public class MDInfo {
 
 	public void init(View view1) {
 		view = view1;
+		topLinearLayout = (LinearLayout) view.findViewById(R.id.md_top);
+		iconImageView = (ImageView) view.findViewById(R.id.md_icon);
+		movieOnPlay = (TextView) view.findViewById(R.id.md_title);
+		movieTime = (TextView) view.findViewById(R.id.md_year);
+		movieDirector = (TextView) view.findViewById(R.id.md_director);
+		movieActor = (TextView) view.findViewById(R.id.md_actor);
+		movieType = (TextView) view.findViewById(R.id.md_type);
+		movieDetail = (TextView) view.findViewById(R.id.md_detail);
+		playLocal = (Button) view.findViewById(R.id.md_play_local);
+		playTv = (Button) view.findViewById(R.id.md_play_tv);
+		playLocal.setOnClickListener(buttonClick);
+		playTv.setOnClickListener(buttonClick);
+		loader = new LocalFilePhotoLoader(mContext, R.drawable.view_item_default);
 		putData();
 	}
 
@@ -165,12 +178,17 @@ public class MDInfo {
 	}
 	
 	/**
-	 * This listener only blocks repeated quick taps on the same view.
+	 * Blocks repeated quick taps on the same view, then plays on the phone or on the TV.
 	 */
 	private View.OnClickListener buttonClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			CommonUtil.perhibitMultiClickOfView(v);
+			if (v == playLocal) {
+				playFromFirst();
+			} else if (v == playTv) {
+				playOnTv();
+			}
 		}
 	};
 

@@ -40,6 +40,8 @@ public class MovieDetailAdapter extends PagerAdapter{
 		switch (position) {
 		case 0:
 			if (detailView==null) {
+				detailView=LayoutInflater.from(mContext).inflate(R.layout.activity_media_detail, null);
+				mdInfo.init(detailView);
 			}
 			view=detailView;
 			break;

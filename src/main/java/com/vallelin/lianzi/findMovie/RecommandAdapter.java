@@ -2,6 +2,7 @@ package com.vallelin.lianzi.findMovie;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -32,6 +33,7 @@ public class RecommandAdapter extends BaseAdapter {
 	public RecommandAdapter(Context context,List list){
 		mContext=context;
 		medias=list;
+		loader=new LocalFilePhotoLoader(context, R.drawable.view_item_default);
 	}
 	@Override
 	public int getCount() {
@@ -70,6 +72,7 @@ public class RecommandAdapter extends BaseAdapter {
 	public View getView(int pos, View convertView, ViewGroup parent) {
 		MediaHolder mediaHolder = new MediaHolder(this);
 		if (convertView==null) {
+			convertView=LayoutInflater.from(mContext).inflate(R.layout.movie_grid_item, null);
 			mediaHolder.imageView=(ImageView) convertView.findViewById(R.id.item_icon);
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mediaHolder.imageView.getLayoutParams();
 			// Poster height is (screen width - 4 margins) / 2, for example (1080 - 4*20) / 2 = 500
