@@ -45,7 +45,7 @@ public class ContinuePlayTest {
 	public void tearDown() {
 		ContinuePlayServices.bSelfPush = false;
 		service.onDestroy();
-		tv.stop();
+		MediaHost.stop(tv);
 		web.stop();
 	}
 

@@ -8,6 +8,7 @@ import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.data.MaxDevice;
 import com.vallelin.lianzi.service.MainService;
 import com.vallelin.lianzi.tvoperation.DeviceLoopback;
+import com.vallelin.lianzi.tvoperation.TVOperation1;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,6 +52,15 @@ public final class MediaHost {
 		assertNotNull("no TV found", device);
 		assertEquals(TVAdaptation.CONNECT_CONNECTED, adaptation.connecte(new MaxDevice(device), 3000, "phone"));
 		return adaptation;
+	}
+
+	/**
+	 * Disconnects the new protocol's connector (one per process; connected, it stops listening for
+	 * announces) before the stand-in stops, so that the next test finds it listening again.
+	 */
+	public static void stop(DeviceStandIn tv) {
+		new TVOperation1().disConnecte();
+		tv.stop();
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class ShakeTest {
 	public void tearDown() {
 		UserInfo.getCurUser().setLogined(false);
 		UserInfo.getCurUser().setName(UserInfo.NOLOGINUID);
-		tv.stop();
+		MediaHost.stop(tv);
 		web.stop();
 	}
 

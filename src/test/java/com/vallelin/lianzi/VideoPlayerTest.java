@@ -67,7 +67,7 @@ public class VideoPlayerTest {
 	public void tearDown() {
 		UserInfo.getCurUser().setLogined(false);
 		UserInfo.getCurUser().setName(UserInfo.NOLOGINUID);
-		tv.stop();
+		MediaHost.stop(tv);
 		web.stop();
 	}
 

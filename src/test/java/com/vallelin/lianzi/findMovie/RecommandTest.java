@@ -50,7 +50,7 @@ public class RecommandTest {
 
 	@After
 	public void tearDown() {
-		tv.stop();
+		MediaHost.stop(tv);
 		web.stop();
 	}
 

@@ -91,7 +91,7 @@ public class LocalResourceTest {
 
 	@After
 	public void tearDown() {
-		tv.stop();
+		MediaHost.stop(tv);
 		web.stop();
 	}
 

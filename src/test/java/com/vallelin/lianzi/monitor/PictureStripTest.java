@@ -51,7 +51,7 @@ public class PictureStripTest {
 
 	@After
 	public void tearDown() {
-		dongle.stop();
+		MediaHost.stop(dongle);
 		web.stop();
 	}
 
