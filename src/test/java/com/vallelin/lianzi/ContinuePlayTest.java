@@ -4,19 +4,16 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 import com.vallelin.lianzi.adaptation.TVAdaptation;
-import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import standin.DeviceStandIn;
-import standin.WebStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,33 +23,27 @@ import static org.robolectric.Shadows.shadowOf;
 /** J30: near the end of a pushed episode the next one is pushed; after the viewing limit the TV pauses and the tip shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuePlayTest {
-	private DeviceStandIn tv;
-	private WebStandIn web;
+	@Rule
+	public MediaHost host = new MediaHost("tv");
 	private TVAdaptation adaptation;
 	private ContinuePlayServices service;
 
 	@Before
 	public void setUp() throws Exception {
-		web = WebStandIn.start();
-		web.pointSettingsHere();
-		MediaHost.start();
-		tv = DeviceLoopback.standIn("LivingRoom", "tv");
-		tv.setMediaLength(10);
-		adaptation = MediaHost.connect(tv);
+		host.tv.setMediaLength(10);
+		adaptation = host.connect();
 	}
 
 	@After
 	public void tearDown() {
 		ContinuePlayServices.bSelfPush = false;
 		service.onDestroy();
-		MediaHost.stop(tv);
-		web.stop();
 	}
 
 	/** Pushes a web video as the player does, with ContinuePlayServices running. */
 	private String push(String vid, int episode) {
 		service = Robolectric.buildService(ContinuePlayServices.class).create().get();
-		String page = "http://" + web.host() + "/video/" + vid + "/" + episode + ".html";
+		String page = "http://" + host.web.host() + "/video/" + vid + "/" + episode + ".html";
 		ContinuePlayServices.bSelfPush = true;
 		adaptation.skyPushMedia("1", VideoPlayerActivity.LIVE_TYPE, "test", page, "historyUser");
 		return page;
@@ -61,21 +52,21 @@ public class ContinuePlayTest {
 	@Test
 	public void pushesTheNextEpisodeNearTheEnd() throws Exception {
 		String first = push("2001", 1);
-		MediaHost.until(() -> service.mVideoDetailInfo.totalepisode == 3 && tv.position() >= 1);
-		assertEquals(first, tv.mediaUrl());
+		MediaHost.until(() -> service.mVideoDetailInfo.totalepisode == 3 && host.tv.position() >= 1);
+		assertEquals(first, host.tv.mediaUrl());
 
 		adaptation.setDongleSeek(8000, true);
-		MediaHost.until(() -> !first.equals(tv.mediaUrl()));
-		assertEquals("http://" + web.host() + "/video/2001/2.html", tv.mediaUrl());
+		MediaHost.until(() -> !first.equals(host.tv.mediaUrl()));
+		assertEquals("http://" + host.web.host() + "/video/2001/2.html", host.tv.mediaUrl());
 	}
 
 	@Test
 	public void afterTheViewingLimitPausesTheTvAndShowsTheTip() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SP", Context.MODE_PRIVATE).edit().putLong("config_time", 1500).commit();
-		tv.setMediaLength(600);
+		host.tv.setMediaLength(600);
 		push("2002", 0);
 		MediaHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertFalse(tv.playing());
+		assertFalse(host.tv.playing());
 		AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(tip.isShowing());
 		assertEquals(service.getString(R.string.tip_continue_play, "0"), shadowOf(tip).getMessage().toString());

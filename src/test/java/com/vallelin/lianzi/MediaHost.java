@@ -6,10 +6,11 @@ import android.os.Looper;
 
 import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.data.MaxDevice;
-import com.vallelin.lianzi.service.MainService;
 import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 import com.vallelin.lianzi.tvoperation.TVOperation1;
+import com.vallelin.login.UserInfo;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetAddress;
@@ -20,25 +21,62 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import standin.DeviceStandIn;
+import standin.WebStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The media jobs' host: MainService bound, the phone on Wi-Fi at 127.0.0.1, a stand-in TV connected the way ConnectActivity does. */
-public final class MediaHost {
+/**
+ * The media jobs' host, a test rule: the web stand-in, MainService bound with the phone on Wi-Fi at
+ * 127.0.0.1, and a stand-in device, which connect() connects the way ConnectActivity does.
+ */
+public final class MediaHost extends ExternalResource {
 
-	/** Binds MainService and gives the phone's Wi-Fi the address 127.0.0.1. */
-	public static MainService start() throws Exception {
+	public WebStandIn web;
+	public DeviceStandIn tv;
+	private final String kind;
+	private final String[] gatewayHosts;
+
+	/** A device of this kind ("tv", or a word AdaptateUtils knows); the web SDK hosts to point here. */
+	public MediaHost(String kind, String... gatewayHosts) {
+		this.kind = kind;
+		this.gatewayHosts = gatewayHosts;
+	}
+
+	@Override
+	protected void before() throws Exception {
+		web = WebStandIn.start();
+		web.pointSettingsHere(gatewayHosts);
 		DeviceLoopback.settings();
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		shadowOf(wifi.getConnectionInfo()).setInetAddress(InetAddress.getByName("127.0.0.1"));
-		return AppHost.bindMainService();
+		AppHost.bindMainService();
+		tv = DeviceLoopback.standIn("LivingRoom", kind);
 	}
 
-	/** Searches the new protocol for the stand-in and connects MainService's TVAdaptation to it. */
-	public static TVAdaptation connect(DeviceStandIn tv) throws Exception {
+	/**
+	 * Logs out, and disconnects the new protocol's connector (one per process; connected, it stops
+	 * listening for announces) before the device stops, so that the next test finds it listening.
+	 */
+	@Override
+	protected void after() {
+		UserInfo.getCurUser().setLogined(false);
+		UserInfo.getCurUser().setName(UserInfo.NOLOGINUID);
+		new TVOperation1().disConnecte();
+		tv.stop();
+		web.stop();
+	}
+
+	/** Logs the user in, as LoginActivity leaves it. */
+	public static void logIn(String mobile) {
+		UserInfo.getCurUser().setName(mobile);
+		UserInfo.getCurUser().setLogined(true);
+	}
+
+	/** Searches the new protocol for the device and connects MainService's TVAdaptation to it. */
+	public TVAdaptation connect() throws Exception {
 		TVAdaptation adaptation = TVAdaptation.getInstance();
 		final BlockingQueue<com.obbetia.deservice1.api.Device> found = new LinkedBlockingQueue<>();
 		adaptation.searchDevice(new com.obbetia.deservice.api.OnSearchListener() {
@@ -55,17 +93,8 @@ public final class MediaHost {
 	}
 
 	/**
-	 * Disconnects the new protocol's connector (one per process; connected, it stops listening for
-	 * announces) before the stand-in stops, so that the next test finds it listening again.
-	 */
-	public static void stop(DeviceStandIn tv) {
-		new TVOperation1().disConnecte();
-		tv.stop();
-	}
-
-	/**
-	 * Runs the main looper, its clock 100 ms on each turn, until the condition holds
-	 * (background tasks and servers answer meanwhile).
+	 * Runs the main looper, its clock 100 ms on each turn, until the condition holds (background
+	 * tasks and servers answer meanwhile).
 	 */
 	public static void until(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 250; i++) {

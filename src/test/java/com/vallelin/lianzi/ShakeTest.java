@@ -4,14 +4,12 @@ import android.content.Intent;
 import android.hardware.SensorManager;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.vallelin.lianzi.history.HistoryData;
 import com.vallelin.lianzi.provider.HistoryUtil;
-import com.vallelin.lianzi.tvoperation.DeviceLoopback;
-import com.vallelin.login.UserInfo;
 
-import com.alibaba.fastjson.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +20,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import standin.DeviceStandIn;
-import standin.WebStandIn;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,25 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** J29: a shake picks a video from history, else the user's favourites, else any, and plays or pushes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTest {
-	private DeviceStandIn tv;
-	private WebStandIn web;
+	@Rule
+	public MediaHost host = new MediaHost("tv");
 	private SensorManager sensors;
 
 	@Before
 	public void setUp() throws Exception {
-		web = WebStandIn.start();
-		web.pointSettingsHere();
-		MediaHost.start();
-		tv = DeviceLoopback.standIn("LivingRoom", "tv");
 		sensors = VideoPlayerTest.shakeableSensors();
-	}
-
-	@After
-	public void tearDown() {
-		UserInfo.getCurUser().setLogined(false);
-		UserInfo.getCurUser().setName(UserInfo.NOLOGINUID);
-		MediaHost.stop(tv);
-		web.stop();
 	}
 
 	private static Intent shakeAndWait(final ShakeActivity screen, SensorManager sensors) throws Exception {
@@ -65,16 +48,16 @@ public class ShakeTest {
 	public void aShakePushesAVideoFromHistory() throws Exception {
 		HistoryData watched = new HistoryData();
 		watched.setVid("2002");
-		watched.setUrl("http://" + web.host() + "/video/2002/0.html");
+		watched.setUrl("http://" + host.web.host() + "/video/2002/0.html");
 		watched.setTitle("The Red Kite");
-		watched.setLogoUrl("http://" + web.host() + "/__aipeiban/uploads/products/poster/2002.png");
+		watched.setLogoUrl("http://" + host.web.host() + "/__aipeiban/uploads/products/poster/2002.png");
 		HistoryUtil.saveHistory(RuntimeEnvironment.getApplication(), watched);
-		MediaHost.connect(tv);
+		host.connect();
 
 		ShakeActivity screen = Robolectric.buildActivity(ShakeActivity.class).setup().get();
 		Intent controller = shakeAndWait(screen, sensors);
 		assertEquals(0, controller.getIntExtra("playmode", -1));
-		MediaHost.until(() -> watched.getUrl().equals(tv.mediaUrl()));
+		MediaHost.until(() -> watched.getUrl().equals(host.tv.mediaUrl()));
 		assertEquals(1, screen.getTodayShakeCount());
 	}
 
@@ -82,14 +65,13 @@ public class ShakeTest {
 	public void withoutHistoryAShakePlaysAFavouriteOrAnyVideo() throws Exception {
 		ShakeActivity screen = Robolectric.buildActivity(ShakeActivity.class).setup().get();
 		Intent play = shakeAndWait(screen, sensors);
-		assertTrue(web.media.catalogue.containsKey(play.getStringExtra("vid")));
+		assertTrue(host.web.media.catalogue.containsKey(play.getStringExtra("vid")));
 
-		UserInfo.getCurUser().setName("13800138000");
-		UserInfo.getCurUser().setLogined(true);
+		MediaHost.logIn("13800138000");
 		JSONObject songs = new JSONObject();
 		songs.put("vid", "2003");
 		songs.put("episode", 0);
-		web.media.favourites.put("13800138000", new ArrayList<>(Collections.singletonList(songs)));
+		host.web.media.favourites.put("13800138000", new ArrayList<>(Collections.singletonList(songs)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		play = shakeAndWait(screen, sensors);
 		assertEquals("2003", play.getStringExtra("vid"));

@@ -15,15 +15,13 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.vallelin.lianzi.provider.DataBaseHelper;
-import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.vallelin.lianzi.provider.DataBaseHelper;
 import com.vallelin.login.UserInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,9 +39,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import standin.DeviceStandIn;
-import standin.WebStandIn;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,24 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** J28: the video player: resolve, play on the phone, episodes, push to the TV and control it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
-	private DeviceStandIn tv;
-	private WebStandIn web;
-
-	@Before
-	public void setUp() throws Exception {
-		web = WebStandIn.start();
-		web.pointSettingsHere();
-		MediaHost.start();
-		tv = DeviceLoopback.standIn("LivingRoom", "tv");
-	}
-
-	@After
-	public void tearDown() {
-		UserInfo.getCurUser().setLogined(false);
-		UserInfo.getCurUser().setName(UserInfo.NOLOGINUID);
-		MediaHost.stop(tv);
-		web.stop();
-	}
+	@Rule
+	public MediaHost host = new MediaHost("tv");
 
 	private static VideoPlayerActivity open(Intent intent) {
 		return Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
@@ -77,7 +56,7 @@ public class VideoPlayerTest {
 
 	@Test
 	public void playsOnThePhonePushesAndControlsTheTv() throws Exception {
-		Intent intent = new Intent().putExtra("vid", "2001").putExtra("url", "http://" + web.host() + "/video/2001/1.html");
+		Intent intent = new Intent().putExtra("vid", "2001").putExtra("url", "http://" + host.web.host() + "/video/2001/1.html");
 		final VideoPlayerActivity player = open(intent);
 		MediaHost.until(() -> player.mVV.isPlaying());
 		assertEquals("Little Bear", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
@@ -92,26 +71,26 @@ public class VideoPlayerTest {
 		assertTrue(player.mVV.getCurrentPosition() < 1000);
 
 		// pushed to the TV, then paused, moved and louder there
-		MediaHost.connect(tv);
+		host.connect();
 		player.findViewById(R.id.rl_post_video).performClick();
-		MediaHost.until(() -> tv.mediaUrl() != null);
-		assertEquals("http://" + web.host() + "/video/2001/2.html", tv.mediaUrl());
+		MediaHost.until(() -> host.tv.mediaUrl() != null);
+		assertEquals("http://" + host.web.host() + "/video/2001/2.html", host.tv.mediaUrl());
 		assertTrue(VideoPlayerActivity.isControllerMode());
 		assertFalse(player.mVV.isPlaying());
 		MediaHost.until(() -> player.isPlaying());
 		player.findViewById(R.id.imagebutton_play_layout).performClick();
-		MediaHost.until(() -> !tv.playing());
+		MediaHost.until(() -> !host.tv.playing());
 		SeekBar seek = (SeekBar) player.findViewById(R.id.discrete2);
 		SeekBar.OnSeekBarChangeListener seeking = shadowOf(seek).getOnSeekBarChangeListener();
 		seeking.onStartTrackingTouch(seek);
 		seek.setProgress(500);
 		seeking.onStopTrackingTouch(seek);
-		MediaHost.until(() -> tv.position() == 300);
+		MediaHost.until(() -> host.tv.position() == 300);
 		long t = SystemClock.uptimeMillis();
 		player.mVV.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 150, 0));
 		player.mVV.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 60, 0));
 		player.mVV.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 60, 0));
-		MediaHost.until(() -> tv.volume() == 30 + 90 * 100 / player.mVV.getHeight());
+		MediaHost.until(() -> host.tv.volume() == 30 + 90 * 100 / player.mVV.getHeight());
 	}
 
 	private static int collected(String vid) {
@@ -123,19 +102,18 @@ public class VideoPlayerTest {
 
 	@Test
 	public void collectsAndUncollectsOnThePhoneAndTheServer() throws Exception {
-		UserInfo.getCurUser().setName("13800138000");
-		UserInfo.getCurUser().setLogined(true);
+		MediaHost.logIn("13800138000");
 		final VideoPlayerActivity player = open(new Intent().putExtra("vid", "2002"));
 		final View favourite = player.findViewById(R.id.favoriteContainer);
 		MediaHost.until(() -> favourite.isEnabled());
 		favourite.performClick();
-		MediaHost.until(() -> web.media.favourites.containsKey("13800138000") && !web.media.favourites.get("13800138000").isEmpty());
-		assertEquals("2002", web.media.favourites.get("13800138000").get(0).getString("vid"));
+		MediaHost.until(() -> host.web.media.favourites.containsKey("13800138000") && !host.web.media.favourites.get("13800138000").isEmpty());
+		assertEquals("2002", host.web.media.favourites.get("13800138000").get(0).getString("vid"));
 		assertEquals(1, collected("2002"));
 		MediaHost.until(() -> player.mVideoDetailInfo.bVideoFavorite);
 
 		favourite.performClick();
-		MediaHost.until(() -> web.media.favourites.get("13800138000").isEmpty());
+		MediaHost.until(() -> host.web.media.favourites.get("13800138000").isEmpty());
 		assertEquals(0, collected("2002"));
 	}
 
@@ -152,8 +130,7 @@ public class VideoPlayerTest {
 
 	@Test
 	public void commentsVotesAndSharesFromTheSharePage() throws Exception {
-		UserInfo.getCurUser().setName("13800138000");
-		UserInfo.getCurUser().setLogined(true);
+		MediaHost.logIn("13800138000");
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo("com.tencent.mm"));
 		final VideoPlayerActivity player = open(new Intent().putExtra("vid", "2001"));
 		MediaHost.until(() -> shadowOf(player.mDiscussWV).getLastLoadedUrl() != null && player.url != null);
@@ -166,13 +143,13 @@ public class VideoPlayerTest {
 		player.setting_debunk_text.setText("Lovely bear");
 		player.setting_send.performClick();
 		MediaHost.until(() -> !player.debunkPopWindow.isShowing());
-		assertEquals("Lovely bear", web.media.comments.get(0).getString("content"));
-		assertEquals("13800138000", web.media.comments.get(0).getString("uid"));
+		assertEquals("Lovely bear", host.web.media.comments.get(0).getString("content"));
+		assertEquals("13800138000", host.web.media.comments.get(0).getString("uid"));
 
 		// a vote for it, once
 		String vote = links(page).get(3);
 		client.shouldOverrideUrlLoading(player.mDiscussWV, vote);
-		MediaHost.until(() -> web.media.votes.containsKey("1"));
+		MediaHost.until(() -> host.web.media.votes.containsKey("1"));
 		client.shouldOverrideUrlLoading(player.mDiscussWV, vote);
 		MediaHost.until(() -> player.getString(R.string.already_vote).equals(ShadowToast.getTextOfLatestToast()));
 
@@ -217,7 +194,7 @@ public class VideoPlayerTest {
 		MediaHost.until(() -> (started[0] = shadowOf(player).getNextStartedActivity()) != null);
 		Intent toList = started[0];
 		assertEquals(VideoListActivity.class.getName(), toList.getComponent().getClassName());
-		assertEquals(web.media.catalogue.size(), toList.getStringArrayListExtra("videolist").size());
+		assertEquals(host.web.media.catalogue.size(), toList.getStringArrayListExtra("videolist").size());
 
 		VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, toList).setup().get();
 		ListView videos = (ListView) list.findViewById(R.id.listview);
@@ -231,7 +208,7 @@ public class VideoPlayerTest {
 
 	@Test
 	public void anUnknownVideoShowsTheFailureAndAPushWithoutTvOpensTheDongleWizard() throws Exception {
-		final VideoPlayerActivity player = open(new Intent().putExtra("url", "http://" + web.host() + "/video/9999/1.html"));
+		final VideoPlayerActivity player = open(new Intent().putExtra("url", "http://" + host.web.host() + "/video/9999/1.html"));
 		MediaHost.until(() -> player.getString(R.string.url_parse_failure).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(player.mVV.isPlaying());
 

@@ -14,20 +14,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.obbetia.webSDK.webservice.RestClient;
 import com.vallelin.lianzi.MediaHost;
 import com.vallelin.lianzi.R;
-import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 import com.vallelin.lianzi.video.player.SkyPlayer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.DeviceStandIn;
-import standin.WebStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,31 +32,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** J31: the gateway's latest movies; one pushed to the TV, or opened in the full-screen player. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommandTest {
-	private DeviceStandIn tv;
-	private WebStandIn web;
+	@Rule
+	public MediaHost host = new MediaHost("tv", "tvos.service.example");
 
 	@Before
 	public void setUp() throws Exception {
-		web = WebStandIn.start();
-		web.pointSettingsHere("tvos.service.example");
 		RestClient.setSession("YOUR_SESSION_ID");
-		MediaHost.start();
-		tv = DeviceLoopback.standIn("LivingRoom", "tv");
-	}
-
-	@After
-	public void tearDown() {
-		MediaHost.stop(tv);
-		web.stop();
 	}
 
 	@Test
 	public void listsTheLatestPushesOneAndOpensThePlayer() throws Exception {
-		MediaHost.connect(tv);
+		host.connect();
 		final RecommandActivity recommended = Robolectric.buildActivity(RecommandActivity.class).setup().get();
 		final GridView grid = (GridView) recommended.findViewById(R.id.gridview);
 		MediaHost.until(() -> grid.getAdapter() != null);
-		assertEquals(web.media.catalogue.size(), grid.getAdapter().getCount());
+		assertEquals(host.web.media.catalogue.size(), grid.getAdapter().getCount());
 		View newest = grid.getAdapter().getView(0, null, grid);
 		assertEquals("The Red Kite", ((TextView) newest.findViewById(R.id.item_title)).getText().toString());
 		newest.findViewById(R.id.item_icon).performClick();
@@ -70,7 +56,7 @@ public class RecommandTest {
 		assertEquals("Tom Wu", ((TextView) detail.findViewById(R.id.md_director)).getText().toString());
 		MediaHost.until(() -> episodes(detail.getWindow().getDecorView()) == 1);
 		detail.findViewById(R.id.md_play_tv).performClick();
-		MediaHost.until(() -> ("http://" + web.host() + "/video/2002/0.html").equals(tv.mediaUrl()));
+		MediaHost.until(() -> ("http://" + host.web.host() + "/video/2002/0.html").equals(host.tv.mediaUrl()));
 
 		detail.findViewById(R.id.md_play_local).performClick();
 		Intent toPlayer = shadowOf(detail).getNextStartedActivity();
@@ -89,7 +75,7 @@ public class RecommandTest {
 
 	@Test
 	public void aSerialOnTheTvIsPickedByEpisode() throws Exception {
-		MediaHost.connect(tv);
+		host.connect();
 		JSONObject bear = new JSONObject();
 		bear.put("id", "2001");
 		bear.put("title", "Little Bear");
@@ -102,8 +88,8 @@ public class RecommandTest {
 		PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView episodes = (ListView) picker.getContentView();
 		episodes.performItemClick(episodes.getChildAt(1), 1, 1);
-		MediaHost.until(() -> ("http://" + web.host() + "/video/2001/2.html").equals(tv.mediaUrl()));
-		assertEquals("Little Bear 2", tv.mediaName());
+		MediaHost.until(() -> ("http://" + host.web.host() + "/video/2001/2.html").equals(host.tv.mediaUrl()));
+		assertEquals("Little Bear 2", host.tv.mediaName());
 		assertFalse(picker.isShowing());
 	}
 

@@ -14,9 +14,7 @@ import android.widget.RadioButton;
 
 import com.vallelin.lianzi.MediaHost;
 import com.vallelin.lianzi.R;
-import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,9 +33,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import standin.DeviceStandIn;
-import standin.WebStandIn;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class LocalResourceTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
-	private DeviceStandIn tv;
-	private WebStandIn web;
+	@Rule
+	public MediaHost host = new MediaHost("tv");
 
 	/** The phone's media store: rows as inserted, each query giving the asked columns. */
 	public static class MediaStoreRows extends ContentProvider {
@@ -83,16 +78,6 @@ public class LocalResourceTest {
 	@Before
 	public void setUp() throws Exception {
 		Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
-		web = WebStandIn.start();
-		web.pointSettingsHere();
-		MediaHost.start();
-		tv = DeviceLoopback.standIn("LivingRoom", "tv");
-	}
-
-	@After
-	public void tearDown() {
-		MediaHost.stop(tv);
-		web.stop();
 	}
 
 	private File file(String name, int size) throws Exception {
@@ -123,7 +108,7 @@ public class LocalResourceTest {
 		add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file("beach.jpg", 700).getPath(), "Beach", 700);
 		File song = file("song.mp3", 500);
 		add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.getPath(), "Song", 500);
-		MediaHost.connect(tv);
+		host.connect();
 
 		final LocalResource screen = Robolectric.buildActivity(LocalResource.class).setup().get();
 		MediaHost.until(() -> screen.mAdapter != null);
@@ -131,8 +116,8 @@ public class LocalResourceTest {
 		ListView videos = list(screen.mAdapter.view0, R.id.media_list);
 		View row = videos.getAdapter().getView(1, null, videos);
 		row.findViewById(R.id.push_layout).performClick();
-		MediaHost.until(() -> tv.fetchedBytes() == 3000);
-		assertEquals("My movie", tv.mediaName());
+		MediaHost.until(() -> host.tv.fetchedBytes() == 3000);
+		assertEquals("My movie", host.tv.mediaName());
 		videos.performItemClick(row, 1, 1);
 		Intent view = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -143,15 +128,15 @@ public class LocalResourceTest {
 		assertEquals(1, ((ViewPager) screen.findViewById(R.id.local_viewpager)).getCurrentItem());
 		ListView pictures = list(screen.mAdapter.view1, R.id.local_picture_list_below);
 		pictures.getAdapter().getView(2, null, pictures).findViewById(R.id.local_picture_item_image1).performClick();
-		MediaHost.until(() -> tv.fetchedBytes() == 700);
-		assertEquals("Beach", tv.mediaName());
+		MediaHost.until(() -> host.tv.fetchedBytes() == 700);
+		assertEquals("Beach", host.tv.mediaName());
 
 		// music: a push, and a tap plays the song on the phone
 		((RadioButton) screen.findViewById(R.id.rb_local_music)).setChecked(true);
 		ListView songs = list(screen.mAdapter.view2, R.id.local_list);
 		row = songs.getAdapter().getView(1, null, songs);
 		row.findViewById(R.id.push).performClick();
-		MediaHost.until(() -> tv.fetchedBytes() == 500);
+		MediaHost.until(() -> host.tv.fetchedBytes() == 500);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		songs.performItemClick(row, 1, 1);
 		assertTrue(screen.mAdapter.musicTask.hasMusic());

@@ -9,10 +9,7 @@ import com.vallelin.lianzi.R;
 import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.dlna.ImageData;
 import com.vallelin.lianzi.pictrue.HorizontalListView;
-import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -27,9 +24,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import standin.DeviceStandIn;
-import standin.WebStandIn;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,22 +32,8 @@ import static org.junit.Assert.assertTrue;
 public class PictureStripTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
-	private DeviceStandIn dongle;
-	private WebStandIn web;
-
-	@Before
-	public void setUp() throws Exception {
-		web = WebStandIn.start();
-		web.pointSettingsHere();
-		MediaHost.start();
-		dongle = DeviceLoopback.standIn("Dongle", "skycast");
-	}
-
-	@After
-	public void tearDown() {
-		MediaHost.stop(dongle);
-		web.stop();
-	}
+	@Rule
+	public MediaHost host = new MediaHost("skycast");
 
 	private ImageData picture(String name) throws Exception {
 		File file = folder.newFile(name + ".jpg");
@@ -75,24 +55,24 @@ public class PictureStripTest {
 
 	@Test
 	public void browsesRotatesAndPushes() throws Exception {
-		TVAdaptation tv = MediaHost.connect(dongle);
+		TVAdaptation tv = host.connect();
 		List<ImageData> pictures = new ArrayList<>();
 		pictures.add(picture("first"));
 		pictures.add(picture("second"));
 		tv.setPictureListData(pictures);
 		tv.skyPushMedia("1", 0, "first", pictures.get(0).getURI("127.0.0.1", tv.getServicePort()), "user");
-		MediaHost.until(() -> "first".equals(dongle.mediaName()));
+		MediaHost.until(() -> "first".equals(host.tv.mediaName()));
 
 		final DongleMonitor monitor = Robolectric.buildActivity(DongleMonitor.class).setup().get();
 		MediaHost.until(() -> monitor.findViewById(R.id.picture_pan).getVisibility() == View.VISIBLE);
 		monitor.findViewById(R.id.picture_auto_push).performClick();
 		HorizontalListView strip = (HorizontalListView) monitor.findViewById(R.id.picture_list);
 		swipeLeft(strip);
-		MediaHost.until(() -> "second".equals(dongle.mediaName()) && dongle.fetchedBytes() == pictures.get(1).size);
+		MediaHost.until(() -> "second".equals(host.tv.mediaName()) && host.tv.fetchedBytes() == pictures.get(1).size);
 
 		monitor.findViewById(R.id.picture_rotate).performClick();
-		MediaHost.until(() -> dongle.fetchedUrl().contains("rotate.jpg"));
-		assertEquals("second", dongle.mediaName());
-		assertTrue(dongle.fetchedBytes() > 0);
+		MediaHost.until(() -> host.tv.fetchedUrl().contains("rotate.jpg"));
+		assertEquals("second", host.tv.mediaName());
+		assertTrue(host.tv.fetchedBytes() > 0);
 	}
 }
