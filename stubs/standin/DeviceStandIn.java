@@ -7,7 +7,7 @@
  * - new (type 2): FINDSP, CONNECTSP for ServerService, aliveCheck, DISCONNECTSP, and announces in
  *   the FINDSP reply form to the phone's announce port.
  * State: volume, mute, what is playing (kind, name, URL) and where (position advancing while it
- * plays), definition, TV settings, the Wi-Fi networks it sees, the ones it knows and the one it
+ * plays; positions and lengths go on the wire in ms, as the app's screens read them), definition, TV settings, the Wi-Fi networks it sees, the ones it knows and the one it
  * joined, its name and version. Info queries are answered and notifies sent from that state; every
  * command is recorded. A pushed URL that points at this machine is fetched, to prove it works.
  * README ("Stand-ins") tells how to start it and point the app at it.

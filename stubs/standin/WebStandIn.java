@@ -162,6 +162,7 @@ public class WebStandIn {
 	public final HubRoutes hub = new HubRoutes(this);
 	public final DongleRoutes dongle = new DongleRoutes(this);
 	public final CollectRoutes collects = new CollectRoutes(this);
+	public final MediaRoutes media = new MediaRoutes(this);
 
 	public WebStandIn() {
 		seed();
