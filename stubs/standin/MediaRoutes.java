@@ -25,7 +25,8 @@ import javax.imageio.ImageIO;
 /**
  * Part of the web-server stand-in (WebStandIn): the portal's video routes (a video's sources and
  * episodes, its category list, random picks, favourites, comments and votes, the share page) over
- * the portal's catalogue. A video's page is http://host/video/VID/EPISODE.html and it plays from two
+ * the stand-in's one video catalogue, which the web SDK gateway also lists as its media and the video
+ * open API answers from. A video's page is http://host/video/VID/EPISODE.html and it plays from two
  * segments http://host/video/VID/EPISODE-N.mp4 (the player stand-in is a clock: nothing fetches them).
  */
 public class MediaRoutes {
@@ -35,14 +36,16 @@ public class MediaRoutes {
 
 	/**
 	 * The catalogue (fixed data), in order: vid to {vid, title, category, episodes (0: a film), span
-	 * (its length as text), description, year, director, actor}. The web SDK gateway lists it as
-	 * recommended media (ListTop, "latest": the newest year first) and their episodes (ListSegment).
+	 * (its length as text), description, release_date, year, director, actor, browse_count}. The web
+	 * SDK gateway lists it as its media (type 0001: search, ShowSource, ListTop) and their episodes
+	 * (ListSegment).
 	 */
 	public final Map<String, JSONObject> catalogue = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
 	/**
 	 * Favourites by user: uid to the list of {vid, episode, date}, in the order they were added. A
 	 * favourite is kept per video and episode; favorite adds one, unfavorite removes one (or all of the
-	 * user's when no vid is sent), myFavorite lists them with the catalogue's title and poster.
+	 * user's when no vid is sent), myFavorite lists them with the catalogue's title and poster. Every
+	 * screen names the fields uid, vid, episode_code and date.
 	 */
 	public final Map<String, List<JSONObject>> favourites = Collections.synchronizedMap(new HashMap<String, List<JSONObject>>());
 	/** Comments in order: {id, vid, uid, content, type (1 on the video, 2 a reply), replyTo}. */
@@ -52,9 +55,13 @@ public class MediaRoutes {
 	private final Random random = new Random();
 
 	MediaRoutes(WebStandIn standIn) {
-		video("2001", "Little Bear", "cartoon", 3, "00:12:00", "A bear and his friends, three episodes.", "2014|Ann Lee|Bo Chen");
-		video("2002", "The Red Kite", "cartoon", 0, "01:20:00", "A film about a kite that flies away.", "2016|Tom Wu|Li Na");
-		video("2003", "Counting Songs", "music", 0, "00:05:00", "Songs to count along with.", "2012|Ann Lee|Kids Choir");
+		video("1001", "Stand-in video", "film", 0, "00:01:00", "A short video to try the player with.", "2010-01-01|Tom Wu|Li Na|12");
+		video("2001", "Little Bear", "cartoon", 3, "00:12:00", "A bear and his friends, three episodes.", "2014-06-01|Ann Lee|Bo Chen|30");
+		video("2002", "The Red Kite", "cartoon", 0, "01:20:00", "A film about a kite that flies away.", "2016-04-01|Tom Wu|Li Na|25");
+		video("2003", "Counting Songs", "music", 0, "00:05:00", "Songs to count along with.", "2012-09-01|Ann Lee|Kids Choir|8");
+		video("3001", "News of the week", "news", 0, "00:30:00", "The week's news for families.", "2015-03-06|Bo Chen|Li Na|320");
+		video("3002", "Cartoon hour", "cartoon", 0, "01:00:00", "An hour of short cartoons.", "2015-02-14|Ann Lee|Bo Chen|910");
+		video("3003", "Evening film", "film", 0, "01:30:00", "A film for the evening.", "2015-03-01|Tom Wu|Ann Lee|45");
 		standIn.route("POST", P + "/v2/vhome/retrieveSrc", this::retrieveSrc);
 		standIn.route("POST", P + "/v2/vcategory/getlistnew", this::getListNew);
 		standIn.route("GET", P + "/v2/vhome/getRandom", this::getRandom);
@@ -67,7 +74,6 @@ public class MediaRoutes {
 		standIn.route("POST", P + "/wx/wxshare/getShareDetail/*", this::shareDetail);
 		standIn.route("GET", P + "/wx/wxshare/getShareDetail/*", this::sharePage);
 		standIn.route("GET", P + "/uploads/products/poster/*", this::poster);
-		standIn.gateway("aggregation/Api/ListTop", this::listTop);
 		standIn.gateway("aggregation/Api/ListSegment", this::listSegment);
 	}
 
@@ -80,14 +86,45 @@ public class MediaRoutes {
 		video.put("span", span);
 		video.put("description", description);
 		String[] credit = credits.split("\\|");
-		video.put("year", credit[0]);
+		video.put("release_date", credit[0]);
+		video.put("year", credit[0].substring(0, 4));
 		video.put("director", credit[1]);
 		video.put("actor", credit[2]);
+		video.put("browse_count", credit[3]);
 		catalogue.put(vid, video);
 	}
 
 	static String pageUrl(String host, String vid, int episode) {
 		return "http://" + host + "/video/" + vid + "/" + episode + ".html";
+	}
+
+	/** The two segments an episode (0: the film) plays from. */
+	private static JSONArray segments(String host, String vid, int episode) {
+		JSONArray segments = new JSONArray();
+		for (int n = 1; n <= 2; n++) {
+			segments.add("http://" + host + "/video/" + vid + "/" + episode + "-" + n + ".mp4");
+		}
+		return segments;
+	}
+
+	/**
+	 * What the video open API answers for a vid: {vid, title, rfiles: [{url}]}, the files of its film
+	 * or first episode; null for a video the catalogue lacks.
+	 */
+	JSONObject address(String host, String vid) {
+		JSONObject video = vid == null ? null : catalogue.get(vid);
+		if (video == null) {
+			return null;
+		}
+		JSONArray files = new JSONArray();
+		for (Object url : segments(host, vid, video.getIntValue("episodes") > 0 ? 1 : 0)) {
+			files.add(Collections.singletonMap("url", url));
+		}
+		JSONObject address = new JSONObject(true);
+		address.put("vid", vid);
+		address.put("title", video.getString("title"));
+		address.put("rfiles", files);
+		return address;
 	}
 
 	/** The video a request names by vid, or by its page's address. */
@@ -136,11 +173,7 @@ public class MediaRoutes {
 		url.put("cp", "standin");
 		url.put("org", pageUrl(host, vid, episode));
 		JSONObject levels = new JSONObject(true);
-		JSONArray segments = new JSONArray();
-		for (int n = 1; n <= 2; n++) {
-			segments.add("http://" + host + "/video/" + vid + "/" + episode + "-" + n + ".mp4");
-		}
-		levels.put("high", segments);
+		levels.put("high", segments(host, vid, episode));
 		url.put("realurls", levels);
 		source.put("urls", Collections.singletonList(url));
 		return source;
@@ -288,7 +321,7 @@ public class MediaRoutes {
 		}
 		synchronized (favourites) {
 			if (request.param("vid") == null) {
-				favourites.remove(uid);
+				favourites.getOrDefault(uid, new ArrayList<JSONObject>()).clear();
 			} else {
 				int index = favourite(uid, request.param("vid"), number(request.param("episode_code")));
 				if (index >= 0) {
@@ -441,7 +474,7 @@ public class MediaRoutes {
 		return reply;
 	}
 
-	// ---- Web SDK gateway: recommended media and their episodes, as resource.Media.
+	// ---- Web SDK gateway: the catalogue as media and their episodes, as resource.Media.
 
 	private static JSONObject media(String host, JSONObject video) {
 		JSONObject media = new JSONObject(true);
@@ -455,32 +488,20 @@ public class MediaRoutes {
 		media.put("year", video.getString("year"));
 		media.put("director", video.getString("director"));
 		media.put("actor", video.getString("actor"));
+		media.put("release_date", video.getString("release_date"));
+		media.put("browse_count", video.getString("browse_count"));
 		return media;
 	}
 
-	private static JSONObject page(List<JSONObject> all, WebStandIn.Request request) {
-		int page = Integer.parseInt(request.param("page"));
-		int size = Integer.parseInt(request.param("pagesize"));
-		JSONObject list = new JSONObject(true);
-		list.put("page", page);
-		list.put("total", all.size());
-		list.put("pagesize", size);
-		list.put("result", all.subList(Math.min(page * size, all.size()), Math.min((page + 1) * size, all.size())));
-		return list;
-	}
-
-	/** The "latest" top list: the catalogue, newest year first; another key lists nothing. */
-	private Object listTop(WebStandIn.Request request) {
-		List<JSONObject> tops = new ArrayList<JSONObject>();
-		if ("latest".equals(request.param("key"))) {
-			synchronized (catalogue) {
-				for (JSONObject video : catalogue.values()) {
-					tops.add(media(request.host, video));
-				}
+	/** The catalogue as the web SDK's media (type 0001), served from host. */
+	List<JSONObject> asMedia(String host) {
+		List<JSONObject> media = new ArrayList<JSONObject>();
+		synchronized (catalogue) {
+			for (JSONObject video : catalogue.values()) {
+				media.add(media(host, video));
 			}
-			tops.sort((a, b) -> b.getString("year").compareTo(a.getString("year")));
 		}
-		return page(tops, request);
+		return media;
 	}
 
 	/** A media's episodes (sid: its id), each a media of its own; a film is its one segment. */
@@ -495,6 +516,6 @@ public class MediaRoutes {
 			segment.put("url", pageUrl(request.host, video.getString("vid"), episode));
 			segments.add(segment);
 		}
-		return page(segments, request);
+		return WebStandIn.page(request, segments);
 	}
 }

@@ -17,8 +17,8 @@ import java.util.regex.Pattern;
 
 /**
  * Part of the web-server stand-in (WebStandIn): the web SDK gateway's search, its top lists and its
- * video page parser, over the server's resources (the media catalogue, type 0001, is seeded here;
- * the channels are WebStandIn's).
+ * video page parser, over the server's resources (the channels are WebStandIn's, the media, type
+ * 0001, the video catalogue's: MediaRoutes).
  */
 public class SearchRoutes {
 
@@ -31,38 +31,9 @@ public class SearchRoutes {
 
 	SearchRoutes(WebStandIn standIn) {
 		this.standIn = standIn;
-		List<JSONObject> media = new ArrayList<JSONObject>();
-		media.add(media("m1", "News of the week", "320", "2015-03-06"));
-		media.add(media("m2", "Cartoon hour", "910", "2015-02-14"));
-		media.add(media("m3", "Evening film", "45", "2015-03-01"));
-		standIn.resources.put("0001", media);
 		standIn.gateway("aggregation/search/search", this::search);
 		standIn.gateway("aggregation/Api/ListTop", this::listTop);
 		standIn.gateway("aggregation/Api/GetParseUrl", this::getParseUrl);
-	}
-
-	private static JSONObject media(String id, String title, String browseCount, String releaseDate) {
-		JSONObject media = new JSONObject(true);
-		media.put("id", id);
-		media.put("title", title);
-		media.put("source", "stand-in");
-		media.put("url", "http://127.0.0.1/pages/" + id + ".html");
-		media.put("thumb", "http://127.0.0.1/img/" + id + ".png");
-		media.put("browse_count", browseCount);
-		media.put("release_date", releaseDate);
-		return media;
-	}
-
-	/** One page (page, pagesize) of a list, as a ResultList. */
-	private static JSONObject page(WebStandIn.Request request, List<?> found) {
-		int page = Integer.parseInt(request.param("page"));
-		int size = Integer.parseInt(request.param("pagesize"));
-		JSONObject list = new JSONObject(true);
-		list.put("page", page);
-		list.put("total", found.size());
-		list.put("pagesize", size);
-		list.put("result", found.subList(Math.min(page * size, found.size()), Math.min((page + 1) * size, found.size())));
-		return list;
 	}
 
 	/** Resources of a type (topCat; empty: every type) whose title or channel name holds the key; each hit's JSON in "result". */
@@ -82,7 +53,7 @@ public class SearchRoutes {
 				}
 			}
 		}
-		return page(request, hits);
+		return WebStandIn.page(request, hits);
 	}
 
 	/** A type's resources, most viewed first (key hotSearch) or newest first (key latest). */
@@ -96,7 +67,7 @@ public class SearchRoutes {
 						: String.valueOf(b.getString(field)).compareTo(String.valueOf(a.getString(field)));
 			}
 		});
-		return page(request, top);
+		return WebStandIn.page(request, top);
 	}
 
 	/** The video address a page names ("" when none): the page is fetched, from this machine only. */

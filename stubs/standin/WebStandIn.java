@@ -1,7 +1,6 @@
 package standin;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -117,14 +116,15 @@ public class WebStandIn {
 	public final Map<String, String> release = Collections.synchronizedMap(new HashMap<String, String>());
 
 	// Fixed data of the servers.
-	/** Web SDK resources by type id (topCate): channels 00061, programmes 00062. */
+	/**
+	 * Web SDK resources by type id (topCate): channels 00061, programmes 00062, media 0001 (the
+	 * video catalogue, MediaRoutes.catalogue, listed when the stand-in starts).
+	 */
 	public final Map<String, List<JSONObject>> resources = Collections.synchronizedMap(new HashMap<String, List<JSONObject>>());
 	/** Web SDK applications: app id to its authentication key. */
 	public final Map<String, String> sdkApps = Collections.synchronizedMap(new HashMap<String, String>());
 	/** Video open API applications: app key to its secret (the app's own key pair). */
 	public final Map<String, String> videoApps = Collections.synchronizedMap(new HashMap<String, String>());
-	/** Video open API catalogue: vid to {vid, title, urls}. */
-	public final Map<String, JSONObject> videos = Collections.synchronizedMap(new HashMap<String, JSONObject>());
 
 	private final Map<String, Map<String, Route>> routes = new LinkedHashMap<String, Map<String, Route>>();
 	private final Map<String, GatewayAction> gatewayActions = new HashMap<String, GatewayAction>();
@@ -161,7 +161,6 @@ public class WebStandIn {
 	public final SearchRoutes search = new SearchRoutes(this);
 	public final HubRoutes hub = new HubRoutes(this);
 	public final DongleRoutes dongle = new DongleRoutes(this);
-	public final CollectRoutes collects = new CollectRoutes(this);
 	public final MediaRoutes media = new MediaRoutes(this);
 
 	public WebStandIn() {
@@ -186,17 +185,12 @@ public class WebStandIn {
 	/** The servers' fixed data. */
 	private void seed() {
 		List<JSONObject> channels = new ArrayList<JSONObject>();
-		channels.add(channel("1", "1", "News One", "Evening news"));
-		channels.add(channel("2", "1", "News Two", "World report"));
-		channels.add(channel("3", "2", "Kids", "Cartoons"));
+		channels.add(channel("1", "70012", "News One", "Evening news"));
+		channels.add(channel("2", "70012", "News Two", "World report"));
+		channels.add(channel("3", "70011", "Kids", "Cartoons"));
 		resources.put("00061", channels);
 		resources.put("00062", new ArrayList<JSONObject>());
 		videoApps.put("YOUR_APP_ID", "YOUR_APP_KEY");
-		JSONObject video = new JSONObject(true);
-		video.put("vid", "1001");
-		video.put("title", "Stand-in video");
-		video.put("urls", new JSONArray(Collections.<Object>singletonList("http://127.0.0.1/video/1001.mp4")));
-		videos.put("1001", video);
 	}
 
 	private static JSONObject channel(String id, String category, String name, String programme) {
@@ -206,9 +200,9 @@ public class WebStandIn {
 		channel.put("ch_name", name);
 		channel.put("ch_img", "http://127.0.0.1/img/" + id + ".png");
 		channel.put("ch_url", "http://127.0.0.1/live/" + id + ".m3u8");
-		channel.put("ch_urls", "[\"http://127.0.0.1/live/" + id + ".m3u8\"]");
+		channel.put("ch_urls", "[{\"ch_url\":\"http://127.0.0.1/live/" + id + ".m3u8\"}]");
 		channel.put("pg_name", programme);
-		channel.put("start_time", "20:00");
+		channel.put("start_time", "2024-05-01 20:00");
 		return channel;
 	}
 
@@ -269,6 +263,7 @@ public class WebStandIn {
 		http.setExecutor(executor);
 		http.createContext("/", this::exchange);
 		http.start();
+		resources.put("0001", media.asMedia(host()));
 		logListener = new ServerSocket(logPort, 50, loopback);
 		Thread accept = new Thread(this::acceptLogs, "log-stand-in");
 		accept.setDaemon(true);
@@ -513,7 +508,7 @@ public class WebStandIn {
 		if (!md5(values + secret).equals(request.param("sign"))) {
 			return Reply.json(videoError("bad sign", "000003"));
 		}
-		JSONObject video = videos.get(request.param("vid"));
+		JSONObject video = media.address(request.host, request.param("vid"));
 		return Reply.json(video != null ? video : videoError("no such video", "000004"));
 	}
 
@@ -588,6 +583,11 @@ public class WebStandIn {
 				found.add(resource);
 			}
 		}
+		return page(request, found);
+	}
+
+	/** One page (page, pagesize) of a list, as a ResultList. */
+	static JSONObject page(Request request, List<?> found) {
 		int page = Integer.parseInt(request.param("page"));
 		int size = Integer.parseInt(request.param("pagesize"));
 		JSONObject list = new JSONObject(true);

@@ -44,7 +44,7 @@ public class WebSdkGatewayTest {
 		Resource<EpgChannel> channels = WebComplexFactory.getInstance(EntryPointEnum.tvos)
 				.getClassInstance(Resource.class, EpgChannel.class);
 		EpgChannel condition = new EpgChannel();
-		condition.category_id = "1";
+		condition.category_id = "70012";
 
 		ResultList<EpgChannel> list = channels.listSources(condition.toCondition(), 0, 10, "", "");
 

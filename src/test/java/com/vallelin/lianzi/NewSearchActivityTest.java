@@ -85,7 +85,7 @@ public class NewSearchActivityTest {
 		WebActivityTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent page = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals("http://127.0.0.1/pages/m1.html", page.getStringExtra("url"));
+		assertEquals("http://" + web.host() + "/video/3001/0.html", page.getStringExtra("url"));
 		assertEquals("搜索-News of the week", page.getStringExtra("rsName"));
 
 		// a channel with no TV connected: connect one first

@@ -43,7 +43,9 @@ public class LiveActivityTest {
 	public void setUp() throws Exception {
 		// The gateway hosts the live screen names: the channel list's, the entry point's, the hot list's.
 		host.web.pointSettingsHere("tvos.example", "tvos.service.example", "tvos.skysrt.com");
+		// This screen's channels, in place of the seed's.
 		List<JSONObject> channels = host.web.resources.get("00061");
+		channels.clear();
 		channels.add(channel("11", "70012", "Central One"));
 		channels.add(channel("12", "70012", "Central Two"));
 		channels.add(channel("21", "70011", "Satellite"));

@@ -77,7 +77,7 @@ public class CollectActivityTest {
 		PushHost.waitFor("push shown", () -> activity.listView.getChildAt(0).findViewById(R.id.push).getVisibility() == View.VISIBLE);
 
 		activity.listView.getChildAt(0).findViewById(R.id.push).performClick();
-		PushHost.waitFor("pushed", () -> "http://127.0.0.1/video/1001.mp4".equals(tv.mediaUrl()));
+		PushHost.waitFor("pushed", () -> ("http://" + host.web.host() + "/video/1001/0.html").equals(tv.mediaUrl()));
 		assertEquals("Stand-in video", tv.mediaName());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent control = shadowOf(activity).getNextStartedActivity();
@@ -103,8 +103,8 @@ public class CollectActivityTest {
 
 	@Test
 	public void loggedInShowsDeletesAndClearsTheServersFavourites() throws Exception {
-		host.web.collects.favorites.put("13800138000", new ArrayList<JSONObject>(Arrays.asList(favorite("1001", "Stand-in video", 0, "2024-05-01"),
-				favorite("2002", "Cartoon", 3, "2024-05-02"), favorite("3003", "Song", 0, "2024-05-03"))));
+		host.web.media.favourites.put("13800138000", new ArrayList<JSONObject>(Arrays.asList(favorite("1001", 0, "2024-05-01"),
+				favorite("2001", 3, "2024-05-02"), favorite("2003", 0, "2024-05-03"))));
 		collect("nologin", "4004", "0", "Kept on the phone", "2024-05-03 10:00:00");
 		UserInfo.getCurUser().setName("13800138000");
 		UserInfo.getCurUser().setLogined(true);
@@ -114,17 +114,17 @@ public class CollectActivityTest {
 		// The server's list replaces the phone's table, sorted by date.
 		assertEquals(0, WebCollectUtil.getCollectWeb(activity, "nologin").size());
 		assertEquals("Stand-in video", ((Web) activity.wAdapter.getItem(0)).getName());
-		assertEquals("Cartoon 第3集", ((Web) activity.wAdapter.getItem(1)).getName());
+		assertEquals("Little Bear 第3集", ((Web) activity.wAdapter.getItem(1)).getName());
 		assertEquals("13800138000", ((Web) activity.wAdapter.getItem(1)).getUid());
 
 		activity.listView.getChildAt(1).findViewById(R.id.right).performClick();
-		PushHost.waitFor("deleted on the server", () -> host.web.collects.favorites.get("13800138000").size() == 2);
+		PushHost.waitFor("deleted on the server", () -> host.web.media.favourites.get("13800138000").size() == 2);
 		assertEquals(2, activity.wAdapter.getCount());
 
 		activity.getTBRightItem().performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
 		PushHost.waitFor("cleared", () -> activity.wAdapter.getCount() == 0);
-		assertEquals(0, host.web.collects.favorites.get("13800138000").size());
+		assertEquals(0, host.web.media.favourites.get("13800138000").size());
 	}
 
 	@Test
@@ -144,12 +144,10 @@ public class CollectActivityTest {
 		}
 	}
 
-	private static JSONObject favorite(String vid, String title, int episode, String date) {
+	private static JSONObject favorite(String vid, int episode, String date) {
 		JSONObject favorite = new JSONObject(true);
 		favorite.put("vid", vid);
-		favorite.put("title", title);
 		favorite.put("episode", episode);
-		favorite.put("poster", "");
 		favorite.put("date", date);
 		return favorite;
 	}

@@ -78,7 +78,7 @@ public class HistoryActivityTest {
 		assertEquals(2, play.getIntExtra("episode", -1));
 
 		row(activity, "Stand-in video").findViewById(R.id.push).performClick();
-		PushHost.waitFor("pushed", () -> "http://127.0.0.1/video/1001.mp4".equals(tv.mediaUrl()));
+		PushHost.waitFor("pushed", () -> ("http://" + host.web.host() + "/video/1001/0.html").equals(tv.mediaUrl()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("playmode", -1));
 

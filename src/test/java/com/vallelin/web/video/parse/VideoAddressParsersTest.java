@@ -62,14 +62,13 @@ public class VideoAddressParsersTest {
 	public void siteVideoPageResolvedThroughTheVideoApi() throws Exception {
 		page("/56.com/v_MTIz.html", "<html><head><title>Dumplings at home</title></head><body>player</body></html>");
 		web.route("GET", "/json/MTIz/", request -> Reply.json(JSONObject.parseObject("{\"info\":{\"vid\":\"2002\",\"Subject\":\"x\"}}")));
-		web.videos.put("2002", JSONObject.parseObject("{\"vid\":\"2002\",\"rfiles\":[{\"url\":\"http://127.0.0.1/video/2002.mp4\"}]}"));
 		String pageUrl = base + "/56.com/v_MTIz.html";
 
 		Context context = RuntimeEnvironment.getApplication();
 		assertTrue(HomePageActivity.isNeedParseUrl(context, pageUrl));
 		JSONObject result = JSONObject.parseObject(ParseUrl.parse(pageUrl));
 		assertEquals("Dumplings at home", result.getString("title"));
-		assertEquals("http://127.0.0.1/video/2002.mp4", JSONArray.parseArray(result.getString("videourl")).getString(0));
+		assertEquals(base + "/video/2002/0-1.mp4", JSONArray.parseArray(result.getString("videourl")).getString(0));
 
 		assertNull(ParseUrl.parse(base + "/other/v_MTIz.html"));
 		assertNull(ParseUrl.parse(base + "/56.com/v_404.html"));
