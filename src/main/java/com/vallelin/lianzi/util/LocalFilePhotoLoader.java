@@ -72,7 +72,6 @@ public class LocalFilePhotoLoader implements Handler.Callback {
 	      if (bitmapHolder == null) {
 	        return;
 	      }
-	      bitmapHolder.state = FileBitmapHolder.LOADED;
 	      if (bitmap != null) {
 	        try {
 	          SoftReference<Bitmap> softReference = new SoftReference<Bitmap>(bitmap);
@@ -89,6 +88,8 @@ public class LocalFilePhotoLoader implements Handler.Callback {
 	        }catch(OutOfMemoryError e){
             }
 	      }
+	      // Loaded only once its reference is set: the main thread reads it as soon as it is.
+	      bitmapHolder.state = FileBitmapHolder.LOADED;
 	      mBitmapCache.put(path, bitmapHolder);
 	    }
 	  }
