@@ -12,7 +12,9 @@ import com.vallelin.login.Waits;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSafeActivityTest {
+
+	@Rule
+	public final TestRule services = AppHost.services();
 
 	private WebStandIn web;
 

@@ -16,7 +16,9 @@ import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J16, J17: ConnectActivity finds the device by both protocols, connects and disconnects it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectActivityTest {
+
+	@Rule
+	public final TestRule services = AppHost.services();
 
 	private DeviceStandIn tv;
 
@@ -83,7 +88,9 @@ public class ConnectActivityTest {
 			ConnectActivity activity = Robolectric.buildActivity(ConnectActivity.class).setup().get();
 			final TVAdaptation adaptation = TVAdaptation.getInstance();
 			final ListView list = activity.pullDown.getListView();
-			idleUntil(() -> adaptation.isConnected() && list.getAdapter().getCount() == 3, 5000);
+			// The device answers the search's group and broadcast alike, so the screen may start a
+			// second connect before the first one marks itself: wait until both have ended.
+			idleUntil(() -> adaptation.isConnected() && list.getAdapter().getCount() == 3 && AppHost.settled(), 5000);
 			assertEquals(MaxDevice.DESERVICE1, adaptation.getConnectDevice().getType());
 			assertEquals(View.INVISIBLE, hub.tipImageView.getVisibility());
 			assertTrue(HomePageActivity.isDongleConnected);

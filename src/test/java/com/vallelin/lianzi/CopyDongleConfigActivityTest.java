@@ -13,7 +13,9 @@ import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J24: the dongle wizards give the dongle the phone's Wi-Fi; a wrong password is refused and asked again. */
 @RunWith(RobolectricTestRunner.class)
 public class CopyDongleConfigActivityTest {
+
+	@Rule
+	public final TestRule services = AppHost.services();
 
 	private DeviceStandIn dongle;
 

@@ -10,7 +10,9 @@ import com.vallelin.lianzi.service.Binder.MainServiceBinder;
 import com.vallelin.lianzi.service.MainService;
 import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J11: the age group and time limit are kept; ContinuePlayServices pauses the TV when the limit passes. */
 @RunWith(RobolectricTestRunner.class)
 public class EyesProtectedTest {
+
+	@Rule
+	public final TestRule services = AppHost.services();
 
 	@Test
 	public void limitIsKeptAndTheTvPausedWhenItPasses() throws Exception {

@@ -19,7 +19,9 @@ import java.time.Duration;
 import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J9: the home page in the hub: the portal's page with the session, pull to refresh, video links, warning bars. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
+
+	@Rule
+	public final TestRule services = AppHost.services();
 
 	private WebStandIn web;
 	private MainActivity main;

@@ -19,7 +19,9 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J8: the hub's side menu and user dialog open their screens; the first-run tips show once; back twice quits. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
+
+	@Rule
+	public final TestRule services = AppHost.services();
 
 	private WebStandIn web;
 

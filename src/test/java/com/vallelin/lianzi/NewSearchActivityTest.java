@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.obbetia.webSDK.webservice.RestClient;
-import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.data.SearchData;
-import com.vallelin.lianzi.service.MainService;
 import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,9 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** J33: NewSearchActivity: history, channels and media found through the gateway, a media page opened, a channel pushed, the hot list. */
 @RunWith(RobolectricTestRunner.class)
 public class NewSearchActivityTest {
+	@Rule
+	public final TestRule services = AppHost.services();
 	private final Application app = RuntimeEnvironment.getApplication();
 	private WebStandIn web;
-	private MainService service;
 	private DeviceStandIn tv;
 
 	@Before
@@ -42,17 +43,15 @@ public class NewSearchActivityTest {
 		web = WebStandIn.start();
 		web.pointSettingsHere("tvos.service.example");
 		RestClient.setSession("session-1");
-		service = AppHost.bindMainService();
+		AppHost.bindMainService();
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		if (tv != null) {
-			TVAdaptation.getInstance().disConnect();
-			tv.stop();
+			DeviceLoopback.stop(tv);
 		}
 		RestClient.setSession("");
-		service.onDestroy();
 		web.stop();
 	}
 

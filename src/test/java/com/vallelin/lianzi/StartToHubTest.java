@@ -13,7 +13,9 @@ import com.vallelin.login.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The program starts: GuideActivity, "start", LoginActivity, log in against the stand-in, MainActivity with HomePageActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartToHubTest {
+
+	@Rule
+	public final TestRule services = AppHost.services();
 
 	private WebStandIn web;
 

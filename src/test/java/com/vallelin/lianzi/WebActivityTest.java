@@ -15,12 +15,13 @@ import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.data.MaxDevice;
 import com.vallelin.lianzi.monitor.TVMonitor;
 import com.vallelin.lianzi.provider.DataBaseHelper;
-import com.vallelin.lianzi.service.MainService;
 import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,9 +50,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** J32: a web page in WebActivity: shown, collected and uncollected, its video pushed to the TV, the remote. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
+	@Rule
+	public final TestRule services = AppHost.services();
 	private final Application app = RuntimeEnvironment.getApplication();
 	private WebStandIn web;
-	private MainService service;
 	private DeviceStandIn tv;
 
 	@Before
@@ -59,16 +61,14 @@ public class WebActivityTest {
 		DeviceLoopback.settings();
 		web = WebStandIn.start();
 		web.pointSettingsHere("dg.tvos.media.example");
-		service = AppHost.bindMainService();
+		AppHost.bindMainService();
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		if (tv != null) {
-			TVAdaptation.getInstance().disConnect();
-			tv.stop();
+			DeviceLoopback.stop(tv);
 		}
-		service.onDestroy();
 		web.stop();
 	}
 

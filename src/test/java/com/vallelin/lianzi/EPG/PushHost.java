@@ -15,8 +15,6 @@ import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 
 import org.junit.rules.ExternalResource;
 
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -47,23 +45,10 @@ public final class PushHost extends ExternalResource {
 		service = AppHost.bindMainService();
 	}
 
-	/**
-	 * Destroys the service and waits for its TV link to close (the device layer listens for
-	 * announces again only then, and a later test's TV may announce itself at once).
-	 */
+	/** Destroys the service and waits for its TV link to close (AppHost.release), then stops the stand-ins. */
 	@Override
 	protected void after() {
-		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
-		service.onDestroy();
-		try {
-			for (Thread thread : Thread.getAllStackTraces().keySet()) {
-				if (!before.contains(thread) && thread.getClass().getName().startsWith(TVAdaptation.class.getName())) {
-					thread.join(2000);
-				}
-			}
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
+		AppHost.release();
 		if (tv != null) {
 			tv.stop();
 		}

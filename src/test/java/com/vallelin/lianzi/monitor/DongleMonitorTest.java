@@ -7,6 +7,7 @@ import android.widget.SeekBar;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.vallelin.lianzi.AppHost;
 import com.vallelin.lianzi.R;
 import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.data.MaxDevice;
@@ -14,7 +15,9 @@ import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J21: DongleMonitor drives what the dongle plays and shows what the dongle reports. */
 @RunWith(RobolectricTestRunner.class)
 public class DongleMonitorTest {
+
+	@Rule
+	public final TestRule services = AppHost.services();
 
 	private static final String SERIES = "http://video.example/series/";
 

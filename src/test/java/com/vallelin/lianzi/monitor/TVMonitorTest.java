@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.obbetia.deservice.temp.SkyData;
+import com.vallelin.lianzi.AppHost;
 import com.vallelin.lianzi.R;
 import com.vallelin.lianzi.data.MaxDevice;
 import com.vallelin.lianzi.tvoperation.DeviceLoopback;
@@ -16,7 +17,9 @@ import com.vallelin.lianzi.view.TelecontrollerView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J18-J20: the remote (TVMonitor, TelecontrollerView) drives the TV over the old protocol. */
 @RunWith(RobolectricTestRunner.class)
 public class TVMonitorTest {
+
+	@Rule
+	public final TestRule services = AppHost.services();
 
 	private DeviceStandIn tv;
 	private WebStandIn web;
@@ -71,7 +77,10 @@ public class TVMonitorTest {
 	@Test
 	public void keysReachTheTv() throws Exception {
 		TelecontrollerView pad = monitor.shuttleMonitor;
+		// A tap; the finger rests on the press point, where the pad's circle check (a thread that
+		// starts at a swipe's first move) then reads the last point, not the pad's corner.
 		touch(pad, MotionEvent.ACTION_DOWN, 200, 200);
+		touch(pad, MotionEvent.ACTION_MOVE, 200, 200);
 		touch(pad, MotionEvent.ACTION_UP, 200, 200);
 		swipe(pad, 60, 5);
 		swipe(pad, -60, 5);
@@ -160,7 +169,6 @@ public class TVMonitorTest {
 		}
 	}
 
-	/** Keys the TV got, up to the first that starts with last. */
 	private int keyCount() {
 		int count = 0;
 		for (DeviceStandIn.Command c : tv.commands()) {
@@ -169,6 +177,7 @@ public class TVMonitorTest {
 		return count;
 	}
 
+	/** Keys the TV got, up to the first that starts with last. */
 	private List<String> keys(String last) throws InterruptedException {
 		List<String> keys = new ArrayList<>();
 		for (int i = 0; i < 100 && (keys.isEmpty() || !keys.get(keys.size() - 1).startsWith(last)); i++) {
@@ -183,11 +192,19 @@ public class TVMonitorTest {
 		return keys;
 	}
 
-	/** Clockwise on the screen (y grows downwards) for way 1, anticlockwise for -1. */
+	/**
+	 * Clockwise on the screen (y grows downwards) for way 1, anticlockwise for -1. The pad's circle
+	 * check (its own thread) is let see the finger out of the ring (point 2) and back in (point 5);
+	 * the moves from then on turn the jog, a step per 150 ms at most.
+	 */
 	private void circle(TelecontrollerView pad, int way) throws InterruptedException {
 		float[][] points = {{200, 200}, {260, 200}, {320, 220}, {320, 280}, {260, 300}, {200, 240}, {170, 200}, {200, 150}};
 		for (int i = 0; i < points.length; i++) {
 			touch(pad, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, points[i][0], 200 + way * (points[i][1] - 200));
+			String seen = i == 2 ? "isMoveOut" : i == 5 ? "isShuttleMode" : null;
+			for (int j = 0; j < 150 && seen != null && !(Boolean) ReflectionHelpers.getField(pad, seen); j++) {
+				Thread.sleep(20);
+			}
 			Thread.sleep(50);
 		}
 		touch(pad, MotionEvent.ACTION_UP, 200, 200 - way * 50);

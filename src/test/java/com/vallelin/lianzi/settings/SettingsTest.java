@@ -19,7 +19,9 @@ import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 import com.vallelin.lianzi.util.PreferencesUtil;
 import com.vallelin.lianzi.util.UpdateCheck;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J12: the settings screens open their entries; the dongle entry follows the link; the update badge. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+	@Rule
+	public final TestRule services = AppHost.services();
 
 	@Test
 	public void settingsOpenTheirEntries() throws Exception {

@@ -43,9 +43,10 @@ public final class DeviceLoopback {
 		}
 	}
 
-	/** A device stand-in on 127.0.0.1 at the device port. */
+	/** A device stand-in on 127.0.0.1 at the device port, once an earlier test's device links have ended. */
 	public static DeviceStandIn standIn(String name, String type) throws Exception {
 		settings();
+		AppHost.settle();
 		return new DeviceStandIn(name, type).start("127.0.0.1", Integer.getInteger("lianzi.device.port"));
 	}
 
@@ -74,7 +75,8 @@ public final class DeviceLoopback {
 
 	/**
 	 * Ends a device test: the app lets go of the stand-in before it stops, so that no keep-alive
-	 * of this test's connection reconnects to the next test's stand-in.
+	 * of this test's connection reconnects to the next test's stand-in, and its disconnect (a
+	 * thread of its own, on the device layer's connectors that the whole run shares) has ended.
 	 */
 	public static void stop(DeviceStandIn standIn) throws InterruptedException {
 		TVAdaptation adaptation = TVAdaptation.getInstance();
@@ -83,6 +85,7 @@ public final class DeviceLoopback {
 				Thread.sleep(20);
 			}
 			adaptation.disConnect();
+			AppHost.settle();
 		}
 		for (int i = 0; i < 150 && standIn.sessions() > 0; i++) {
 			Thread.sleep(20);
@@ -99,12 +102,13 @@ public final class DeviceLoopback {
 
 	/**
 	 * Runs the main looper, its clock going on 50 ms a turn, until done holds; fails after ms. The
-	 * device's answers come on other threads, as on a phone.
+	 * device's answers come on other threads, as on a phone; what they posted meanwhile is run too.
 	 */
 	public static void idleUntil(BooleanSupplier done, long ms) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + ms; ; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (done.getAsBoolean()) {
+				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}
 			assertTrue("timed out", System.currentTimeMillis() < end);

@@ -22,7 +22,9 @@ import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J10: the upgrade check against the portal's release, the download of the APK, "no update". */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
+
+	@Rule
+	public final TestRule services = AppHost.services();
 
 	private WebStandIn web;
 

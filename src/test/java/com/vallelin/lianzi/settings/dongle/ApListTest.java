@@ -8,13 +8,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.vallelin.lianzi.AppHost;
 import com.vallelin.lianzi.R;
 import com.vallelin.lianzi.data.DongleWifiAp;
 import com.vallelin.lianzi.data.MaxDevice;
 import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ApListTest {
 
+	@Rule
+	public final TestRule services = AppHost.services();
+
 	private DeviceStandIn dongle;
 	private ApList apList;
 	private ListView list;
@@ -52,12 +58,18 @@ public class ApListTest {
 		list = apList.pullDown.getListView();
 		idleUntil(() -> list.getAdapter().getCount() == 3, 5000);
 
+		// A connect has two answers, each shown: the dongle's result, and the connection info the
+		// screen asks for at once. The next step waits for both.
+		ShadowToast.reset();
 		connect("Neighbour", "wrongpass");
-		idleUntil(() -> ShadowToast.showedCustomToast(apList.getString(R.string.operate_failed), R.id.toast_msg), 5000);
+		idleUntil(() -> ShadowToast.shownToastCount() == 2, 5000);
+		assertTrue(ShadowToast.showedCustomToast(apList.getString(R.string.operate_failed), R.id.toast_msg));
 		assertNull(dongle.joined());
 
+		ShadowToast.reset();
 		connect("HomeNet", "homepass");
-		idleUntil(() -> apList.mDongleWifiAdapter.getWifiAp() != null && apList.mDongleWifiAdapter.getConnecttingDevice() == null, 5000);
+		idleUntil(() -> ShadowToast.shownToastCount() == 2, 5000);
+		assertTrue(apList.mDongleWifiAdapter.getWifiAp() != null && apList.mDongleWifiAdapter.getConnecttingDevice() == null);
 		assertEquals("HomeNet", apList.mDongleWifiAdapter.getWifiAp().getSsid());
 		assertEquals("HomeNet", dongle.joined());
 

@@ -3,6 +3,7 @@ package com.vallelin.lianzi.settings.dongle;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.vallelin.lianzi.AppHost;
 import com.vallelin.lianzi.MainActivity;
 import com.vallelin.lianzi.R;
 import com.vallelin.lianzi.data.MaxDevice;
@@ -11,7 +12,9 @@ import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J23: DongleSetting shows the dongle and upgrades it to the firmware its upgrade server offers. */
 @RunWith(RobolectricTestRunner.class)
 public class DongleSettingTest {
+
+	@Rule
+	public final TestRule services = AppHost.services();
 
 	private WebStandIn web;
 	private DeviceStandIn dongle;

@@ -8,13 +8,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vallelin.lianzi.AppHost;
 import com.vallelin.lianzi.R;
 import com.vallelin.lianzi.data.MaxDevice;
 import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J25: the older dongle settings over the dongle's CGI: its networks (OldApList) and hotspot password (DonglePwd). */
 @RunWith(RobolectricTestRunner.class)
 public class OldDongleSettingTest {
+
+	@Rule
+	public final TestRule services = AppHost.services();
 
 	private WebStandIn web;
 	private DeviceStandIn dongle;

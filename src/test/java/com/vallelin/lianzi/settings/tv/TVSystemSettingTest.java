@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.vallelin.lianzi.AppHost;
 import com.vallelin.lianzi.R;
 import com.vallelin.lianzi.data.MaxDevice;
 import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J22: TVSystemSetting shows the TV's settings and changes them, clears its data and resets it. */
 @RunWith(RobolectricTestRunner.class)
 public class TVSystemSettingTest {
+
+	@Rule
+	public final TestRule services = AppHost.services();
 
 	private DeviceStandIn tv;
 
