@@ -348,13 +348,16 @@ public class ConnectActivity extends NewMobileActivity implements OnClickListene
      * 1 comes from the first API (getDE), type 2 from the second (getDE1). Duplicates are skipped.
      */
     final void MaxDeviceSearched(MaxDevice device) {
+        // A device answers the search's group and broadcast alike: the connect this screen started
+        // for its first answer counts as connecting before its thread marks the adaptation so.
+        boolean connecting = mTVAdaptation.isConnecting() || (mConnectDeviceThread != null && mConnectDeviceThread.isAlive());
         if (mDefaultMaxDevice != null) {
-            if (mDefaultMaxDevice.getFlags().equals(device.getFlags()) && !mTVAdaptation.isConnected() && !mTVAdaptation.isConnecting()) {
+            if (mDefaultMaxDevice.getFlags().equals(device.getFlags()) && !mTVAdaptation.isConnected() && !connecting) {
                 connectDevice(device);
 
             }
         } else {
-            if (!mTVAdaptation.isConnected() && !mTVAdaptation.isConnecting()) {
+            if (!mTVAdaptation.isConnected() && !connecting) {
                 connectDevice(device);
             }
         }

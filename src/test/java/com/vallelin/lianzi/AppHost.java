@@ -30,10 +30,9 @@ public final class AppHost {
 
 	/**
 	 * Robolectric does not create a bound service: this creates MainService and hands its binder to
-	 * every bindService of it. What an earlier test's device links still do is waited for first.
+	 * every bindService of it.
 	 */
-	public static MainService bindMainService() throws InterruptedException {
-		settle();
+	public static MainService bindMainService() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(app, MainService.class);
 		MainService service = Robolectric.buildService(MainService.class, intent).create().get();
@@ -43,10 +42,10 @@ public final class AppHost {
 	}
 
 	/**
-	 * The rule of every test that binds MainService. The device layer's connectors live as long as
-	 * the process (the whole test run), so a connect or disconnect still running after a test
-	 * would take over or cut the next test's link: at the end of the test each MainService it
-	 * created is destroyed (its device link closed, its media server stopped) and waited for.
+	 * The rule of every test that binds MainService: at the test's end each MainService it created
+	 * is destroyed (its device link closed, its media server stopped) and its disconnect waited
+	 * for. The device layer's connectors live as long as the process (the whole test run): a link
+	 * left open would go on checking a stopped stand-in and report to the next test's screens.
 	 */
 	public static TestRule services() {
 		return new ExternalResource() {

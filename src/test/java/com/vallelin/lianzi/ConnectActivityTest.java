@@ -88,8 +88,7 @@ public class ConnectActivityTest {
 			ConnectActivity activity = Robolectric.buildActivity(ConnectActivity.class).setup().get();
 			final TVAdaptation adaptation = TVAdaptation.getInstance();
 			final ListView list = activity.pullDown.getListView();
-			// The device answers the search's group and broadcast alike, so the screen may start a
-			// second connect before the first one marks itself: wait until both have ended.
+			// The screen connects on a thread of its own; the hub has heard the result once it ends.
 			idleUntil(() -> adaptation.isConnected() && list.getAdapter().getCount() == 3 && AppHost.settled(), 5000);
 			assertEquals(MaxDevice.DESERVICE1, adaptation.getConnectDevice().getType());
 			assertEquals(View.INVISIBLE, hub.tipImageView.getVisibility());

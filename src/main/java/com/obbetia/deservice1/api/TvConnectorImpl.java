@@ -47,6 +47,8 @@ public class TvConnectorImpl {
 
 	private static TvConnectorImpl connector;
 
+	private final ExecutorService sender = Executors.newSingleThreadExecutor();
+
 	private Device currentDevice;
 
 	private SRTDEListener mySRTDEInfoListener;
@@ -75,8 +77,9 @@ public class TvConnectorImpl {
 			final String session, final String mode) {
 		System.out.println("[executeCommand command = " + command + "][params="
 				+ params + "][session=" + session + "][mode=" + mode + "]");
-		// The message type is chosen by the enum the command name belongs to
-		new Thread(new Runnable() {
+		// The message type is chosen by the enum the command name belongs to. Sent off the
+		// caller's thread but in call order: a screen's query follows the command it confirms.
+		sender.execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -118,7 +121,7 @@ public class TvConnectorImpl {
 					}
 				}
 			}
-		}).start();
+		});
 	}
 
 	public static synchronized TvConnectorImpl getInstance() {

@@ -43,10 +43,9 @@ public final class DeviceLoopback {
 		}
 	}
 
-	/** A device stand-in on 127.0.0.1 at the device port, once an earlier test's device links have ended. */
+	/** A device stand-in on 127.0.0.1 at the device port. */
 	public static DeviceStandIn standIn(String name, String type) throws Exception {
 		settings();
-		AppHost.settle();
 		return new DeviceStandIn(name, type).start("127.0.0.1", Integer.getInteger("lianzi.device.port"));
 	}
 
