@@ -2868,7 +2868,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
 
                     @Override
                     public void run() {
-                        isPostClick = true;
+                        isPostClick = false;
                     }
                 }, 1000);
             }
@@ -2897,7 +2897,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
             Intent intent = new Intent(this, CopyDongleConfigActivity.class);
             intent.putExtra("media_title","VideoPlayer");
             intent.putExtra("media_url", currentVideoItem.url);
-            startActivity(intent);
+            startActivityForResult(intent, CONFIG_DONGLE_REQUEST_CODE);
         }
 
         new Thread() {

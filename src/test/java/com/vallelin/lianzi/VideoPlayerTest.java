@@ -1,5 +1,6 @@
 package com.vallelin.lianzi;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -91,6 +92,11 @@ public class VideoPlayerTest {
 		player.mVV.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 60, 0));
 		player.mVV.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 60, 0));
 		MediaHost.until(() -> host.tv.volume() == 30 + 90 * 100 / player.mVV.getHeight());
+
+		// pushed again
+		int sent = host.tv.commands().size();
+		player.findViewById(R.id.rl_post_video).performClick();
+		MediaHost.until(() -> host.tv.waitFor("SKY_COMMAND_PLAYER_PLAY", sent, 0) != null);
 	}
 
 	private static int collected(String vid) {
@@ -207,12 +213,21 @@ public class VideoPlayerTest {
 	}
 
 	@Test
-	public void anUnknownVideoShowsTheFailureAndAPushWithoutTvOpensTheDongleWizard() throws Exception {
+	public void anUnknownVideoShowsTheFailureAndAPushWithoutTvOpensTheDongleWizardThenOneWithTvReachesIt() throws Exception {
 		final VideoPlayerActivity player = open(new Intent().putExtra("url", "http://" + host.web.host() + "/video/9999/1.html"));
 		MediaHost.until(() -> player.getString(R.string.url_parse_failure).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(player.mVV.isPlaying());
 
 		player.findViewById(R.id.rl_post_video).performClick();
-		assertEquals(CopyDongleConfigActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+		Intent wizard = shadowOf(player).getNextStartedActivity();
+		assertEquals(CopyDongleConfigActivity.class.getName(), wizard.getComponent().getClassName());
+
+		// the wizard cancelled, a TV connected, then pushed
+		shadowOf(player).receiveResult(wizard, Activity.RESULT_OK,
+				new Intent().putExtra(CopyDongleConfigActivity.CONFIG_STATE, CopyDongleConfigActivity.CONFIG_STATE_CANCEL));
+		host.connect();
+		player.findViewById(R.id.rl_post_video).performClick();
+		MediaHost.until(() -> host.tv.mediaUrl() != null);
+		assertEquals("http://" + host.web.host() + "/video/9999/1.html", host.tv.mediaUrl());
 	}
 }
