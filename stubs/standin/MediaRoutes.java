@@ -136,12 +136,14 @@ public class MediaRoutes {
 		return page.find() ? catalogue.get(page.group(1)) : null;
 	}
 
-	/** The episode a request asks for: its number, else its page's, else the first. */
+	/** The episode a request asks for: its number (0 or less: not given), else its page's, else the first. */
 	private static int episode(JSONObject video, String episode, String url) {
 		int asked = 0;
 		try {
 			asked = Integer.parseInt(episode);
 		} catch (NumberFormatException e) {
+		}
+		if (asked <= 0) {
 			Matcher page = PAGE.matcher(url == null ? "" : url);
 			asked = page.find() ? Integer.parseInt(page.group(2)) : 0;
 		}
@@ -207,8 +209,8 @@ public class MediaRoutes {
 	}
 
 	/**
-	 * The asked video's category: its videos, the asked one at cur_order. A page the catalogue does
-	 * not hold is a list of itself alone.
+	 * The asked video's category: its videos, the asked one at cur_order (asked by one of its pages:
+	 * that page). A page the catalogue does not hold is a list of itself alone.
 	 */
 	private WebStandIn.Reply getListNew(WebStandIn.Request request) {
 		JSONObject asked = find(request.param("vid"), request.param("url"));
@@ -229,10 +231,14 @@ public class MediaRoutes {
 			synchronized (catalogue) {
 				for (JSONObject video : catalogue.values()) {
 					if (video.getString("category").equals(asked.getString("category"))) {
+						JSONObject item = item(request.host, video, items.size());
 						if (video == asked) {
 							list.put("cur_order", items.size());
+							if (asked == find(null, request.param("url"))) {
+								item.put("url", request.param("url"));
+							}
 						}
-						items.add(item(request.host, video, items.size()));
+						items.add(item);
 					}
 				}
 			}

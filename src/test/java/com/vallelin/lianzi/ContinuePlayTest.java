@@ -51,13 +51,13 @@ public class ContinuePlayTest {
 
 	@Test
 	public void pushesTheNextEpisodeNearTheEnd() throws Exception {
-		String first = push("2001", 1);
+		String first = push("2001", 2);
 		MediaHost.until(() -> service.mVideoDetailInfo.totalepisode == 3 && host.tv.position() >= 1);
 		assertEquals(first, host.tv.mediaUrl());
 
 		adaptation.setDongleSeek(8000, true);
 		MediaHost.until(() -> !first.equals(host.tv.mediaUrl()));
-		assertEquals("http://" + host.web.host() + "/video/2001/2.html", host.tv.mediaUrl());
+		assertEquals("http://" + host.web.host() + "/video/2001/3.html", host.tv.mediaUrl());
 	}
 
 	@Test

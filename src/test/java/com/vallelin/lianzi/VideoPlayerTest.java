@@ -57,7 +57,7 @@ public class VideoPlayerTest {
 
 	@Test
 	public void playsOnThePhonePushesAndControlsTheTv() throws Exception {
-		Intent intent = new Intent().putExtra("vid", "2001").putExtra("url", "http://" + host.web.host() + "/video/2001/1.html");
+		Intent intent = new Intent().putExtra("vid", "2001").putExtra("url", "http://" + host.web.host() + "/video/2001/2.html");
 		final VideoPlayerActivity player = open(intent);
 		MediaHost.until(() -> player.mVV.isPlaying());
 		assertEquals("Little Bear", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
@@ -65,17 +65,18 @@ public class VideoPlayerTest {
 		assertTrue(player.mVV.getCurrentPosition() >= 3000);
 		assertEquals("00:03", ((TextView) player.findViewById(R.id.qqlz_mediacontroller_time_current)).getText().toString());
 
-		// the next episode
+		// the episode of the page, then the next one
+		assertEquals(1, player.mVideoDetailInfo.episode);
 		player.findViewById(R.id.imagebutton_next_layout).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		MediaHost.until(() -> player.mVideoDetailInfo.episode == 1 && player.mVV.isPlaying());
+		MediaHost.until(() -> player.mVideoDetailInfo.episode == 2 && player.mVV.isPlaying());
 		assertTrue(player.mVV.getCurrentPosition() < 1000);
 
 		// pushed to the TV, then paused, moved and louder there
 		host.connect();
 		player.findViewById(R.id.rl_post_video).performClick();
 		MediaHost.until(() -> host.tv.mediaUrl() != null);
-		assertEquals("http://" + host.web.host() + "/video/2001/2.html", host.tv.mediaUrl());
+		assertEquals("http://" + host.web.host() + "/video/2001/3.html", host.tv.mediaUrl());
 		assertTrue(VideoPlayerActivity.isControllerMode());
 		assertFalse(player.mVV.isPlaying());
 		MediaHost.until(() -> player.isPlaying());
