@@ -1,5 +1,6 @@
 package com.vallelin.lianzi;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -56,7 +57,7 @@ public class VideoPlayerTest {
 
 	@Test
 	public void playsOnThePhonePushesAndControlsTheTv() throws Exception {
-		Intent intent = new Intent().putExtra("vid", "2001").putExtra("url", "http://" + host.web.host() + "/video/2001/1.html");
+		Intent intent = new Intent().putExtra("vid", "2001").putExtra("url", "http://" + host.web.host() + "/video/2001/2.html");
 		final VideoPlayerActivity player = open(intent);
 		MediaHost.until(() -> player.mVV.isPlaying());
 		assertEquals("Little Bear", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
@@ -64,17 +65,18 @@ public class VideoPlayerTest {
 		assertTrue(player.mVV.getCurrentPosition() >= 3000);
 		assertEquals("00:03", ((TextView) player.findViewById(R.id.qqlz_mediacontroller_time_current)).getText().toString());
 
-		// the next episode
+		// the episode of the page, then the next one
+		assertEquals(1, player.mVideoDetailInfo.episode);
 		player.findViewById(R.id.imagebutton_next_layout).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		MediaHost.until(() -> player.mVideoDetailInfo.episode == 1 && player.mVV.isPlaying());
+		MediaHost.until(() -> player.mVideoDetailInfo.episode == 2 && player.mVV.isPlaying());
 		assertTrue(player.mVV.getCurrentPosition() < 1000);
 
 		// pushed to the TV, then paused, moved and louder there
 		host.connect();
 		player.findViewById(R.id.rl_post_video).performClick();
 		MediaHost.until(() -> host.tv.mediaUrl() != null);
-		assertEquals("http://" + host.web.host() + "/video/2001/2.html", host.tv.mediaUrl());
+		assertEquals("http://" + host.web.host() + "/video/2001/3.html", host.tv.mediaUrl());
 		assertTrue(VideoPlayerActivity.isControllerMode());
 		assertFalse(player.mVV.isPlaying());
 		MediaHost.until(() -> player.isPlaying());
@@ -91,6 +93,11 @@ public class VideoPlayerTest {
 		player.mVV.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 60, 0));
 		player.mVV.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 60, 0));
 		MediaHost.until(() -> host.tv.volume() == 30 + 90 * 100 / player.mVV.getHeight());
+
+		// pushed again
+		int sent = host.tv.commands().size();
+		player.findViewById(R.id.rl_post_video).performClick();
+		MediaHost.until(() -> host.tv.waitFor("SKY_COMMAND_PLAYER_PLAY", sent, 0) != null);
 	}
 
 	private static int collected(String vid) {
@@ -207,12 +214,21 @@ public class VideoPlayerTest {
 	}
 
 	@Test
-	public void anUnknownVideoShowsTheFailureAndAPushWithoutTvOpensTheDongleWizard() throws Exception {
+	public void anUnknownVideoShowsTheFailureAndAPushWithoutTvOpensTheDongleWizardThenOneWithTvReachesIt() throws Exception {
 		final VideoPlayerActivity player = open(new Intent().putExtra("url", "http://" + host.web.host() + "/video/9999/1.html"));
 		MediaHost.until(() -> player.getString(R.string.url_parse_failure).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(player.mVV.isPlaying());
 
 		player.findViewById(R.id.rl_post_video).performClick();
-		assertEquals(CopyDongleConfigActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+		Intent wizard = shadowOf(player).getNextStartedActivity();
+		assertEquals(CopyDongleConfigActivity.class.getName(), wizard.getComponent().getClassName());
+
+		// the wizard cancelled, a TV connected, then pushed
+		shadowOf(player).receiveResult(wizard, Activity.RESULT_OK,
+				new Intent().putExtra(CopyDongleConfigActivity.CONFIG_STATE, CopyDongleConfigActivity.CONFIG_STATE_CANCEL));
+		host.connect();
+		player.findViewById(R.id.rl_post_video).performClick();
+		MediaHost.until(() -> host.tv.mediaUrl() != null);
+		assertEquals("http://" + host.web.host() + "/video/9999/1.html", host.tv.mediaUrl());
 	}
 }
