@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.obbetia.deservice.SRTDECommandService.SRTDECmdListener;
 import com.obbetia.deservice.SRTDEInfoService.SRTDEInfoListener;
+import com.obbetia.deservice.data.DEDefine;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -60,7 +61,7 @@ public class SRTDEUDPServiceProvider extends SRTDEServiceProvider{
 		
 		if("CONREQ".equals(command)){
 			String client = data.getStringValue("client");
-			SRTDEService srv = services.get(data.getStringValue("service"));
+			SRTDEService srv = (SRTDEService) services.get(data.getStringValue("service"));
 			if (srv == null)
 				return;
 			if (!services.containsKey(data.getStringValue("service")))
@@ -163,7 +164,7 @@ public class SRTDEUDPServiceProvider extends SRTDEServiceProvider{
 		data.addValue("services", serventcs);
 		String con = data.toString();
 		byte[] conBytes = con.getBytes();
-		DatagramPacket pack = new DatagramPacket(conBytes, conBytes.length, mcsGroup, 1983);
+		DatagramPacket pack = new DatagramPacket(conBytes, conBytes.length, mcsGroup, DEDefine.CLIENT_PORT);
 		try {
 			DatagramSocket sk = new DatagramSocket();
 			sk.send(pack);
@@ -176,11 +177,11 @@ public class SRTDEUDPServiceProvider extends SRTDEServiceProvider{
 	@Override
 	protected void listen() {
 		try {
-			server = new MulticastSocket(1980);
+			server = new MulticastSocket(DEDefine.PROVIDER_PORT);
 			server.setBroadcast(true);
-			mcsGroup = InetAddress.getByName("239.253.0.1");
-			InetSocketAddress groupAdd = new InetSocketAddress("239.253.0.1", 
-					1980);
+			mcsGroup = InetAddress.getByName(DEDefine.IP_ADDR);
+			InetSocketAddress groupAdd = new InetSocketAddress(DEDefine.IP_ADDR, 
+					DEDefine.PROVIDER_PORT);
 			boolean ready = false; 
 			Enumeration<NetworkInterface> enumInter =NetworkInterface.getNetworkInterfaces();
 			while (enumInter.hasMoreElements() && !ready)
@@ -228,9 +229,9 @@ public class SRTDEUDPServiceProvider extends SRTDEServiceProvider{
 	
 	protected void listen2() {
 		try {
-			server = new MulticastSocket(1980);
+			server = new MulticastSocket(DEDefine.PROVIDER_PORT);
 			server.setBroadcast(true);
-			mcsGroup = InetAddress.getByName("239.253.0.1");
+			mcsGroup = InetAddress.getByName(DEDefine.IP_ADDR);
 			server.joinGroup(
 					mcsGroup);
 			server.setTimeToLive(1);

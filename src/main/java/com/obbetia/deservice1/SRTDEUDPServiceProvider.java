@@ -1,5 +1,7 @@
 package com.obbetia.deservice1;
 
+import com.obbetia.deservice1.data.DEDefine;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -109,7 +111,7 @@ public class SRTDEUDPServiceProvider extends SRTDEServiceProvider {
 		String text = data.toString();
 		byte[] bytes = text.getBytes();
 		DatagramPacket dp = new DatagramPacket(bytes, bytes.length,
-				mcsGroup, 1983);
+				mcsGroup, DEDefine.CLIENT_PORT);
 		try {
 			DatagramSocket broadSock = new DatagramSocket();
 			broadSock.send(dp);
@@ -141,9 +143,9 @@ public class SRTDEUDPServiceProvider extends SRTDEServiceProvider {
 	@Override
 	protected void listen() {
 		try {
-			server = new MulticastSocket(1980);
+			server = new MulticastSocket(DEDefine.PROVIDER_PORT);
 			server.setBroadcast(true);
-			mcsGroup = InetAddress.getByName("239.253.0.1");
+			mcsGroup = InetAddress.getByName(DEDefine.IP_ADDR);
 			server.joinGroup(mcsGroup);
 			server.setTimeToLive(10);
 

@@ -2,7 +2,7 @@ package com.elraro.de.api;
 
 import android.util.Log;
 
-import com.obbetia.framework.skysdk.util.SkyJSONUtil;
+import com.obbetia.webSDK.utils.SkyJSONUtil;
 import com.obbetia.framework.skysdk.util.SkyObjectByteSerialzie;
 
 import java.io.Serializable;

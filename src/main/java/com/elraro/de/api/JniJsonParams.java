@@ -1,6 +1,6 @@
 package com.elraro.de.api;
 
-import com.obbetia.framework.skysdk.util.SkyJSONUtil;
+import com.obbetia.webSDK.utils.SkyJSONUtil;
 
 /**
  * Envelope pairing a JSON body with the sender's ip, port and hostname; its toString output is

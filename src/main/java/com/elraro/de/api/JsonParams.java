@@ -1,6 +1,6 @@
 package com.elraro.de.api;
 
-import com.obbetia.framework.skysdk.util.SkyJSONUtil;
+import com.obbetia.webSDK.utils.SkyJSONUtil;
 
 /**
  * Command payload of a DEChannelSession; toString compiles it to JSON that

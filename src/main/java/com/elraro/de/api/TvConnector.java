@@ -1,15 +1,13 @@
 package com.elraro.de.api;
 
-import com.obbetia.deservice.SRTDEInfoService$SRTDEInfoListener;
-import com.obbetia.deservice.SRTDEServiceClient$SRTServiceClientListener;
-import com.obbetia.deservice.SkyDEServiceDefs$SkyDEServiceCommandEnum;
-import com.obbetia.deservice.SkyDEServiceDefs$SkyDEServiceInfoEnum;
-import com.obbetia.deservice.SkyDEServiceDefs$SkyUserServiceCmdEnum;
+import com.obbetia.deservice.SRTDEInfoService;
+import com.obbetia.deservice.SRTDEServiceClient;
+import com.obbetia.deservice.SkyDEServiceDefs;
 import com.obbetia.deservice1.api.ConnectResponce;
 import com.obbetia.deservice1.api.Device;
 import com.obbetia.deservice1.api.OnSearchListener;
 import com.obbetia.deservice1.api.SKY_MEDIA_TYPE;
-import com.obbetia.framework.skycommondefine.ObbetiaKeyMap$ObbetiaKey;
+import com.obbetia.framework.skycommondefine.ObbetiaKeyMap;
 
 /**
  * The command, info, user-command and listener types here come from com.obbetia.deservice.
@@ -24,7 +22,7 @@ public interface TvConnector
 	 * 
 	 * @param skyUserCmd
 	 */
-	void clearTVData(SkyDEServiceDefs$SkyUserServiceCmdEnum skyUserCmd);
+	void clearTVData(SkyDEServiceDefs.SkyUserServiceCmdEnum skyUserCmd);
 
 	Device getConnectedDevice();
 
@@ -35,7 +33,7 @@ public interface TvConnector
 	 * 
 	 * @param skyDEInfoEnum
 	 */
-	void queryInfo(SkyDEServiceDefs$SkyDEServiceInfoEnum skyDEInfoEnum);
+	void queryInfo(SkyDEServiceDefs.SkyDEServiceInfoEnum skyDEInfoEnum);
 
 	/**
 	 * 彩虹桥搜索网络Dongle
@@ -45,7 +43,7 @@ public interface TvConnector
 	 */
 	Device searchDongle(long timeout);
 
-	void sendOperation(SkyDEServiceDefs$SkyDEServiceCommandEnum paramSkyDEServiceCommandEnum);
+	void sendOperation(SkyDEServiceDefs.SkyDEServiceCommandEnum paramSkyDEServiceCommandEnum);
 
 	/**
 	 * 设置清晰度
@@ -58,14 +56,14 @@ public interface TvConnector
 
 	void setDongleVoice(int volume);
 
-	void setInfoListener(SRTDEInfoService$SRTDEInfoListener mSRTDEInfoListener);
+	void setInfoListener(SRTDEInfoService.SRTDEInfoListener mSRTDEInfoListener);
 
 	/**
 	 * 彩虹桥客户端监听
 	 * 
 	 * @param mSRTServiceClientListener
 	 */
-	void setServiceClientListenner(SRTDEServiceClient$SRTServiceClientListener mSRTServiceClientListener);
+	void setServiceClientListenner(SRTDEServiceClient.SRTServiceClientListener mSRTServiceClientListener);
 
 	/**
 	 * 设置电视显示窗口
@@ -100,7 +98,7 @@ public interface TvConnector
 	 * 
 	 * @param key
 	 */
-	void skyMouseClick(ObbetiaKeyMap$ObbetiaKey key);
+	void skyMouseClick(ObbetiaKeyMap.ObbetiaKey key);
 
 	/**
 	 * 空鼠在空中移动后,dx and dy是移动至目的地点的距离
@@ -129,7 +127,7 @@ public interface TvConnector
 	 * 
 	 * @param key
 	 */
-	void skyRemoteKeyClick(ObbetiaKeyMap$ObbetiaKey key);
+	void skyRemoteKeyClick(ObbetiaKeyMap.ObbetiaKey key);
 
 	void skyRemoteLeft();
 

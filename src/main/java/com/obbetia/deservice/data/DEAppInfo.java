@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import com.obbetia.deservice.utils.FormatTools;
 import com.obbetia.framework.skysdk.app.SkyAppInfo;
-import com.obbetia.framework.skysdk.util.SkyData;
+import com.obbetia.deservice.temp.SkyData;
 
 /**
  * 描述 终端设备的应用信息
