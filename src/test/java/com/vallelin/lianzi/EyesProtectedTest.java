@@ -4,6 +4,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.service.Binder.MainServiceBinder;
@@ -26,7 +29,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the age group and time limit are kept; ContinuePlayServices pauses the TV when the limit passes. */
+/**
+ * J11: the age group and time limit are kept (also when the screen opens again, until a swipe of
+ * the row picks another); ContinuePlayServices pauses the TV when the limit passes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EyesProtectedTest {
 
@@ -41,6 +47,15 @@ public class EyesProtectedTest {
 		SharedPreferences sp = eyes.getSharedPreferences("SP", 0);
 		assertEquals(1, sp.getInt("CHOOSE_AGE_KEY", 0));
 		assertEquals(20 * 60 * 1000L, sp.getLong("config_time", 0));
+		EyesProtectedActivity again = Robolectric.buildActivity(EyesProtectedActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("kept when the screen opens again", 20 * 60 * 1000L, sp.getLong("config_time", 0));
+		View row = again.findViewById(R.id.listview);
+		int x = row.getWidth() / 2, items = 2 * ((ViewGroup) row).getChildAt(0).getWidth();
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x - items, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("the item swiped to the middle", 30 * 60 * 1000L, sp.getLong("config_time", 0));
 
 		sp.edit().putLong("config_time", 300).commit(); // a limit that passes within the test
 		DeviceStandIn dongle = DeviceLoopback.standIn("Dongle", "skycast");

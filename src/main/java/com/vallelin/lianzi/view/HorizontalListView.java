@@ -11,9 +11,10 @@ import android.widget.ListAdapter;
 import android.widget.Scroller;
 
 /**
- * A row of the adapter's items, scrolled sideways, that picks the item at its middle: while it
- * scrolls, each item coming to the middle is told to the OnItemScrollListener; when it comes to
- * rest, the nearest item is brought to the middle and told to the OnItemSelectedListener.
+ * A row of the adapter's items, scrolled sideways, that picks the item at its middle: while the
+ * user scrolls it, each item coming to the middle is told to the OnItemScrollListener (a layout
+ * of its own, the first one among them, tells none); when it comes to rest, the nearest item is
+ * brought to the middle and told to the OnItemSelectedListener.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 
@@ -30,6 +31,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private int mCenterPosition = INVALID_POSITION;
 	private float mLastX;
 	private boolean mSettling;
+	/** The row was scrolled (by a touch or its fling) since its last layout. */
+	private boolean mScrolled;
 
 	private final DataSetObserver mObserver = new DataSetObserver() {
 		@Override
@@ -132,14 +135,16 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		}
 		if (center != INVALID_POSITION && center != mCenterPosition) {
 			mCenterPosition = center;
-			if (mScrollListener != null) {
+			if (mScrolled && mScrollListener != null) {
 				mScrollListener.onScroll(this, getChildAt(center), center, mAdapter.getItemId(center));
 			}
 		}
+		mScrolled = false;
 	}
 
 	private void scrollRow(int offset) {
 		mOffset = Math.max(0, Math.min(maxOffset(), offset));
+		mScrolled = true;
 		requestLayout();
 	}
 
