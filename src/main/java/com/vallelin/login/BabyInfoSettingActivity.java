@@ -425,8 +425,8 @@ public class BabyInfoSettingActivity extends NewMobileActivity {
 		bi.gender = (getString(R.string.gender_male).equals(strGender)) ? "m" :
 				(getString(R.string.gender_female).equals(strGender)) ? "f" : "n";
 		String strParent = baby_releationship_select.getText().toString();
-		bi.parent =  (getString(R.string.relationship_dad).equals(strParent)) ? "m" :
-			(getString(R.string.relationship_mom).equals(strParent)) ? "f" : "n";
+		bi.parent =  (getString(R.string.relationship_dad).equals(strParent)) ? "f" :
+			(getString(R.string.relationship_mom).equals(strParent)) ? "m" : "n";
 		bi.avatar = avatarPath;
 		// The not-set label shown for an empty birth date is turned back into an empty value here.
 		if (bi.born.equalsIgnoreCase(getString(R.string.not_set))) {
@@ -777,9 +777,9 @@ public class BabyInfoSettingActivity extends NewMobileActivity {
 		}
 		// An empty parent defaults to dad; any other unmatched value leaves the layout's text.
 		if (!TextUtils.isEmpty(bi.parent)) {
-			if ("m".equals(bi.parent)) {
+			if ("f".equals(bi.parent)) {
 				baby_releationship_select.setText(R.string.relationship_dad);				
-			} else if ("f".equals(bi.parent)) {
+			} else if ("m".equals(bi.parent)) {
 				baby_releationship_select.setText(R.string.relationship_mom);				
 			}
 		} else {

@@ -14,8 +14,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.vallelin.lianzi.AccountSafeActivity;
 import com.vallelin.lianzi.MainActivity;
 
 import java.awt.image.BufferedImage;
@@ -46,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J7: the child's profile: nickname, birth date within the picker's limits, gender, parent, and an
  * avatar from the camera (or the album) cut in the circle; kept and uploaded with its picture,
- * and shown again when the screen opens anew.
+ * and shown again when the screen opens anew; the account page names the parent chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabyInfoSettingActivityTest {
@@ -151,8 +153,10 @@ public class BabyInfoSettingActivityTest {
 		assertEquals("Mia", uploaded.getString("b_nkname"));
 		assertEquals("2015-3-8", uploaded.getString("b_birthdate"));
 		assertEquals("f", uploaded.getString("b_sex"));
-		assertEquals("f", uploaded.getString("b_parent"));
+		assertEquals("m", uploaded.getString("b_parent"));
 		assertNotNull(web.accounts.uploads.get("babyposter/" + uploaded.getString("b_poster")));
+		AccountSafeActivity account = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
+		assertTrue(Waits.until(() -> "Mia的妈妈".equals(((TextView) account.findViewById(R.id.account_name_text)).getText().toString())));
 
 		BabyInfoSettingActivity again = Robolectric.buildActivity(BabyInfoSettingActivity.class).setup().get();
 		assertEquals("Mia", again.et_name.getText().toString());
