@@ -22,6 +22,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1131,11 +1132,13 @@ public class MainActivity extends ActivityGroup implements SensorEventListener {
     @Override
     protected void onStart() {
         super.onStart();
-
+        netReceiver = new ConnectionChangeReceiver();
+        registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
     protected void onStop() {
+        unregisterReceiver(netReceiver);
         super.onStop();
     }
 

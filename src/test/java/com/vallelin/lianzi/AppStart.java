@@ -1,5 +1,6 @@
 package com.vallelin.lianzi;
 
+import com.vallelin.lianzi.receiver.ConnectionChangeReceiver;
 import com.vallelin.lianzi.util.CommonUtil;
 import com.vallelin.login.UserInfo;
 
@@ -26,6 +27,8 @@ public final class AppStart implements TestEnvironmentLifecyclePlugin {
 		ReflectionHelpers.setStaticField(CommonUtil.class, "bCanMultiTap", true);
 		ReflectionHelpers.setStaticField(CommonUtil.class, "lastClickTime", 0L);
 		HomePageActivity.isDongleConnected = false;
+		// Set again by the no-network page when the network returns; a test's hub may open one that never runs.
+		ConnectionChangeReceiver.showConnected = true;
 		ReflectionHelpers.setStaticField(UserInfo.class, "__instance", null);
 	}
 }

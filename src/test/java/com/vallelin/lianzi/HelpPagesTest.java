@@ -9,9 +9,13 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
 
+import com.vallelin.lianzi.tvoperation.DeviceLoopback;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +25,19 @@ import standin.WebStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the help and information pages load their pages; question help calls and chats; the no-network page. */
+/**
+ * J13: the help and information pages load their pages; question help calls and chats; the
+ * no-network page, opened once by the hub when the network goes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPagesTest {
+
+	@Rule
+	public final TestRule services = AppHost.services();
 
 	private static final String[] HELP_HOSTS = {"lianzi.help", "lianzi.help.qa", "lianzi.help.dongle"};
 	private WebStandIn web;
@@ -88,21 +99,37 @@ public class HelpPagesTest {
 	}
 
 	@Test
-	public void noNetworkPageOpensWifiSettingsAndClosesOnReconnect() {
+	public void noNetworkPageOpensWifiSettingsAndClosesOnReconnect() throws Exception {
+		DeviceLoopback.settings();
+		AppHost.bindMainService();
+		AppHost.allowEmbeddedActivities();
+		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		while (shadowOf(hub).getNextStartedActivity() != null) {
+			// the hub's own child screens
+		}
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		NonetworkActivity page = Robolectric.buildActivity(NonetworkActivity.class).setup().get();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent opened = shadowOf(hub).getNextStartedActivity();
+		assertEquals(NonetworkActivity.class.getName(), opened.getComponent().getClassName());
+		NonetworkActivity page = Robolectric.buildActivity(NonetworkActivity.class, opened).setup().get();
 		page.findViewById(R.id.check_netWork_tv).performClick();
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
 
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(page.isFinishing());
+		assertNull("opened once", shadowOf(hub).getNextStartedActivity());
 		shadowOf(cm).setActiveNetworkInfo(network);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(page.isFinishing());
+		for (int i = 0; i < 150 && HomePageActivity.mbTestRunning; i++) {
+			Thread.sleep(20); // the home page's probe of the server, started by the reconnect, ends
+		}
 	}
 
 	private static String loadedUrl(Intent intent, int webViewId) {

@@ -4,6 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.vallelin.lianzi.NonetworkActivity;
+import com.vallelin.lianzi.util.IsNetWorkConnected;
+
 public class ConnectionChangeReceiver extends BroadcastReceiver {
 
 	private static final String TAG = "ConnectionChangeReceiver";
@@ -13,5 +16,10 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// Opens the no-network page once a loss: NonetworkActivity sets showConnected again when the network is back.
+		if (showConnected && !IsNetWorkConnected.isNetworkConnected(context)) {
+			showConnected = false;
+			context.startActivity(new Intent(context, NonetworkActivity.class));
+		}
 	}
 }
