@@ -629,6 +629,7 @@ public class DeviceStandIn {
 			case "SKY_INFO_GET_APSTATELIST":
 				return new JSONObject().put("stateListInfo", stateList()).toString();
 			case "SKY_SYSTEM_SETTING":
+			case "SKY_INFO_SYSTEM_SETTING":
 				Map<String, String> all = new LinkedHashMap<>();
 				for (Map.Entry<String, String> e : settings.entrySet()) {
 					Map<String, String> one = new LinkedHashMap<>();

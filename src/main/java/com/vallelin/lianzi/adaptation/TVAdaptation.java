@@ -266,7 +266,16 @@ public class TVAdaptation {
 	}
 	
 	public void clearTVData(SkyUserServiceCmdEnum type){
-		mOldTvOperation.clearTVData(type);
+		if (mDevice != null) {
+			switch(mDevice.getType()){
+			case 1:
+				mOldTvOperation.clearTVData(type);
+				break;
+			case 2:
+				mTVOperation.clearTVData(com.obbetia.deservice1.SkyDEServiceDefs.SkyUserServiceCmdEnum.valueOf(type.name()));
+				break;
+			}
+		}
 	}
 	
 	public synchronized int connecte(MaxDevice device, long timeout) {
@@ -756,15 +765,33 @@ public class TVAdaptation {
 	}
 	
 	/**
-	 * The calls from here down that take no device check go straight to the old stack, whatever
-	 * type is connected.
+	 * setTvSeek and skyPushLive take no device check: the first goes straight to the old stack, the
+	 * second to the new one, whatever type is connected.
 	 */
 	public void setTvConfig(String attribute, int value) {
-		mOldTvOperation.setTvConfig(attribute, value);
+		if (mDevice != null) {
+			switch(mDevice.getType()){
+			case 1:
+				mOldTvOperation.setTvConfig(attribute, value);
+				break;
+			case 2:
+				mTVOperation.setTvConfig(attribute, value);
+				break;
+			}
+		}
 	}
 	
 	public void setTvConfig(String attribute, String value) {
-		mOldTvOperation.setTvConfig(attribute, value);
+		if (mDevice != null) {
+			switch(mDevice.getType()){
+			case 1:
+				mOldTvOperation.setTvConfig(attribute, value);
+				break;
+			case 2:
+				mTVOperation.setTvConfig(attribute, value);
+				break;
+			}
+		}
 	}
 	
 	public void setTvSeek(int seekPosition) {
@@ -772,11 +799,29 @@ public class TVAdaptation {
 	}
 	
 	public void skyMouseClick(ObbetiaKey popclassObbetiaKey) {
-		mOldTvOperation.skyMouseClick(popclassObbetiaKey);
+		if (mDevice != null) {
+			switch(mDevice.getType()){
+			case 1:
+				mOldTvOperation.skyMouseClick(popclassObbetiaKey);
+				break;
+			case 2:
+				mTVOperation.skyMouseClick(popclassObbetiaKey);
+				break;
+			}
+		}
 	}
 	
 	public void skyMouseMove(float vx, float vy) {
-		mOldTvOperation.skyMouseMove(vx, vy);
+		if (mDevice != null) {
+			switch(mDevice.getType()){
+			case 1:
+				mOldTvOperation.skyMouseMove(vx, vy);
+				break;
+			case 2:
+				mTVOperation.skyMouseMove(vx, vy);
+				break;
+			}
+		}
 	}
 	
 	public void skyPushLive(String chanelUrl, int sorceType, String source, String url, List urlList) {
@@ -836,23 +881,68 @@ public class TVAdaptation {
 	}
 	
 	public void skyRemoteShuttleAntiClockwise(int seek) {
-		mOldTvOperation.skyRemoteShuttleAntiClockwise(seek);
+		if (mDevice != null) {
+			switch(mDevice.getType()){
+			case 1:
+				mOldTvOperation.skyRemoteShuttleAntiClockwise(seek);
+				break;
+			case 2:
+				mTVOperation.skyRemoteShuttleAntiClockwise(seek);
+				break;
+			}
+		}
 	}
 	
 	public void skyRemoteShuttleClockwise(int seek) {
-		mOldTvOperation.skyRemoteShuttleClockwise(seek);
+		if (mDevice != null) {
+			switch(mDevice.getType()){
+			case 1:
+				mOldTvOperation.skyRemoteShuttleClockwise(seek);
+				break;
+			case 2:
+				mTVOperation.skyRemoteShuttleClockwise(seek);
+				break;
+			}
+		}
 	}
 	
 	public void skySendVoice(String paramString) {
-		mOldTvOperation.skySendVoice(paramString);
+		if (mDevice != null) {
+			switch(mDevice.getType()){
+			case 1:
+				mOldTvOperation.skySendVoice(paramString);
+				break;
+			case 2:
+				mTVOperation.skySendVoice(paramString);
+				break;
+			}
+		}
 	}
 	
 	public void skySensor(int sensorID, float vx, float vy, float vz) {
-		mOldTvOperation.skySensor(sensorID, vx, vy, vz);
+		if (mDevice != null) {
+			switch(mDevice.getType()){
+			case 1:
+				mOldTvOperation.skySensor(sensorID, vx, vy, vz);
+				break;
+			case 2:
+				mTVOperation.skySensor(sensorID, vx, vy, vz);
+				break;
+			}
+		}
 	}
 	
 	public void skyTouchMove(float[] vx, float[] vy, int len) {
-		mOldTvOperation.skyTouchMove(vx, vy, len);
+		if (mDevice != null) {
+			switch(mDevice.getType()){
+			case 1:
+				mOldTvOperation.skyTouchMove(vx, vy, len);
+				break;
+			case 2:
+				mTVOperation.skyTouchMove(vx, vy, len);
+				break;
+			}
+		}
 	}
 	
 	public void stopSearchDevice(com.obbetia.deservice1.api.OnSearchListener listener) {

@@ -84,6 +84,9 @@ public class TVOperation1 {
 		case UI_INFO_GET_CONNECTINFO:
 			msg2 = SkyDEServiceInfoEnum.SKY_INFO_GET_CONNECTINFO;
 			break;
+		case UI_SYSTEM_SETTING:
+			msg2 = SkyDEServiceInfoEnum.SKY_INFO_SYSTEM_SETTING;
+			break;
 		}
 		mTvConnectorImpl.queryInfo(msg2);
 	}
@@ -99,7 +102,7 @@ public class TVOperation1 {
 	}
 	
 	/**
-	 * Only the seven listed player, miracast and mute commands are forwarded. Any other
+	 * Only the eight listed player, miracast, mute and reset commands are forwarded. Any other
 	 * CommandEnum value is dropped without a call or an error.
 	 */
 	public void sendOperation(CommandEnum cmd1)
@@ -126,6 +129,9 @@ public class TVOperation1 {
 			break;
 		case UI_COMMAND_SET_UNMUTE:
 			cmd = SkyDEServiceCommandEnum.SKY_COMMAND_SET_UNMUTE;
+			break;
+		case UI_COMMAND_RESET:
+			cmd = SkyDEServiceCommandEnum.SKY_COMMAND_TV_RESET;
 			break;
 		}
 		// This guard is what drops unmapped commands. Removing it would pass null to the

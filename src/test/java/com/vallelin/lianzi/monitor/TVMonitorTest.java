@@ -21,8 +21,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.json.JSONObject;
+import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -31,6 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -42,9 +45,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18-J20: the remote (TVMonitor, TelecontrollerView) drives the TV over the old protocol. */
-@RunWith(RobolectricTestRunner.class)
+/** J18-J20: the remote (TVMonitor, TelecontrollerView) drives the TV over either protocol. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
 public class TVMonitorTest {
+
+	@ParameterizedRobolectricTestRunner.Parameters(name = "MaxDevice type {0}")
+	public static Collection<Object[]> types() {
+		return Arrays.asList(new Object[][] {{MaxDevice.DONGLE_DESERVICE}, {MaxDevice.DESERVICE1}});
+	}
+
+	private final int type;
+
+	public TVMonitorTest(int type) {
+		this.type = type;
+	}
 
 	@Rule
 	public final TestRule services = AppHost.services();
@@ -60,7 +74,7 @@ public class TVMonitorTest {
 		web = WebStandIn.start();
 		web.pointSettingsHere();
 		tv = DeviceLoopback.standIn("Bedroom", "tv");
-		DeviceLoopback.connected(MaxDevice.DONGLE_DESERVICE);
+		DeviceLoopback.connected(type);
 		sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -92,6 +106,11 @@ public class TVMonitorTest {
 		slots.getChildAt(2).performClick();
 		monitor.findViewById(R.id.txt_power_mode).performClick();
 		slots.getChildAt(2).performClick();
+		monitor.findViewById(R.id.volume_control).performClick();
+		for (int i = 0; i < 100 && !tv.muted(); i++) {
+			Thread.sleep(30);
+		}
+		assertTrue(tv.muted());
 		// The nine keys have reached the TV before the jog turns.
 		for (int i = 0; i < 100 && keyCount() < 9; i++) {
 			Thread.sleep(30);
@@ -119,12 +138,12 @@ public class TVMonitorTest {
 		touch(pad, MotionEvent.ACTION_DOWN, 100, 100);
 		touch(pad, MotionEvent.ACTION_MOVE, 130, 110);
 		touch(pad, MotionEvent.ACTION_UP, 130, 110);
-		SkyData move = new SkyData(tv.waitFor("SKY_COMMAND_INPUT_MOVE", 0, 3000).param);
+		DeviceStandIn.Command move = tv.waitFor("SKY_COMMAND_INPUT_MOVE", 0, 3000);
 		// (it takes its size at its first layout)
 		int width = ReflectionHelpers.getField(pad, "showWidth");
 		int height = ReflectionHelpers.getField(pad, "showHeight");
-		assertEquals(30f * 1920 / width, move.getFloat("x"), 0.01);
-		assertEquals(10f * 1080 / height, move.getFloat("y"), 0.01);
+		assertEquals(30f * 1920 / width, number(move, "x"), 0.01);
+		assertEquals(10f * 1080 / height, number(move, "y"), 0.01);
 		assertEquals("SKY_KEY_MOUSE_OK", tv.waitFor("SKY_COMMAND_INPUT_MOUSE_CLICK", 0, 3000).param);
 
 		// Held still, the finger turns the gyroscope into the pointer.
@@ -136,9 +155,9 @@ public class TVMonitorTest {
 		}
 		Sensor gyroscope = sensors.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, new float[] {0.5f, 0, 1}).build());
-		move = new SkyData(tv.waitFor("SKY_COMMAND_INPUT_MOVE", from, 3000).param);
-		assertEquals(-1f / 5 * 28, move.getFloat("x"), 0.01);
-		assertEquals(-0.5f / 5 * 14, move.getFloat("y"), 0.01);
+		move = tv.waitFor("SKY_COMMAND_INPUT_MOVE", from, 3000);
+		assertEquals(-1f / 5 * 28, number(move, "x"), 0.01);
+		assertEquals(-0.5f / 5 * 14, number(move, "y"), 0.01);
 		touch(pad, MotionEvent.ACTION_UP, 100, 100);
 		assertFalse(shadowOf(sensors).hasListener(monitor.mouseSensor));
 
@@ -146,9 +165,20 @@ public class TVMonitorTest {
 		slots.getChildAt(1).performClick();
 		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {9, 1, 2}).build());
-		SkyData sensor = new SkyData(tv.waitFor("SKY_COMMAND_SENSOR_CHANGED", 0, 3000).param);
-		assertEquals("[-1.0, 9.0, 2.0]", sensor.getStringList("values").toString());
-		assertEquals(Sensor.TYPE_ACCELEROMETER, sensor.getInt("sensorType"));
+		DeviceStandIn.Command sensor = tv.waitFor("SKY_COMMAND_SENSOR_CHANGED", 0, 3000);
+		if (sensor.stack.equals("old")) {
+			assertEquals("[-1.0, 9.0, 2.0]", new SkyData(sensor.param).getStringList("values").toString());
+		} else {
+			assertEquals(-1f, number(sensor, "x"), 0);
+			assertEquals(9f, number(sensor, "y"), 0);
+			assertEquals(2f, number(sensor, "z"), 0);
+		}
+		assertEquals(Sensor.TYPE_ACCELEROMETER, (int) number(sensor, "sensorType"));
+	}
+
+	/** A number of a command's parameter: SkyData on the old protocol, JSON on the new one. */
+	private static float number(DeviceStandIn.Command c, String key) throws Exception {
+		return c.stack.equals("old") ? new SkyData(c.param).getFloat(key) : (float) new JSONObject(c.param).getDouble(key);
 	}
 
 	@Test

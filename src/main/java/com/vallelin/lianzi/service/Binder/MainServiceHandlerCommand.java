@@ -463,6 +463,11 @@ public class MainServiceHandlerCommand {
 			resource.putString("resourceData", value);
 			handleInfo(HandlerCommand.RESOURCE_DATA, resource);
 			break;
+		case SKY_INFO_SYSTEM_SETTING:
+			Bundle settings = new Bundle();
+			settings.putString("settingStatus", value);
+			handleInfo(HandlerCommand.TV_SETTINGS_INFO, settings);
+			break;
 		default:
 			break;
 		}

@@ -16,11 +16,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collection;
 
 import standin.DeviceStandIn;
 
@@ -29,9 +30,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: TVSystemSetting shows the TV's settings and changes them, clears its data and resets it. */
-@RunWith(RobolectricTestRunner.class)
+/** J22: TVSystemSetting shows the TV's settings and changes them, clears its data and resets it, over either protocol. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
 public class TVSystemSettingTest {
+
+	@ParameterizedRobolectricTestRunner.Parameters(name = "MaxDevice type {0}")
+	public static Collection<Object[]> types() {
+		return Arrays.asList(new Object[][] {{MaxDevice.DONGLE_DESERVICE}, {MaxDevice.DESERVICE1}});
+	}
+
+	private final int type;
+
+	public TVSystemSettingTest(int type) {
+		this.type = type;
+	}
 
 	@Rule
 	public final TestRule services = AppHost.services();
@@ -46,7 +58,7 @@ public class TVSystemSettingTest {
 	@Test
 	public void showsAndChangesTheTvSettings() throws Exception {
 		tv = DeviceLoopback.standIn("Lounge", "tv");
-		DeviceLoopback.connected(MaxDevice.DONGLE_DESERVICE);
+		DeviceLoopback.connected(type);
 		final TVSystemSetting setting = Robolectric.buildActivity(TVSystemSetting.class).setup().get();
 		idleUntil(() -> "Lounge".contentEquals(setting.tvNameView.getText()), 5000);
 		assertEquals("30", setting.volumeText.getText().toString());
