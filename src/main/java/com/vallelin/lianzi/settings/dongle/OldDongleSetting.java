@@ -429,6 +429,8 @@ public class OldDongleSetting extends NewMobileActivity {
 				.getDrawable();
 		checkdongleLayout = (RelativeLayout) findViewById(R.id.check_dongle_layout);
 		checkdongleLayout.setOnClickListener(myOnClickListener);
+		findViewById(R.id.dongle_wifi_layout).setOnClickListener(myOnClickListener);
+		findViewById(R.id.dongle_pwd_layout).setOnClickListener(myOnClickListener);
 		wifiSettingText = (TextView) findViewById(R.id.dongle_wifi_text);
 		bindService(new Intent(this, MainService.class), conn,
 				Context.BIND_AUTO_CREATE);

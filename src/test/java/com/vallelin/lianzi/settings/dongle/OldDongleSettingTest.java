@@ -70,6 +70,7 @@ public class OldDongleSettingTest {
 	public void listsJoinsAndForgetsTheDongleNetworks() throws Exception {
 		setting.findViewById(R.id.dongle_wifi_layout).performClick();
 		Intent toList = shadowOf(setting).getNextStartedActivity();
+		assertEquals(OldApList.class.getName(), toList.getComponent().getClassName());
 		OldApList apList = Robolectric.buildActivity(OldApList.class, toList).setup().get();
 		final ListView list = apList.mListView;
 		idleUntil(() -> list.getAdapter().getCount() == 3, 5000);
@@ -95,6 +96,7 @@ public class OldDongleSettingTest {
 	public void donglePwdChangesTheHotspotPassword() throws Exception {
 		setting.findViewById(R.id.dongle_pwd_layout).performClick();
 		Intent toPwd = shadowOf(setting).getNextStartedActivity();
+		assertEquals(DonglePwd.class.getName(), toPwd.getComponent().getClassName());
 		final DonglePwd pwd = Robolectric.buildActivity(DonglePwd.class, toPwd).setup().get();
 		pwd.oldPwd.setText("11111111");
 		pwd.newPwd.setText("87654321");
