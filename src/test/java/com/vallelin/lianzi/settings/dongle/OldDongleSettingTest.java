@@ -99,7 +99,7 @@ public class OldDongleSettingTest {
 		assertEquals(DonglePwd.class.getName(), toPwd.getComponent().getClassName());
 		final DonglePwd pwd = Robolectric.buildActivity(DonglePwd.class, toPwd).setup().get();
 		pwd.oldPwd.setText("11111111");
-		pwd.newPwd.setText("87654321");
+		pwd.newPwd.setText("Porch#26");
 		pwd.findViewById(R.id.dongle_main_right).performClick();
 		idleUntil(() -> pwd.getString(R.string.set_pwd_toast).contentEquals(pwd.statusText.getText()), 5000);
 		assertEquals("12345678", web.dongle.hotspotPassword);
@@ -109,7 +109,7 @@ public class OldDongleSettingTest {
 		pwd.oldPwd.setText("12345678");
 		pwd.revise.performClick();
 		idleUntil(() -> pwd.isFinishing(), 5000);
-		assertEquals("87654321", web.dongle.hotspotPassword);
+		assertEquals("Porch#26", web.dongle.hotspotPassword);
 	}
 
 	private String text(int id) {
