@@ -28,8 +28,8 @@ class ConnectDongle extends Thread {
 
         if (device != null) {
             Log.e(activity.TAG, "ConnectDongle before 2222222");
-            if (activity.mTVAdaptation.isConnected()) {
-                if (activity.mTVAdaptation.isConnecting()) {
+            if (!activity.mTVAdaptation.isConnected()) {
+                if (!activity.mTVAdaptation.isConnecting()) {
                     if (AdaptateUtils.isDongleDevice(device.getName())) {
                         Log.e(activity.TAG, "ConnectDongle 222222222222222");
                         activity.mTVAdaptation.connecte(device, 5000L);

@@ -3,8 +3,11 @@ package com.vallelin.lianzi;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,6 +15,7 @@ import com.obbetia.deservice1.api.Device;
 import com.obbetia.deservice1.data.ServicePoint;
 import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.data.MaxDevice;
+import com.vallelin.lianzi.settings.dongle.ApList;
 import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 
 import org.junit.After;
@@ -27,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.Collections;
+
 import standin.DeviceStandIn;
 import standin.WebStandIn;
 
@@ -36,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16, J17: ConnectActivity finds the device by both protocols, connects and disconnects it. */
+/** J16, J17, J24: ConnectActivity finds the device by both protocols or on the dongle's Wi-Fi, connects and disconnects it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectActivityTest {
 
@@ -122,6 +128,27 @@ public class ConnectActivityTest {
 		} finally {
 			web.stop();
 		}
+	}
+
+	@Test
+	public void onTheDongleWifiConnectsTheDongleAndOffersItANetwork() throws Exception {
+		// The phone is on the dongle's own Wi-Fi, the only one it sees; the dongle has joined no network.
+		DeviceLoopback.stop(tv);
+		tv = DeviceLoopback.standIn("Box", "skycast");
+		DeviceLoopback.phoneOnWifi("Lianzi-Box");
+		ScanResult ap = new ScanResult();
+		ap.SSID = "Lianzi-Box";
+		ap.BSSID = "02:00:00:00:00:01";
+		ap.capabilities = "[WPA2-PSK-CCMP][ESS]";
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setScanResults(Collections.singletonList(ap));
+		final ConnectActivity activity = Robolectric.buildActivity(ConnectActivity.class).setup().get();
+		final TVAdaptation adaptation = TVAdaptation.getInstance();
+		idleUntil(() -> adaptation.isConnected() && shadowOf(activity).peekNextStartedActivity() != null, 15000);
+		assertEquals("Box", adaptation.getConnectDevice().getName());
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ApList.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getStringExtra("ssid").contains("Lianzi-Box"));
 	}
 
 	/** The device the app last connected on the new protocol, as ConnectDeviceThread keeps it. */
