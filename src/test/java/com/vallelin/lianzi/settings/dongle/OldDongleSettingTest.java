@@ -70,6 +70,7 @@ public class OldDongleSettingTest {
 	public void listsJoinsAndForgetsTheDongleNetworks() throws Exception {
 		setting.findViewById(R.id.dongle_wifi_layout).performClick();
 		Intent toList = shadowOf(setting).getNextStartedActivity();
+		assertEquals(OldApList.class.getName(), toList.getComponent().getClassName());
 		OldApList apList = Robolectric.buildActivity(OldApList.class, toList).setup().get();
 		final ListView list = apList.mListView;
 		idleUntil(() -> list.getAdapter().getCount() == 3, 5000);
@@ -95,9 +96,10 @@ public class OldDongleSettingTest {
 	public void donglePwdChangesTheHotspotPassword() throws Exception {
 		setting.findViewById(R.id.dongle_pwd_layout).performClick();
 		Intent toPwd = shadowOf(setting).getNextStartedActivity();
+		assertEquals(DonglePwd.class.getName(), toPwd.getComponent().getClassName());
 		final DonglePwd pwd = Robolectric.buildActivity(DonglePwd.class, toPwd).setup().get();
 		pwd.oldPwd.setText("11111111");
-		pwd.newPwd.setText("87654321");
+		pwd.newPwd.setText("Porch#26");
 		pwd.findViewById(R.id.dongle_main_right).performClick();
 		idleUntil(() -> pwd.getString(R.string.set_pwd_toast).contentEquals(pwd.statusText.getText()), 5000);
 		assertEquals("12345678", web.dongle.hotspotPassword);
@@ -107,7 +109,7 @@ public class OldDongleSettingTest {
 		pwd.oldPwd.setText("12345678");
 		pwd.revise.performClick();
 		idleUntil(() -> pwd.isFinishing(), 5000);
-		assertEquals("87654321", web.dongle.hotspotPassword);
+		assertEquals("Porch#26", web.dongle.hotspotPassword);
 	}
 
 	private String text(int id) {
