@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.vallelin.lianzi.util.BitmapByte;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -63,15 +63,7 @@ final class FTPComm {
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(10000);
 			try {
-				InputStream in = connection.getInputStream();
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int count;
-				while ((count = in.read(buffer)) > 0) {
-					body.write(buffer, 0, count);
-				}
-				in.close();
-				return new JSONObject(body.toString("UTF-8"));
+				return new JSONObject(new String(BitmapByte.readInputStream(connection.getInputStream()), "UTF-8"));
 			} finally {
 				connection.disconnect();
 			}

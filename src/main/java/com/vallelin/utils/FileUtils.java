@@ -3,12 +3,11 @@ package com.vallelin.utils;
 import android.graphics.Bitmap;
 
 import com.vallelin.lianzi.adaptation.SysApplication;
+import com.vallelin.lianzi.util.BitmapByte;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 public class FileUtils {
@@ -31,18 +30,7 @@ public class FileUtils {
 	 */
 	public static String readTextFile(String path) {
 		try {
-			InputStream in = new FileInputStream(path);
-			try {
-				ByteArrayOutputStream text = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int count;
-				while ((count = in.read(buffer)) > 0) {
-					text.write(buffer, 0, count);
-				}
-				return text.toString("UTF-8");
-			} finally {
-				in.close();
-			}
+			return new String(BitmapByte.readInputStream(new FileInputStream(path)), "UTF-8");
 		} catch (Exception e) {
 			Log.e(TAG, "readTextFile " + path + ": " + e);
 			return null;

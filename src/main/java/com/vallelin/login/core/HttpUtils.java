@@ -1,6 +1,7 @@
 package com.vallelin.login.core;
 
-import java.io.ByteArrayOutputStream;
+import com.vallelin.lianzi.util.BitmapByte;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -42,13 +43,7 @@ public class HttpUtils {
 				}
 			}
 			InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int count;
-			while (in != null && (count = in.read(buffer)) > 0) {
-				body.write(buffer, 0, count);
-			}
-			return new String[] { sessionId, body.toString("UTF-8") };
+			return new String[] { sessionId, in == null ? "" : new String(BitmapByte.readInputStream(in), "UTF-8") };
 		} finally {
 			connection.disconnect();
 		}
