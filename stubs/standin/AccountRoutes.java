@@ -130,7 +130,7 @@ public class AccountRoutes {
 		return session(reply, code, null);
 	}
 
-	private static BufferedImage filled(int width, int height, int rgb) {
+	static BufferedImage filled(int width, int height, int rgb) {
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < width; x++) {
 			for (int y = 0; y < height; y++) {
@@ -140,7 +140,7 @@ public class AccountRoutes {
 		return image;
 	}
 
-	private static byte[] png(BufferedImage image) {
+	static byte[] png(BufferedImage image) {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			ImageIO.write(image, "png", bytes);

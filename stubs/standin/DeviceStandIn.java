@@ -23,6 +23,7 @@ import com.obbetia.deservice.temp.SkyMediaType;
 import com.obbetia.deservice.temp.SkyZipper;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -527,10 +528,7 @@ public class DeviceStandIn {
 				try {
 					HttpURLConnection c = (HttpURLConnection) u.openConnection();
 					try (InputStream in = c.getInputStream()) {
-						byte[] b = new byte[8192];
-						for (int r; (r = in.read(b)) > 0; ) {
-							n += r;
-						}
+						n = in.transferTo(OutputStream.nullOutputStream());
 					}
 				} catch (Exception e) {
 					n = -1;

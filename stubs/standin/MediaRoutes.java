@@ -3,8 +3,6 @@ package standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,8 +17,6 @@ import java.util.Random;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
 
 /**
  * Part of the web-server stand-in (WebStandIn): the portal's video routes (a video's sources and
@@ -138,11 +134,7 @@ public class MediaRoutes {
 
 	/** The episode a request asks for: its number (0 or less: not given), else its page's, else the first. */
 	private static int episode(JSONObject video, String episode, String url) {
-		int asked = 0;
-		try {
-			asked = Integer.parseInt(episode);
-		} catch (NumberFormatException e) {
-		}
+		int asked = number(episode);
 		if (asked <= 0) {
 			Matcher page = PAGE.matcher(url == null ? "" : url);
 			asked = page.find() ? Integer.parseInt(page.group(2)) : 0;
@@ -465,18 +457,9 @@ public class MediaRoutes {
 		if (!catalogue.containsKey(name.replace(".png", ""))) {
 			return WebStandIn.Reply.status(404, "no such poster");
 		}
-		BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
-		int colour = name.hashCode() & 0xffffff;
-		for (int x = 0; x < 160; x++) {
-			for (int y = 0; y < 90; y++) {
-				image.setRGB(x, y, colour);
-			}
-		}
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", png);
 		WebStandIn.Reply reply = new WebStandIn.Reply();
 		reply.contentType = "application/octet-stream";
-		reply.body = png.toByteArray();
+		reply.body = AccountRoutes.png(AccountRoutes.filled(160, 90, name.hashCode() & 0xffffff));
 		return reply;
 	}
 

@@ -2,8 +2,6 @@ package standin;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -80,7 +78,7 @@ public class SearchRoutes {
 		if (url.getHost().equals("127.0.0.1") || url.getHost().equals("localhost")) {
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			if (connection.getResponseCode() == 200) {
-				Matcher video = VIDEO.matcher(new String(readAll(connection.getInputStream()), StandardCharsets.UTF_8));
+				Matcher video = VIDEO.matcher(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 				if (video.find()) {
 					token.put("videoToken", video.group().replace("\\/", "/"));
 				}
@@ -88,15 +86,5 @@ public class SearchRoutes {
 			connection.disconnect();
 		}
 		return token;
-	}
-
-	private static byte[] readAll(InputStream in) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int count; (count = in.read(buffer)) > 0;) {
-			bytes.write(buffer, 0, count);
-		}
-		in.close();
-		return bytes.toByteArray();
 	}
 }

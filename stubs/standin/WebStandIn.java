@@ -5,9 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -15,7 +13,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -27,6 +24,8 @@ import java.util.Random;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * Stand-in for the app's web servers, which cannot be had: one small HTTP program on 127.0.0.1
@@ -96,10 +95,9 @@ public class WebStandIn {
 		}
 	}
 
-	/** A decoded log record: the packet's name and sequence, and the record's fields. */
+	/** A decoded log record: the packet's name and the record's fields. */
 	public static class LogRecord {
 		public String name;
-		public int seq;
 		public List<String> fields = new ArrayList<String>();
 	}
 
@@ -316,7 +314,7 @@ public class WebStandIn {
 			for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
 				request.headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
 			}
-			request.body = readAll(exchange.getRequestBody());
+			request.body = exchange.getRequestBody().readAllBytes();
 			parseForm(exchange.getRequestURI().getRawQuery(), request.params);
 			String type = request.headers.get("content-type");
 			if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
@@ -354,28 +352,6 @@ public class WebStandIn {
 		}
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int count;
-		while ((count = in.read(buffer)) > 0) {
-			bytes.write(buffer, 0, count);
-		}
-		return bytes.toByteArray();
-	}
-
-	static String md5(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	// ---- Log server: the address lookup over HTTP, the records over TCP.
 
 	private Reply logServerLookup(Request request) {
@@ -389,7 +365,7 @@ public class WebStandIn {
 	private void acceptLogs() {
 		while (!logListener.isClosed()) {
 			try (Socket socket = logListener.accept()) {
-				logRecords.addAll(decodeLogPacket(readAll(socket.getInputStream())));
+				logRecords.addAll(decodeLogPacket(socket.getInputStream().readAllBytes()));
 			} catch (IOException | RuntimeException e) {
 				// closed by stop(), or a broken packet
 			}
@@ -409,7 +385,7 @@ public class WebStandIn {
 		}
 		in.getShort();
 		short command = in.getShort();
-		int seq = in.getInt();
+		in.getInt();
 		short padding = in.getShort();
 		in.position(in.position() + padding);
 		byte[] name = new byte[in.getShort()];
@@ -422,7 +398,6 @@ public class WebStandIn {
 				in.get(text);
 				LogRecord record = new LogRecord();
 				record.name = new String(name, StandardCharsets.UTF_8);
-				record.seq = seq;
 				String content = new String(text, StandardCharsets.UTF_8);
 				for (String field : content.substring(0, content.length() - 1).split("\u0005", -1)) {
 					record.fields.add(field);
@@ -505,7 +480,7 @@ public class WebStandIn {
 		for (String value : signed.values()) {
 			values.append(value);
 		}
-		if (!md5(values + secret).equals(request.param("sign"))) {
+		if (!DigestUtils.md5Hex(values + secret).equals(request.param("sign"))) {
 			return Reply.json(videoError("bad sign", "000003"));
 		}
 		JSONObject video = media.address(request.host, request.param("vid"));
@@ -555,12 +530,12 @@ public class WebStandIn {
 				text.append(param.getKey()).append(param.getValue());
 			}
 		}
-		return md5(text + params.get("timestamp"));
+		return DigestUtils.md5Hex(text + params.get("timestamp"));
 	}
 
 	/** XOR with characters 7 to 24 of MD5(key), then Base64 with '+' '/' '=' as ',' '_' '.'. */
 	static String encrypt(String text, String key) {
-		byte[] mask = md5(key).substring(7, 25).getBytes(StandardCharsets.US_ASCII);
+		byte[] mask = DigestUtils.md5Hex(key).substring(7, 25).getBytes(StandardCharsets.US_ASCII);
 		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
 		for (int i = 0; i < bytes.length; i++) {
 			bytes[i] ^= mask[i % mask.length];
