@@ -94,11 +94,6 @@ public class LogUtil {
 		return level<=Log.ERROR?Log.e(tag, msg, tr):0;
 	}
 
-	/** The same as e(msg). */
-	public static int error(String msg) {
-		return e(msg);
-	}
-
 	public static int getLevel() {
 		return level;
 	}
@@ -127,11 +122,6 @@ public class LogUtil {
 	 */
 	public static int i(String msg, Throwable tr) {
 		return level<=Log.INFO?Log.i(tag, msg, tr):0;
-	}
-
-	/** The same as i(msg). */
-	public static int info(String msg) {
-		return i(msg);
 	}
 
 	/**

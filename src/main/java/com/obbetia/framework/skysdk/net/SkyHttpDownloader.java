@@ -532,7 +532,7 @@ public class SkyHttpDownloader extends SkyDownloader
 	private boolean hasSufficientSpace(int length)
 	{
 		long memorySpace = SkySystemUtil.getAvailSpace(downloadPath);
-		LogUtil.info("memorySpace == " + memorySpace);
+		LogUtil.i("memorySpace == " + memorySpace);
 		
 		if (memorySpace < 1 * 1024 * 1024 + length)
 		{
@@ -787,7 +787,7 @@ public class SkyHttpDownloader extends SkyDownloader
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			LogUtil.error("Download url error:" + e.toString());
+			LogUtil.e("Download url error:" + e.toString());
 			if(downListener != null){
 				downListener.onFailed(e.toString());
 			}
@@ -823,7 +823,7 @@ public class SkyHttpDownloader extends SkyDownloader
         catch (Exception e)
         {
             e.printStackTrace();
-            LogUtil.error("getRedirectUrl error:" + e.toString());
+            LogUtil.e("getRedirectUrl error:" + e.toString());
             if (downListener != null)
             {
                 downListener.onFailed(e.toString());
@@ -897,7 +897,7 @@ public class SkyHttpDownloader extends SkyDownloader
 			boolean isCreateDir = file.mkdirs();
 			if (!isCreateDir)
 			{
-				LogUtil.error("Create download folder failed:" + path);
+				LogUtil.e("Create download folder failed:" + path);
 				isCreatePathSuccess = false;
 			}
 		}

@@ -18,7 +18,7 @@ public abstract class SkyUploader {
 		this.uploadListener = aUploadListener;
 		this.uploader = getUploaderPlugIn(aType,aPluginName);
 		if (uploader == null) {
-			LogUtil.error("TaskPlugIn for type " + aType + " not found");
+			LogUtil.e("TaskPlugIn for type " + aType + " not found");
 		}
 	}
 	
