@@ -25,6 +25,7 @@ import com.vallelin.login.core.ToastUtil;
 import org.a.b.e;
 import org.a.d.f;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 public class DonglePwd extends Activity{
@@ -151,11 +152,15 @@ public class DonglePwd extends Activity{
 		sb.append("?");
 		sb.append("old_pswd");
 		sb.append("=");
-		sb.append(URLEncoder.encode(oldPwd.getText().toString()));
-		sb.append("&");
-		sb.append("new_pswd");
-		sb.append("=");
-		sb.append(URLEncoder.encode(newPwd.getText().toString()));
+		try {
+			sb.append(URLEncoder.encode(oldPwd.getText().toString(), "UTF-8"));
+			sb.append("&");
+			sb.append("new_pswd");
+			sb.append("=");
+			sb.append(URLEncoder.encode(newPwd.getText().toString(), "UTF-8"));
+		} catch (UnsupportedEncodingException ex) {
+			return;
+		}
 		String command = sb.toString();
 		Operate operate = new Operate();
 		operate.execute(command);
