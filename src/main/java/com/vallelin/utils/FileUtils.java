@@ -3,6 +3,7 @@ package com.vallelin.utils;
 import android.graphics.Bitmap;
 
 import com.vallelin.lianzi.adaptation.SysApplication;
+import com.vallelin.lianzi.util.UtilClass;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -18,12 +19,7 @@ public class FileUtils {
 	 * The app's folder for its own files (avatars), ending with a separator; created when missing.
 	 */
 	public static String getQQLZExtraDir() {
-		File dir = SysApplication.getInstance().getAppContext().getExternalFilesDir(null);
-		if (dir == null) {
-			dir = SysApplication.getInstance().getAppContext().getFilesDir();
-		}
-		dir.mkdirs();
-		return dir.getAbsolutePath() + File.separator;
+		return UtilClass.getAppDir(SysApplication.getInstance().getAppContext()).getAbsolutePath() + File.separator;
 	}
 
 	/**

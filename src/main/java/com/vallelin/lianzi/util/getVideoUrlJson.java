@@ -2,8 +2,6 @@ package com.vallelin.lianzi.util;
 
 import com.vallelin.utils.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.LinkedHashSet;
@@ -56,14 +54,7 @@ public class getVideoUrlJson {
 				Log.w(TAG, url + " answered " + conn.getResponseCode());
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			return out.toString("UTF-8");
+			return new String(BitmapByte.readInputStream(conn.getInputStream()), "UTF-8");
 		} catch (Exception e) {
 			Log.e(TAG, "connServerForResult " + url + ": " + e);
 			return null;
