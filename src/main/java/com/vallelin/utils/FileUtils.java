@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.vallelin.lianzi.adaptation.SysApplication;
 import com.vallelin.lianzi.util.BitmapByte;
+import com.vallelin.lianzi.util.UtilClass;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,12 +18,7 @@ public class FileUtils {
 	 * The app's folder for its own files (avatars), ending with a separator; created when missing.
 	 */
 	public static String getQQLZExtraDir() {
-		File dir = SysApplication.getInstance().getAppContext().getExternalFilesDir(null);
-		if (dir == null) {
-			dir = SysApplication.getInstance().getAppContext().getFilesDir();
-		}
-		dir.mkdirs();
-		return dir.getAbsolutePath() + File.separator;
+		return UtilClass.getAppDir(SysApplication.getInstance().getAppContext()).getAbsolutePath() + File.separator;
 	}
 
 	/**
