@@ -14,7 +14,7 @@ import com.obbetia.deservice1.SkyDEServiceDefs.SkyDEServiceInfoEnum;
 import com.obbetia.deservice1.SkyDEServiceDefs.SkyDEServiceInputEnum;
 import com.obbetia.deservice1.SkyDEServiceDefs.SkyUserServiceCmdEnum;
 import com.obbetia.deservice1.data.DongleNetInfo;
-import com.obbetia.deservice1.temp.SkyMediaParseStatus;
+import com.obbetia.deservice.temp.SkyMediaParseStatus;
 import com.obbetia.deservice1.temp.SkyMediaType;
 import com.obbetia.deservice1.utils.StringToEnumUtil;
 import com.obbetia.framework.skycommondefine.ObbetiaKeyMap;
