@@ -562,6 +562,7 @@ public class DeviceStandIn {
 						} else {
 							tell("SKY_INFO_GET_TIMEDATA", info("SKY_INFO_GET_TIMEDATA"));
 							tell("SKY_INFO_DONGLE_CURTIME", info("SKY_INFO_DONGLE_CURTIME"));
+							tell("SKY_INFO_PLAYER_SEEK", info("SKY_INFO_PLAYER_SEEK"));
 						}
 					}
 				}
@@ -579,7 +580,8 @@ public class DeviceStandIn {
 	/** Sends a notify to each connected phone that speaks the stack the name belongs to. */
 	private void tell(String attr, String value) {
 		boolean old = attr.startsWith("SKY_SYSTEM") || attr.equals("SKY_INFO_PUSH_STATUS")
-				|| attr.equals("SKY_INFO_DONGLE_DATA") || attr.equals("SKY_INFO_DONGLE_CURTIME");
+				|| attr.equals("SKY_INFO_DONGLE_DATA") || attr.equals("SKY_INFO_DONGLE_CURTIME")
+				|| attr.equals("SKY_INFO_PLAYER_SEEK");
 		try {
 			for (Map.Entry<SocketAddress, String> s : sessions.entrySet()) {
 				if (old && s.getValue().equals("old:InfoService")) {

@@ -765,8 +765,8 @@ public class TVAdaptation {
 	}
 	
 	/**
-	 * setTvSeek and skyPushLive take no device check: the first goes straight to the old stack, the
-	 * second to the new one, whatever type is connected.
+	 * skyPushLive takes no device check: it goes straight to the new stack, whatever type is
+	 * connected.
 	 */
 	public void setTvConfig(String attribute, int value) {
 		if (mDevice != null) {
@@ -795,7 +795,16 @@ public class TVAdaptation {
 	}
 	
 	public void setTvSeek(int seekPosition) {
-		mOldTvOperation.setTvSeek(seekPosition);
+		if (mDevice != null) {
+			switch(mDevice.getType()){
+			case 1:
+				mOldTvOperation.setTvSeek(seekPosition);
+				break;
+			case 2:
+				mTVOperation.setTvSeek(seekPosition);
+				break;
+			}
+		}
 	}
 	
 	public void skyMouseClick(ObbetiaKey popclassObbetiaKey) {

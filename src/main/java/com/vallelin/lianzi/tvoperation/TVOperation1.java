@@ -191,6 +191,11 @@ public class TVOperation1 {
 		mTvConnectorImpl.setTvConfig(key1, key2);
 	}
 	
+	public void setTvSeek(int seekTime)
+	{
+		mTvConnectorImpl.setTvSeek(seekTime);
+	}
+	
 	public void skyMouseClick(ObbetiaKey obbetiaKey)
 	{
 		mTvConnectorImpl.skyMouseClick(obbetiaKey);

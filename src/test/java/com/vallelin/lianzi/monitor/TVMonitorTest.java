@@ -7,10 +7,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.obbetia.deservice.temp.SkyData;
 import com.vallelin.lianzi.AppHost;
 import com.vallelin.lianzi.R;
+import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.data.MaxDevice;
 import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 import com.vallelin.lianzi.view.TelecontrollerView;
@@ -174,6 +176,23 @@ public class TVMonitorTest {
 			assertEquals(2f, number(sensor, "z"), 0);
 		}
 		assertEquals(Sensor.TYPE_ACCELEROMETER, (int) number(sensor, "sensorType"));
+	}
+
+	@Test
+	public void seekBarFollowsAndSeeksTheTv() throws Exception {
+		tv.setMediaLength(600);
+		TVAdaptation.getInstance().skyPushMedia("1", 2, "Film", "http://video.example/1.mp4", "user");
+		SeekBar bar = monitor.findViewById(R.id.monitor_play_seek);
+		if (type == MaxDevice.DONGLE_DESERVICE) {
+			// The old protocol's TV tells its position each second, in ms; the bar follows it.
+			DeviceLoopback.idleUntil(() -> bar.getMax() == 600000 && bar.getProgress() >= 1000, 5000);
+		} else {
+			bar.setMax(600000);
+		}
+		bar.setProgress(400000);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		assertEquals(type == MaxDevice.DONGLE_DESERVICE ? "old" : "new", tv.waitFor("SKY_COMMAND_PLAYER_SEEK", 0, 3000).stack);
+		assertTrue(tv.position() >= 400);
 	}
 
 	/** A number of a command's parameter: SkyData on the old protocol, JSON on the new one. */
