@@ -17,7 +17,7 @@ public class DEChannelSession implements Serializable {
     private String port;
     private String hostname;
     private String jsonbody;
-    private JsonParams params;
+    private transient JsonParams params;
 
     public DEChannelSession(JsonParams param) {
         jsonbody = param.toString();
@@ -105,6 +105,16 @@ public class DEChannelSession implements Serializable {
 
     public byte[] toByte() {
         return SkyObjectByteSerialzie.toBytes(this);
+    }
+
+    /**
+     * params is not serializable, so what a caller set in it (the mode) goes out in jsonbody.
+     */
+    private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException {
+        if (params != null) {
+            jsonbody = params.toString();
+        }
+        out.defaultWriteObject();
     }
 
     /**
