@@ -125,7 +125,9 @@ public class TVAdaptation {
 
 			@Override
 			public void run() {
-				listener.onReceiveInfo(exchangedIdentifier, info);
+				QueryInfoListener current = listener;
+				if (current != null)
+					current.onReceiveInfo(exchangedIdentifier, info);
 			}
 		});
 	}
@@ -248,6 +250,7 @@ public class TVAdaptation {
 	// 做阻塞操作, 不能在ui线程执行
 	private int connecteDE1(MaxDevice maxDevice, long timeout,
 							String clientName) {
+		awaitDisConnect();
 		int connecteResponce = CONNECT_NONE;
 
 		com.obbetia.deservice1.api.Device device = maxDevice.getDE1();
@@ -286,6 +289,7 @@ public class TVAdaptation {
 
 	// 做阻塞操作, 不能在ui线程执行
 	private int connecteDE(MaxDevice maxDevice, long timeout, String clientName) {
+		awaitDisConnect();
 		int connecteResponce = CONNECT_NONE;
 
 		Device device = maxDevice.getDE();
@@ -389,7 +393,8 @@ public class TVAdaptation {
 		// false at once. Both stacks are disconnected, because either one may hold the link.
 		mDevice = null;
 		isConnect = false;
-		new Thread() {
+		// A connect waits for these library disconnects (awaitDisConnect).
+		mDisConnecting = new Thread() {
 			@Override
 			public void run() {
 
@@ -397,7 +402,21 @@ public class TVAdaptation {
 				mTVOperation.disConnecte();
 
 			}
-		}.start();
+		};
+		mDisConnecting.start();
+	}
+
+	private Thread mDisConnecting;
+
+	private void awaitDisConnect() {
+		Thread disConnecting = mDisConnecting;
+		try {
+			if (disConnecting != null) {
+				disConnecting.join();
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/**
