@@ -32,7 +32,7 @@ public class SRTDEInfoService extends SRTDEService {
 
 			if ("notify".equals(action)) { // 通知
 				listener.onReceiveInfo(data.getStringValue("attr"), data.getStringValue("value"));
-			} else if ("response".equals(action)) { // 需要响应
+			} else if ("query".equals(action) || "response".equals(action)) { // 需要响应
 				String value = listener.onQueryInfo(data.getStringValue("attr"));
 				// Nothing is sent back when the listener has no value.
 				if (value != null) {
