@@ -46,6 +46,8 @@ public class SRTDEUDPConnector extends SRTDEConnector implements Runnable {
 				}
 			this.receiveThread.interrupt();
 		}
+		if (this.socket != null)
+			this.socket.close();
 		this.socket = null;
 		this.connListener.onDisconnect(this.targetNickName);
 	}
@@ -72,6 +74,7 @@ public class SRTDEUDPConnector extends SRTDEConnector implements Runnable {
 		// Only the latest target gets the "@bye" in disconnect().
 		this.target = target;
 		this.port = port;
+		this.targetNickName = nickName;
 		this.connListener.onConnect(nickName);
 	}
 
