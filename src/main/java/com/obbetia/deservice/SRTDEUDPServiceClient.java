@@ -194,6 +194,9 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
 			if (t != null) {
 				t.stopThread();
 			}
+			if (ds != null && responce != ConnectResponce.CONNECTED) {
+				ds.close();
+			}
 		}
 		
 		return responce;
@@ -355,7 +358,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
 	 * mTime.
 	 */
 	class ConnectServiceThread extends Thread {
-		private boolean isRunning = true;
+		private volatile boolean isRunning = true;
 		private final DatagramSocket mSocket;
 		private final DatagramPacket mDp;
 		private final long mTime;
