@@ -49,13 +49,15 @@ public class SRTDEUDPServiceProvider extends SRTDEServiceProvider{
 			Log.i("TCDE_C", "recv SQ, msg = " + str);
 			DatagramPacket reply = new DatagramPacket(str.getBytes(), str.getBytes().length,
 					msg.getAddress(), msg.getPort());
-			DatagramSocket sk;
+			DatagramSocket sk = null;
 			try {
 				sk = new DatagramSocket();
 				sk.send(reply);
-				sk.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (sk != null)
+					sk.close();
 			}	
 		}
 		
@@ -165,12 +167,15 @@ public class SRTDEUDPServiceProvider extends SRTDEServiceProvider{
 		String con = data.toString();
 		byte[] conBytes = con.getBytes();
 		DatagramPacket pack = new DatagramPacket(conBytes, conBytes.length, mcsGroup, DEDefine.CLIENT_PORT);
+		DatagramSocket sk = null;
 		try {
-			DatagramSocket sk = new DatagramSocket();
+			sk = new DatagramSocket();
 			sk.send(pack);
-			sk.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (sk != null)
+				sk.close();
 		}
 	}
 
