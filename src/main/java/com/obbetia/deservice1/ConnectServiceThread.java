@@ -14,7 +14,7 @@ class ConnectServiceThread extends Thread {
 	private final DatagramSocket mSocket;
 	private final DatagramPacket mDp;
 	private final long mTime;
-	private boolean isRunning = true;
+	private volatile boolean isRunning = true;
 	
 	public ConnectServiceThread(SRTDEUDPServiceClient _owner,DatagramSocket Socket, DatagramPacket Dp, long time) {
 		super();
