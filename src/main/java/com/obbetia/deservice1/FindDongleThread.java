@@ -14,7 +14,7 @@ class FindDongleThread extends Thread {
 	private final DatagramSocket mSocket;
 	private final DatagramPacket mDp;
 	private final long mTime;
-	private boolean isRunning = true;
+	private volatile boolean isRunning = true;
 	
 	public FindDongleThread(SRTDEUDPServiceClient _owner,DatagramSocket Socket, DatagramPacket Dp, long time) {
 		super();
