@@ -44,6 +44,9 @@ class ListenSpThread extends Thread {
 	    	server = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (server != null) {
+				server.close();
+			}
 		}
 		
 	}
