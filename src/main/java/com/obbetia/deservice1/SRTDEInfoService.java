@@ -43,14 +43,15 @@ public class SRTDEInfoService extends SRTDEService implements SRTDENotifyListene
 		
 		if (listener != null){
 			SRTDEData data = new SRTDEData(pkg, _size);
-			// Dispatch reads the "type" key. "notify" is passed to the listener. "response" asks
-			// the listener for a value and replies only to the sender.
-			String action = data.getStringValue("type");
+			// Dispatch reads the "action" key. "notify" is passed to the listener. "query" (what
+			// queryInfo sends) or "response" asks the listener for a value and replies only to the
+			// sender.
+			String action = data.getStringValue("action");
 			
 			if ("notify".equals(action)){ // 通知
 				listener.onReceiveInfo(action, data.getStringValue("attr"), data.getStringValue("value"));
 			}
-			else if ("response".equals(action)){ // 需要响应
+			else if ("query".equals(action) || "response".equals(action)){ // 需要响应
 				
 				// 获取相应属性值
 				String value = listener.onQueryInfo(data.getStringValue("attr"));
