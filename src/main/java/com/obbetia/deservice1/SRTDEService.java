@@ -90,7 +90,9 @@ public class SRTDEService implements SRTDEConnector.SRTDEConnectorListener {
 					break;
 				}
 			}
-			mAliveCheck = null;
+			if (mAliveCheck == this) {
+				mAliveCheck = null;
+			}
 		}
 
 	}
@@ -176,7 +178,7 @@ public class SRTDEService implements SRTDEConnector.SRTDEConnectorListener {
 	String target;
 	@Override
 	public void onReceiveData(String address, byte[] pkg, int _len) {
-		String dataStr = new String(pkg).substring(0, _len);
+		String dataStr = new String(pkg, 0, _len);
 		SRTDEData data = new SRTDEData(dataStr);
 		String type = data.getStringValue("type");
 
