@@ -67,6 +67,8 @@ public class SRTDEUDPConnector extends SRTDEConnector implements Runnable
 			receiveThread.interrupt();
 		}
 		
+		if (socket != null)
+			socket.close();
 		socket=null;
 	}
 	
@@ -94,6 +96,7 @@ public class SRTDEUDPConnector extends SRTDEConnector implements Runnable
 		
         target = ip; 
         this.port = port;
+        targetNickName = nickName;
         connListener.onConnect(nickName);
     }
 	
