@@ -73,7 +73,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
 
 	final Device handlePacket(DatagramPacket mRecedp) {
     	// Trims to the received length so the unused zero bytes of the buffer are not parsed.
-    	String str = new String(mRecedp.getData()).substring(0,
+    	String str = new String(mRecedp.getData(), 0,
 				mRecedp.getLength());
     	ServicePoint mSP = new ServicePoint();
 		// The sender's address becomes the service point address used later to connect.
@@ -231,7 +231,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
 				device = null;
 				try {
 					mSocket.receive(mRecedp);
-			    	String receiveData = (new String(mRecedp.getData())).substring(0,mRecedp.getLength());
+			    	String receiveData = new String(mRecedp.getData(), 0, mRecedp.getLength());
 			    	SRTDEData mSDData = new SRTDEData(receiveData);
 					String type = mSDData.getStringValue("type");
 					String cmd = mSDData.getStringValue("cmd");
