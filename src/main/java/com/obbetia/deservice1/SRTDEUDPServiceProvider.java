@@ -34,13 +34,16 @@ public class SRTDEUDPServiceProvider extends SRTDEServiceProvider {
 			String text = resp.toString();
 			DatagramPacket dp1 = new DatagramPacket(text.getBytes(), text
 					.getBytes().length, dp.getAddress(), dp.getPort());
-			DatagramSocket ds;
+			DatagramSocket ds = null;
 			try {
 				ds = new DatagramSocket();
 				ds.send(dp1);
-				ds.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (ds != null) {
+					ds.close();
+				}
 			}
 
 		}
@@ -112,12 +115,16 @@ public class SRTDEUDPServiceProvider extends SRTDEServiceProvider {
 		byte[] bytes = text.getBytes();
 		DatagramPacket dp = new DatagramPacket(bytes, bytes.length,
 				mcsGroup, DEDefine.CLIENT_PORT);
+		DatagramSocket broadSock = null;
 		try {
-			DatagramSocket broadSock = new DatagramSocket();
+			broadSock = new DatagramSocket();
 			broadSock.send(dp);
-			broadSock.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (broadSock != null) {
+				broadSock.close();
+			}
 		}
 	}
 
@@ -159,6 +166,11 @@ public class SRTDEUDPServiceProvider extends SRTDEServiceProvider {
 			server = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (server != null) {
+				server.close();
+				server = null;
+			}
 		}
 	}
 
