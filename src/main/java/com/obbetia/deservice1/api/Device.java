@@ -123,7 +123,11 @@ public class Device {
         }
         
         try {
-            servicesName = obj.getString("servicename");
+            servicesName = obj.getString("servicesName");
+            // toString writes the service list as its text, "[a, b]"; the constructor takes "a,b".
+            if (servicesName.startsWith("[") && servicesName.endsWith("]")) {
+                servicesName = servicesName.substring(1, servicesName.length() - 1).replace(", ", ",");
+            }
         } catch (JSONException e) {            
             e.printStackTrace();
         }
