@@ -32,9 +32,13 @@ public class TvConnectorImpl$CheckUpdateCallable implements Callable<String> {
 		conn.connect();
 		BufferedReader in = new BufferedReader(new InputStreamReader(
 				conn.getInputStream()));
-		String line = null;
-		while ((line = in.readLine()) != null) {
-			result += line;
+		try {
+			String line = null;
+			while ((line = in.readLine()) != null) {
+				result += line;
+			}
+		} finally {
+			in.close();
 		}
 		return result;
 	}
