@@ -221,8 +221,12 @@ public class TvConnectorImpl {
 		BufferedReader in = new BufferedReader(new InputStreamReader(
 				conn.getInputStream()));
 		String line = null;
-		while ((line = in.readLine()) != null) {
-			res += line;
+		try {
+			while ((line = in.readLine()) != null) {
+				res += line;
+			}
+		} finally {
+			in.close();
 		}
 		return res;
 	}
