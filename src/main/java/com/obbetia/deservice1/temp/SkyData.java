@@ -235,9 +235,9 @@ public class SkyData {
 
 	@Override
     public String toString() {
-		// The result is cached in inputData. Any add() after the first call is not reflected in
-		// later output.
-		if (this.inputData == null) {
+		// A locally built instance is serialized again on each call, so every add() is reflected.
+		// An instance built from a string returns that string.
+		if (this.inputData == null || this.values != null) {
 			SkyKeyValueWriter skyKeyValueWriter = SkyKeyValueWriterFactory.createKeyValueWriter("SkyData");
 			// Keys come out in HashSet order, not insertion order.
 			for(String key : (Set<String>) keys) {
@@ -255,7 +255,7 @@ public class SkyData {
 			}
 			String output = null;
 			try {
-	            // cache the serialized form so later calls return it directly
+	            // keep the serialized form in inputData
 	            this.inputData = Base64.encodeToString(SkyZipper.zip(skyKeyValueWriter.toString().getBytes()));
 	            output = this.inputData;
             } catch (Exception e) {
