@@ -167,7 +167,11 @@ public class SkyAppService {
                 try {
                     Process process = Runtime.getRuntime().exec(
                             new String[]{"pm", "install", "-r", apkPath});
-                    process.waitFor();
+                    try {
+                        process.waitFor();
+                    } finally {
+                        closeProcessStreams(process);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (InterruptedException e) {
@@ -178,6 +182,24 @@ public class SkyAppService {
         thread.start();
 
         return true;
+    }
+
+    private static void closeProcessStreams(Process process) {
+        try {
+            process.getOutputStream().close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        try {
+            process.getInputStream().close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        try {
+            process.getErrorStream().close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -364,6 +386,8 @@ public class SkyAppService {
         if (pinfo != null) {
             SkyAppInfo sai = new SkyAppInfo();
             ApplicationInfo appInfo = pinfo.applicationInfo;
+            appInfo.sourceDir = apkPath;
+            appInfo.publicSourceDir = apkPath;
             sai.apkPath = apkPath;
             Log.d("appinfo", "sourcedir=" + appInfo.sourceDir
                     + " apppublicdir=" + appInfo.publicSourceDir);
@@ -389,7 +413,7 @@ public class SkyAppService {
         int prefer;
         PackageParser packageParser = new PackageParser(apkPath);
         PackageParser.PackageLite pkgLite = PackageParser.parsePackageLite(apkPath, 0);
-        prefer = pkgLite.installLocation;
+        prefer = pkgLite != null ? pkgLite.installLocation : INSTALL_LOCATION_UNSPECIFIED;
         Runtime.getRuntime().gc();
         return prefer;
     }
@@ -1050,10 +1074,11 @@ public class SkyAppService {
                 Process process = Runtime.getRuntime().exec(command);
 
                 try {
-                    process.waitFor();
-                    recode = 1;
+                    recode = process.waitFor() == 0 ? 1 : 0;
                 } catch (InterruptedException e) {
                     recode = 0;
+                } finally {
+                    closeProcessStreams(process);
                 }
             } catch (IOException e) {
                 recode = 0;
