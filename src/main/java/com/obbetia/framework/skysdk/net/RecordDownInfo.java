@@ -51,11 +51,13 @@ public class RecordDownInfo {
 			try {
 				fs = new FileInputStream(f);
 				try{
-					byte[] buffer = new byte[1024];
-					// Only one read of at most 1024 bytes is made; unfilled zero bytes stay in the
-					// string that is parsed.
-					fs.read(buffer, 0, buffer.length);
-					String infostr = new String(buffer);
+					byte[] buffer = new byte[(int) f.length()];
+					// The whole file is read; only the bytes actually read are parsed.
+					int total = 0, n;
+					while(total < buffer.length && (n = fs.read(buffer, total, buffer.length - total)) > 0){
+						total += n;
+					}
+					String infostr = new String(buffer, 0, total);
 					recInfo = new SkyRecordInfo(infostr);
 				}catch(IOException e){
 					e.printStackTrace();
