@@ -29,8 +29,8 @@ public class SkyHttpDownloader extends SkyDownloader
 	int downloadID = 0;
 	String currentDownloadURL = null;
 	String realDownloadURL = null;
-	boolean downloadCanceled = false;
-	private boolean downloadPaused = false;
+	volatile boolean downloadCanceled = false;
+	private volatile boolean downloadPaused = false;
 	private File localFile = null;
 	private long rfPosit = 0;
 	private int resumeFileLength = 0;
@@ -246,28 +246,40 @@ public class SkyHttpDownloader extends SkyDownloader
         byte tmp[] = new byte[1024];
 
         LogUtil.i("connection.getInputStream()..");
-        InputStream ins = connection.getInputStream();
-        int totalDownloadLen = (int) out.length();
-        LogUtil.i("totalDownloadLen=" + totalDownloadLen + " filelen=" + length + " filelocation=" + locallocation);
-
-        totalDownloadLen = (int) SkySystemUtil.getFileSize(locallocation);
-        LogUtil.i("totalDownloadLen=" + totalDownloadLen + " filelen=" + length + " filelocation=" + locallocation);
-
-        int count = 0;
-        downloadCanceled = false;
-        while ((count = ins.read(tmp)) > 0 && !downloadCanceled && !downloadPaused)
+        InputStream ins = null;
+        int totalDownloadLen = 0;
+        try
         {
-            out.write(tmp, 0, count);
-            totalDownloadLen += count;
-            if (downListener != null)
+            ins = connection.getInputStream();
+            totalDownloadLen = (int) out.length();
+            LogUtil.i("totalDownloadLen=" + totalDownloadLen + " filelen=" + length + " filelocation=" + locallocation);
+
+            totalDownloadLen = (int) SkySystemUtil.getFileSize(locallocation);
+            LogUtil.i("totalDownloadLen=" + totalDownloadLen + " filelen=" + length + " filelocation=" + locallocation);
+
+            int count = 0;
+            downloadCanceled = false;
+            while (!downloadCanceled && !downloadPaused && (count = ins.read(tmp)) > 0)
             {
-                downListener.onDownloaded(totalDownloadLen, length);
-                if (length > 0 && (totalDownloadLen / (float) length) >= 1)
-                    break;
+                out.write(tmp, 0, count);
+                totalDownloadLen += count;
+                if (downListener != null)
+                {
+                    downListener.onDownloaded(totalDownloadLen, length);
+                    if (length > 0 && (totalDownloadLen / (float) length) >= 1)
+                        break;
+                }
             }
         }
-        out.close();
-        connection.disconnect();
+        finally
+        {
+            if (ins != null)
+            {
+                ins.close();
+            }
+            out.close();
+            connection.disconnect();
+        }
         return totalDownloadLen;
     }
     
@@ -338,7 +350,7 @@ public class SkyHttpDownloader extends SkyDownloader
 		}
 		if (downListener != null)
 		{
-			String cmd = " 777 " + this.locallocation;
+			String cmd = " 755 " + this.locallocation;
 			SkySystemUtil.execCmd(LINUX_CMD.LINUX_CMD_CHMOD, cmd);
 			downListener.onFinished(this.locallocation);
 		}
@@ -432,6 +444,12 @@ public class SkyHttpDownloader extends SkyDownloader
             if (start != -1)
             {
                 fileName = file.substring(start + "filename=".length());
+                int end = fileName.indexOf(";");
+                if (end != -1)
+                {
+                    fileName = fileName.substring(0, end);
+                }
+                fileName = cutQuotes(fileName.trim());
                 if (fileName.contains("%"))
                 {
                     fileName = decodeUTF8(fileName);
@@ -481,7 +499,14 @@ public class SkyHttpDownloader extends SkyDownloader
 		{
 			FileInputStream fis = null;
 			fis = new FileInputStream(file);
-			size = fis.available();
+			try
+			{
+				size = fis.available();
+			}
+			finally
+			{
+				fis.close();
+			}
 		}
 		return size;
 	}
@@ -650,6 +675,10 @@ public class SkyHttpDownloader extends SkyDownloader
     private void resumeDownload(String url) throws IOException
     {
         realDownloadURL = getRedirectUrl(url);
+        if (realDownloadURL == null)
+        {
+            return;
+        }
         
 		if (!initConnection())
 		{
@@ -673,7 +702,17 @@ public class SkyHttpDownloader extends SkyDownloader
 		localFile = new File(locallocation);
 		rfPosit = getFileSize(localFile);
 		resumeFileLength = (int) rfPosit;
+		int totalLength = connection.getContentLength();
 		connection.disconnect();
+		
+		if (totalLength > 0 && resumeFileLength == totalLength)
+		{
+			if (downListener != null)
+			{
+				downListener.onFinished(this.locallocation);
+			}
+			return;
+		}
 		
 		if (!initResumeConnection() || !checkResumeResponseCode())
         {
@@ -682,7 +721,7 @@ public class SkyHttpDownloader extends SkyDownloader
         }
 
         int length = connection.getContentLength();
-        if (length == resumeFileLength)
+        if (length == 0)
         {
         	if (downListener != null)
         	{
@@ -706,6 +745,11 @@ public class SkyHttpDownloader extends SkyDownloader
             }
             
             RandomAccessFile out = new RandomAccessFile(localFile, "rw");
+            if (connection.getResponseCode() == 200)
+            {
+                out.setLength(0);
+                resumeFileLength = 0;
+            }
             out.seek(out.length());
             int all = -1;
             if (length > 0)
@@ -743,7 +787,7 @@ public class SkyHttpDownloader extends SkyDownloader
                 if (downListener != null)
                 {
                 	// 设置下载文件的读写执行权限
-                	String cmd = " 777 " + this.locallocation;
+                	String cmd = " 755 " + this.locallocation;
 					SkySystemUtil.execCmd(LINUX_CMD.LINUX_CMD_CHMOD, cmd);
                     downListener.onFinished(this.locallocation);
                 }
