@@ -48,7 +48,7 @@ public class SkyTaskManager
 		return res;
 	}
 
-	public static SkyTaskManager getForeManager()
+	public static synchronized SkyTaskManager getForeManager()
 	{
 		// Created on first use; all the static helpers share this one instance.
 		if (foreManager == null)
@@ -112,7 +112,7 @@ public class SkyTaskManager
 		getForeManager().stopNow();
 	}
 
-	boolean running = true;
+	volatile boolean running = true;
 
 	ExecutorService service = null;
 
@@ -151,9 +151,13 @@ public class SkyTaskManager
 				// empty, the loop checks again after 200 ms.
 				while (running)
 				{
-					if (tasks.size() > 0)
+					SkyTask task;
+					synchronized (SkyTaskManager.this)
 					{
-						SkyTask task = (SkyTask) tasks.pollFirst();
+						task = (SkyTask) tasks.pollFirst();
+					}
+					if (task != null)
+					{
 						LogUtil.i("lmn, task = " + task);
 						runningTaskIds.add(task.getTaskID());
 						SkyTaskRunner runner = new SkyTaskRunner(task);
