@@ -21,12 +21,18 @@ public class SkyZip {
 	public static List<File> upZipFile(File zipFile, String folderPath) throws ZipException, IOException {
 		List<File> files = new ArrayList<File>();
 		File folder = new File(folderPath);
+		String folderCanonical = folder.getCanonicalPath();
+		String folderPrefix = folderCanonical.endsWith(File.separator) ? folderCanonical : folderCanonical + File.separator;
 		ZipFile zip = new ZipFile(zipFile);
 		try {
 			Enumeration<? extends ZipEntry> entries = zip.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(folder, entry.getName());
+				String targetCanonical = target.getCanonicalPath();
+				if (!targetCanonical.equals(folderCanonical) && !targetCanonical.startsWith(folderPrefix)) {
+					throw new ZipException("Entry outside target folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
