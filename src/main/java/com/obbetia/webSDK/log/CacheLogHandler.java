@@ -11,6 +11,7 @@ public class CacheLogHandler extends ALogHandler
 {
 	private static CacheLogHandler instance = null;
 	private int submitCount = 5;
+	private long lastKey = 0;
 	public static char separator = (char)7;
 
 	private CacheLogHandler(String entryPoint, ILogSdk logCollector) {
@@ -44,7 +45,8 @@ public class CacheLogHandler extends ALogHandler
 			// log.
 			logCollector.exec("delete from cache_log");
 		} else {
-			logCollector.insert("cache_log", new Object[] { Long.valueOf(System.currentTimeMillis()), logName, content });
+			lastKey = Math.max(System.currentTimeMillis(), lastKey + 1);
+			logCollector.insert("cache_log", new Object[] { Long.valueOf(lastKey), logName, content });
 		}
 	}
 
