@@ -133,7 +133,7 @@ public class LogAPIForSubmitter {
 	public String UIClickCountLog(String param, String uiname, int count){
 		// The empty string fills the uuid slot, so the fields line up with the four-argument
 		// overload.
-		return LogDataCode.encodeLogData(new String[] {"UIClickCount", param, "", uiname, String.valueOf(count)});
+		return LogDataCode.encodeLogData(new String[] {"UIClickCount", "", param, uiname, String.valueOf(count)});
 	}
 
 	public String UIClickCountLog(String uuid, String param, String uiname, int count){
