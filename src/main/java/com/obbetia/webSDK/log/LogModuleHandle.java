@@ -63,7 +63,7 @@ public class LogModuleHandle extends ALogHandler{
 					// Signal source selection goes to both handlers: the module handler closes the
 					// previous source's timing and records the new start, and the channel handler
 					// closes any open channel timing.
-					TVChannelLogHandler.getInstance(dataCodeStr, logCollector).handleSignalSourceData(dataCodeStr);
+					TVChannelLogHandler.getInstance(EntryPoint, logCollector).handleSignalSourceData(dataCodeStr);
 					break;
 				case NetworkConnect://网络连接
 					// Only this handler gets the log name joined to the data with
