@@ -26,7 +26,7 @@ public class ModuleLogHandler extends ALogHandler {
 				}
 			}
 			//获取最后心跳时间,并加上5分钟
-			long lastTime = -1;
+			long lastTime = Long.parseLong(resultList.get(0).get("current").toString());
 			List<HashMap<String, Object>> resultList1 = logCollector.query("select * from keepalive order by current desc limit 1");
 			if(resultList1.size()> 0){
 				lastTime = Long.parseLong(resultList1.get(0).get("current").toString()) + 300000L;
