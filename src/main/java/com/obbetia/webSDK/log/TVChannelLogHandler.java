@@ -21,6 +21,8 @@ public class TVChannelLogHandler extends ALogHandler {
 			List<HashMap<String, Object>> resultList1 = logCollector.query("select * from keepalive order by current desc limit 1");
 			if(resultList1.size()> 0){
 				lastTime = Long.parseLong(resultList1.get(0).get("current").toString()) + 300000L;
+			}else{
+				logCollector.exec("delete from "+tableName);
 			}
 			for (HashMap<String, Object> hashMap : resultList) {
 				if(hashMap.get("module") != null){
