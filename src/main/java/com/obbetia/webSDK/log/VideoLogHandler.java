@@ -60,7 +60,11 @@ public class VideoLogHandler extends ALogHandler {
 				break;
 			}
 			else if(act.equals("Pause")){
-				totalLong -= Long.parseLong(record.get("timelong").toString());
+				long pauseLong = Long.parseLong(record.get("timelong").toString());
+				if(pauseLong == 0 && record == records.get(0)){
+					pauseLong = current - Long.parseLong(record.get("current").toString());
+				}
+				totalLong -= pauseLong;
 			}
 		}
 		// Stored rows go out oldest first, then the stop row, then the summary.
