@@ -81,10 +81,13 @@ public class ThreadPool {
 				poolSize++;
 				r.start();
 			} else {
-				try {
-					threadPool.wait();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
+				while (threadPool.isEmpty() && !isStop) {
+					try {
+						threadPool.wait();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+						break;
+					}
 				}
 
 				// After destroy or an interrupt the queue may be empty, so this can return null.
@@ -133,6 +136,7 @@ public class ThreadPool {
 						isWaiting = true;
 						lock.wait();
 					} catch (InterruptedException e) {
+						return;
 					}
 				}
 
