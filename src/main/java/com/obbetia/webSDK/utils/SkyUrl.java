@@ -24,7 +24,7 @@ public class SkyUrl {
         	String[] keyVals = query.split("&");
         	for (String keyVal : keyVals) {
             	if(keyVal.equals(key) || keyVal.startsWith(key + "=")){
-            		String[] strs = keyVal.split("=");
+            		String[] strs = keyVal.split("=", 2);
                 	if(strs!=null && strs.length>1 && !strs[1].isEmpty())
                 		return strs[1].trim();
                 	else 
