@@ -34,8 +34,14 @@ public class RestClient {
 	 * 异步调用
 	 */
 	private void asyncCallFunc(String actionName, List params) {
+		asyncCallFunc(actionName, params, false);
+	}
+
+	private void asyncCallFunc(String actionName, List params, boolean isEncrypt) {
 		ThreadPool.WorkThread thread = threadPoolManager.getExecutor();
-		thread.setTask(new CallTask(this, actionName, params));
+		CallTask task = new CallTask(this, actionName, params);
+		task.isEncrypt = isEncrypt;
+		thread.setTask(task);
 		thread.startTask();
 	}
 
@@ -114,7 +120,12 @@ public class RestClient {
 			args.add(new CallParam("sig",sig));
 		}
 		
-		resultObject = callFunc(actionName, args);
+		if (isEncrypt && asyncCallBackListener != null) {
+			asyncCallFunc(actionName, args, true);
+			resultObject = RestCallResult.NULL;
+		} else {
+			resultObject = callFunc(actionName, args);
+		}
 		
 		if(isEncrypt){
 			resultObject = toDecrypt(resultObject);
@@ -124,7 +135,9 @@ public class RestClient {
 	}
 
 	public void finish() {
-		threadPoolManager.destroy();
+		if (threadPoolManager != null) {
+			threadPoolManager.destroy();
+		}
 	}
 	
 	public String getAppID() {
@@ -200,6 +213,7 @@ public class RestClient {
 		private String actionName = "";
 		private List params = null;
 		private RestClient restClient = null;
+		private boolean isEncrypt = false;
 
 		CallTask(RestClient webs, String actionName, List params) {
 			this.restClient = webs;
@@ -209,8 +223,12 @@ public class RestClient {
 
 		@Override
 		public void execute() {
+			RestCallResult result = communicator.syncCallFunc(actionName, params);
+			if (isEncrypt) {
+				result = this.restClient.toDecrypt(result);
+			}
 			this.restClient.asyncCallBackListener
-					.onCallbackInThread(new CallResult(actionName, communicator.syncCallFunc(actionName, params)));
+					.onCallbackInThread(new CallResult(actionName, result));
 		}
 
 	}
