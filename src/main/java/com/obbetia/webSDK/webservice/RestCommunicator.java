@@ -3,6 +3,7 @@ package com.obbetia.webSDK.webservice;
 import com.vallelin.config.NetSettings;
 
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.util.List;
 
 public class RestCommunicator {
@@ -49,7 +50,7 @@ public class RestCommunicator {
 							continue;
 						
 						String tmp = ((RestClient.CallParam) params.get(i)).value==null?"":((RestClient.CallParam) params.get(i)).value.toString();
-						o += ((RestClient.CallParam) params.get(i)).name + "=" + tmp +"&";
+						o += URLEncoder.encode(String.valueOf(((RestClient.CallParam) params.get(i)).name), "UTF-8") + "=" + URLEncoder.encode(tmp, "UTF-8") +"&";
 					}
 					
 					r = httpC.sendGetRequest(ep, o);

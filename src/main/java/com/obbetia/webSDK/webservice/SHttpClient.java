@@ -93,10 +93,9 @@ public class SHttpClient {
 	}
 
 	public String sendGetRequest(String postUrl, String content) throws Exception {
-		URIBuilder builder = new URIBuilder();
 		content += "ws";
-		builder.setScheme("http").setHost(postUrl).setPath(content);
-		URI uri = builder.build();
+		// content is an encoded query already: URIBuilder's path would encode it a second time
+		URI uri = new URI("http://" + postUrl + content);
 
 		HttpClient httpclient = new DefaultHttpClient();
 		setTimeout(httpclient, CONNECTION_TIMEOUT, SO_TIMEOUT);
