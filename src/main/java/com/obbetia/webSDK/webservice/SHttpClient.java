@@ -28,6 +28,7 @@ public class SHttpClient {
 	private String responseContent;
 
 	private int redirectCount = 0;
+	private Exception redirectError;
 	private void close(HttpClient httpClient) {
 		if (httpClient != null) {
 			httpClient.getConnectionManager().shutdown();
@@ -56,6 +57,11 @@ public class SHttpClient {
 				String newUrl = header.getValue(); // 这就是跳转后的地址，再向这个地址发出新申请，以便得到跳转后的信息是啥。
 				if (newUrl != null && !newUrl.equals("")) {
 					sendGet(newUrl);
+					if (redirectError != null) {
+						Exception err = redirectError;
+						redirectError = null;
+						throw err;
+					}
 				}
 			}
 
@@ -75,11 +81,12 @@ public class SHttpClient {
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			getResponse(httpResponse, httpResponse.getEntity());
 		} catch (final HttpException e) {
-
+			redirectError = e;
 			System.out.println("HttpException :: " + e.statusCode + " -- " + e.reasonPhrase);
 			if (e.statusCode != 404) // 网络错误不输出 Debug Info
 				System.out.println(e.message);
 		} catch (final Exception e) {
+			redirectError = e;
 			e.printStackTrace();
 		} finally {
 			close(httpClient);
