@@ -1,5 +1,6 @@
 package com.obbetia.webSDK.webservice.advertise;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.obbetia.webSDK.factory.WebComplexFactory;
 import com.obbetia.webSDK.utils.EntryPointEnum;
@@ -46,10 +47,10 @@ public class AdvertiseService extends BaseService {
 
 		System.out.println("********************");
 		for (int i = 0; i < vesul.result.size(); i++) {
-
-			System.out.println("version:" + ((AdEventObj) vesul.result.get(i)).last_update_date);
-			System.out.println("ad_id:" + ((AdEventObj) vesul.result.get(i)).ad_id);
-			System.out.println("event_flag:" + ((AdEventObj) vesul.result.get(i)).event_flag);
+			AdEventObj ev = JSON.parseObject(JSON.toJSONString(vesul.result.get(i)), AdEventObj.class);
+			System.out.println("version:" + ev.last_update_date);
+			System.out.println("ad_id:" + ev.ad_id);
+			System.out.println("event_flag:" + ev.event_flag);
 			System.out.println("==================");
 		}
 		System.out.println("------------------------分割线---------------------");
