@@ -19,7 +19,7 @@ public class VerResultList {
 	// Re-parses the raw result entries into instances of className when they are not of that type yet
 	public List getObjects() throws ClassNotFoundException {
 		if (this.result != null && this.result.size() > 0) {
-			if (this.result.get(0).getClass().getName() == className || className == null) {
+			if (this.result.get(0).getClass().getName().equals(className) || className == null) {
 				return this.result;
 
 			} else {
