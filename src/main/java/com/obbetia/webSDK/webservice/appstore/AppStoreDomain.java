@@ -27,16 +27,27 @@ public class AppStoreDomain {
 	public List Screenshot;
 
 	/**
-	 * Re-parses Screenshot as String entries on every call and stores them back. It returns null
+	 * Re-parses Screenshot as String entries unless they already are, and stores them back. It returns null
 	 * when there are no screenshots.
 	 */
 	public List getObjects() {
 		if (this.Screenshot != null && this.Screenshot.size() > 0) {
-			this.Screenshot = SkyJSONUtil.getInstance().parseArray(this.Screenshot.toString(), String.class);
+			if (!allStrings(this.Screenshot)) {
+				this.Screenshot = SkyJSONUtil.getInstance().parseArray(this.Screenshot.toString(), String.class);
+			}
 			return this.Screenshot;
 		} else {
 			return null;
 		}
+	}
+
+	private static boolean allStrings(List list) {
+		for (Object o : list) {
+			if (!(o instanceof String)) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 }
