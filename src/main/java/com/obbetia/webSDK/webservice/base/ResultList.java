@@ -21,7 +21,7 @@ public class ResultList<T> extends Object{
 	public List getObjects() throws ClassNotFoundException {
 		if (null != result && result.size() >0) {
 			String s1 = result.get(0).getClass().getName();
-			if (s1 != className && null != className) {
+			if (!s1.equals(className) && null != className) {
 				result =  SkyJSONUtil.getInstance()
 						.parseArray(result.toString(), Class.forName(className));
 			}
