@@ -516,7 +516,8 @@ public class Resource extends BaseService {
 		String idstr = "";
 		for (String s : idlist)
 			idstr += s + ",";
-		idstr = idstr.substring(0, idstr.length() - 1);
+		if (idstr.length() > 0)
+			idstr = idstr.substring(0, idstr.length() - 1);
 		String options = "";
 		if (fields.length > 0)
 			options = fields[0];
