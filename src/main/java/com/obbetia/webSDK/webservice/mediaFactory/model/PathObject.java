@@ -53,6 +53,7 @@ public class PathObject {
 			
 			for(Object obj : images) {
 				ImageUrl img = (ImageUrl)obj;
+				if(img.type == null || img.style == null || img.size == null) continue;
 				// Matching is by substring: a filter of "cp" accepts type c or p.
 				if(type_str.contains(img.type) && style_str.contains(img.style) && size_str.contains(img.size)){					
 					return img;
