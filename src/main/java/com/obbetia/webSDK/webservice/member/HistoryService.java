@@ -61,6 +61,7 @@ public class HistoryService extends BaseService {
 		HistoryResultList result = historyService.getHistoryByPage("", 0, 7, 7);
 		if(result != null && result.total != 0){
 			System.out.println("total = " + result.total);
+			result.className = HistoryOfDay.class.getName();
 			List resultList = result.getObjects();
 			if(resultList == null) System.out.println("get days is empty");
 			else{
@@ -69,6 +70,7 @@ public class HistoryService extends BaseService {
 				for(int i=0;i<resultList.size();i++){	
 					HistoryOfDay day = (HistoryOfDay)resultList.get(i);
 					System.out.println("day = " + SkyJSONUtil.getInstance().compile(day));
+					day.className = HistoryContent.class.getName();
 					List members = day.getObjects();
 					if(members != null){
 						System.out.println("<<< " + day.dateTap + ": " + members.size());
