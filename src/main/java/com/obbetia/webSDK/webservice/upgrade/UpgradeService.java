@@ -62,8 +62,7 @@ public class UpgradeService  extends BaseService
   }
 
   /**
-   * Any failure is printed and yields a new empty UpgradeDomain. Its null and zero fields are the
-   * only sign of an error.
+   * Any failure is thrown to the caller as a RuntimeException.
    */
   public UpgradeDomain GetAllUserUpgradeVesion(Map params)
   {
@@ -77,9 +76,8 @@ public class UpgradeService  extends BaseService
     }
     catch (Exception e)
     {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
-    return new UpgradeDomain();
   }
 
   /**
@@ -167,9 +165,8 @@ public class UpgradeService  extends BaseService
     }
     catch (Exception e)
     {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
-    return new UpgradeDomain();
   }
 
   /**
