@@ -265,9 +265,13 @@ public class UserService extends BaseService
 			{
 				for (String string : (List<String>)ssds) 
 				{
-					// Each element is a JSON object string. One without "userId" throws here, and
-					// the list keeps only the ids added before it.
-					lret.add(JSON.parseObject(string).get("userId").toString());
+					// Each element is a JSON object string. One without "userId" is skipped, and
+					// the ids of the remaining elements are still added.
+					Object userId = JSON.parseObject(string).get("userId");
+					if (userId != null)
+					{
+						lret.add(userId.toString());
+					}
 				}
 			}
 		} 
