@@ -1,5 +1,6 @@
 package com.vallelin.lianzi;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -52,7 +53,11 @@ public class AboutDongleActivity extends NewMobileActivity{
 				Log.e("shouldOverrideUrlLoading", "url:"+url);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.e("shouldOverrideUrlLoading", "no handler for url:"+url);
+				}
 				return true;
 			}
 		});
