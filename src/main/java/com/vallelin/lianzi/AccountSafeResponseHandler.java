@@ -73,7 +73,8 @@ class AccountSafeResponseHandler extends AsyncHttpResponseHandler {
 				activity.bi.parent = parent;
 
 				UserInfo.writeInReference();
-				String name = activity.bi.nickname
+				String name = TextUtils.isEmpty(activity.bi.nickname) ? activity.getString(R.string.parent)
+						: activity.bi.nickname
 						+ (("m".equals(activity.bi.parent)) ? "的妈妈" : ("f"
 								.equals(activity.bi.parent)) ? "的爸爸" : "");
 				activity.account_name_text.setText(name);
@@ -81,6 +82,7 @@ class AccountSafeResponseHandler extends AsyncHttpResponseHandler {
 				SessionUtil.saveValidateCookies();
 			}
 		} catch (Exception ex) {
+			Log.e("ahrh_getinfo", "ahrh_getinfo parse error:" + ex);
 		}
 	}
 }
