@@ -294,7 +294,7 @@ public class ConnectActivity extends NewMobileActivity implements OnClickListene
      * decrements it, so searchFinished runs after both have ended. While it is non-zero,
      * scanResultChange does nothing.
      */
-    int searchCount = 0;
+    volatile int searchCount = 0;
     private OnSearchListener listener1 = new OnSearchListener() {
         @Override
         public void DeviceSearched(final com.obbetia.deservice1.api.Device device) {
@@ -313,9 +313,11 @@ public class ConnectActivity extends NewMobileActivity implements OnClickListene
         @Override
         public void end() {
             // Not posted; searchFinished posts its own work.
-            searchCount--;
-            if (searchCount == 0) {
-                searchFinished();
+            synchronized (ConnectActivity.this) {
+                searchCount--;
+                if (searchCount == 0) {
+                    searchFinished();
+                }
             }
         }
 
@@ -334,9 +336,11 @@ public class ConnectActivity extends NewMobileActivity implements OnClickListene
 
         @Override
         public void end() {
-            searchCount--;
-            if (searchCount == 0) {
-                searchFinished();
+            synchronized (ConnectActivity.this) {
+                searchCount--;
+                if (searchCount == 0) {
+                    searchFinished();
+                }
             }
         }
 
@@ -1037,7 +1041,7 @@ public class ConnectActivity extends NewMobileActivity implements OnClickListene
                 pullDown.notifyDidDataLoad(false);
                 pullDown.notifyDidRefresh(false);
                 if (!mTVAdaptation.isConnected() && !mTVAdaptation.isConnecting()) {
-                    mDeviceAdapter.setConnectingDevice(getDongleWifi(ssid));
+                    mDeviceAdapter.setConnectingDevice(getDongleWifi(ssid.replaceAll("^\"(.*)\"$", "$1")));
                     mDeviceAdapter.notifyDataSetChanged();
                     new ConnectDongle(this).start();
                 }
@@ -1275,7 +1279,9 @@ public class ConnectActivity extends NewMobileActivity implements OnClickListene
         // Only the connected flag is reset here; isConnectingToHomeWifi keeps its value.
         isConnectedToHomeWifi = false;
         unbindService(conn);
-        mTVAdaptation.unRegisterMainServiceHandler(mDEHandler);
+        if (mTVAdaptation != null) {
+            mTVAdaptation.unRegisterMainServiceHandler(mDEHandler);
+        }
         unregisterReceiver(mReceiver);
         super.onDestroy();
     }
