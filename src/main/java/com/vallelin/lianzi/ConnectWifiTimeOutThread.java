@@ -6,7 +6,8 @@ package com.vallelin.lianzi;
  */
 class ConnectWifiTimeOutThread extends Thread {
 
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
+    private volatile boolean isCancelled = false;
     String mSsid;
     final ConnectActivity activity;
 
@@ -32,6 +33,9 @@ class ConnectWifiTimeOutThread extends Thread {
             activity.myHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (isCancelled) {
+                        return;
+                    }
                     activity.mDeviceAdapter.setConnectingDevice(null);
                     activity.mDeviceAdapter.notifyDataSetChanged();
                     activity.showConnectFailedDialog(mSsid);
@@ -43,6 +47,7 @@ class ConnectWifiTimeOutThread extends Thread {
     }
 
     public void stopThread() {
+        isCancelled = true;
         isStop = true;
     }
 }
