@@ -150,6 +150,7 @@ public class ContinuePlayServices extends Service{
                 mIsPausing = dongleUIData.getBooleanValue("isPausing");
                 mIsPlaying = dongleUIData.getBooleanValue("isPlaying");
                 typeStack.add(mType);
+                type = mType;
                 RefreshStatusView();
                 
                 if(mIsPlaying)   
@@ -461,6 +462,7 @@ public class ContinuePlayServices extends Service{
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                quitWorkerLooper();
                 String jsonString = new String(responseBody);
 
                 Log.d("TSS", "C Content:" + jsonString);
@@ -515,6 +517,7 @@ public class ContinuePlayServices extends Service{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                quitWorkerLooper();
                 Log.d("TSS", "onFailure :" + error.getMessage());
                 mAlarmUploadMsgToServer.doPushMsg(ContinuePlayServices.this, MODULE, "ERROR",error.getMessage());
                 handler.removeMessages(CMD_NEXT);
@@ -545,27 +548,44 @@ public class ContinuePlayServices extends Service{
             // play(). Looper.loop then blocks and keeps the thread alive to deliver the HTTP
             // callbacks.
             Looper.prepare();
-            videoListData = ServerRequestUtil.getCategoryList("",mResourceUrl);
-            if(videoListData != null && videoListData.list != null && videoListData.list.size() > 0)
+            CategoryList listData = ServerRequestUtil.getCategoryList("",mResourceUrl);
+            if(listData != null && listData.list != null && listData.list.size() > 0)
             {
                 try
                 {
                     // cur_order comes from the server. An index outside the list ends up in the
                     // catch below.
-                    VideoSimpleInfoItem item = videoListData.list.get(videoListData.cur_order);
-                    currentVideoItem = item;
+                    VideoSimpleInfoItem item = listData.list.get(listData.cur_order);
+                    publish(listData, item);
                     play(mResourceUrl, "", "0", false, false);
                 }
                 catch(Exception e)
                 {
                     Log.e(TAG, "Exception:"+e.getMessage());
+                    publish(listData, null);
+                    quitWorkerLooper();
                 }
             }
             else
             {
                 Log.e(TAG, "videoListData is null");
+                publish(listData, null);
+                quitWorkerLooper();
             }
             Looper.loop();
+        }
+
+        private void publish(final CategoryList listData, final VideoSimpleInfoItem item)
+        {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    videoListData = listData;
+                    if (item != null) {
+                        currentVideoItem = item;
+                    }
+                }
+            });
         }
         
         
@@ -655,7 +675,7 @@ public class ContinuePlayServices extends Service{
      * 
      * 启动定时
      */
-    public void resetTipTime(){
+    public synchronized void resetTipTime(){
         // The start time is saved before any check, even when no task ends up scheduled.
         SharedPreferences.Editor editor = mSp.edit();
         editor.putLong(KEY_LAST_TIME, System.currentTimeMillis());
@@ -745,9 +765,11 @@ public class ContinuePlayServices extends Service{
         mStopTimerTask = new TimerTask() {
             @Override
             public void run() {
-                cancelTipTime();
-                isNeedStartTimer = true;
-                isChooseContinue = false;
+                synchronized (ContinuePlayServices.this) {
+                    cancelTipTime();
+                    isNeedStartTimer = true;
+                    isChooseContinue = false;
+                }
             }
         };
         mTimer.schedule(mStopTimerTask,  15000);
@@ -768,12 +790,13 @@ public class ContinuePlayServices extends Service{
     /**
      * 取消定时
      */
-    public void cancelTipTime(){
+    public synchronized void cancelTipTime(){
         if(mTipTimerTask != null){
             Log.i(TAG+".cancelTipTime", "cancelTipTime!!");
             mTipTimerTask.cancel();
             mTimer.purge();
             isTimeing = false;
+            isTipTimerStart = false;
         }
     }
 
@@ -798,7 +821,18 @@ public class ContinuePlayServices extends Service{
     {
         super.onDestroy();
         unbindService(conn);
+        cancelTipTime();
+        cancelStopTimer();
+        handler.removeCallbacksAndMessages(null);
         Log.i(TAG+".onDestroy", "onDestroy，this:"+this);
+    }
+
+    private void quitWorkerLooper()
+    {
+        Looper looper = Looper.myLooper();
+        if (looper != null && looper != Looper.getMainLooper()) {
+            looper.quit();
+        }
     }
     
     public void onPlayError()
