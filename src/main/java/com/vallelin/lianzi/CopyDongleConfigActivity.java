@@ -1460,6 +1460,7 @@ public class CopyDongleConfigActivity extends Activity {
                 wc.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                 int netId = mWifiManager.addNetwork(wc);
                 mWifiManager.enableNetwork(netId, true);
+                finish();
             }
         } else {
             finish();
@@ -1490,10 +1491,23 @@ public class CopyDongleConfigActivity extends Activity {
         // unbindService throws IllegalArgumentException if onBackPressed already unbound; the
         // exception is caught here.
         try {
+            if (mTvAdaptation != null) {
+                mTvAdaptation.unRegisterMainServiceHandler(mDEHandler);
+                mTvAdaptation.unRegisterMainServiceHandler(mLastHandler);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             unbindService(conn);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        try {
+            unregisterReceiver(wifiReceiver);
+        } catch (Exception ignored) {
+        }
+        timer.cancel();
 
         sp.edit().putBoolean("is_configing_dongle", false).commit();
 
