@@ -153,9 +153,9 @@ public class DongleConfigActivity extends Activity {
 	final void checkTimeOut() {
 		if (checkOutThread != null && !checkOutThread.isInterrupted()) {
 			checkOutThread.interrupt();
-			checkOutThread = new ReadInfoTimeOutThread();
-			checkOutThread.start();
 		}
+		checkOutThread = new ReadInfoTimeOutThread();
+		checkOutThread.start();
 	}
 
 	@Override
@@ -471,6 +471,7 @@ public class DongleConfigActivity extends Activity {
 
 	final void searchAndRefresh() {
 		checkTimeOut();
+		isFindDeivce = false;
 		search();
 	}
 
@@ -808,7 +809,7 @@ public class DongleConfigActivity extends Activity {
 		@Override
 		protected Integer doInBackground(Void... params) {
 			if (AdaptateUtils.isDongleDevice(mDev.getName())) {
-				int res = activity.mTvAdaptation.connecte(mDev, CONNECT_TIME_OUT);
+				int res = TVAdaptation.getInstance().connecte(mDev, CONNECT_TIME_OUT);
 				return Integer.valueOf(res);
 			} else {
 				return Integer.valueOf(1);
@@ -821,7 +822,7 @@ public class DongleConfigActivity extends Activity {
 			case 0:
 				Log.i(TAG+"ConnectDongleAsynTask.onPostExecute", "棒棒连接成功,查询apinfo");
 				checkTimeOut();
-				activity.mTvAdaptation.queryInfo(InfoEnum.UI_INFO_GET_CONNECTINFO);
+				TVAdaptation.getInstance().queryInfo(InfoEnum.UI_INFO_GET_CONNECTINFO);
 				break;
 			default:
 				break;
@@ -831,7 +832,7 @@ public class DongleConfigActivity extends Activity {
 
 	/**
 	 * Watchdog that waits 15 s and shows the error tip if no onReceiveInfo call arrived meanwhile.
-	 * An interrupt only ends the sleep early; the check still runs afterwards.
+	 * An interrupt (checkTimeOut starting a newer watchdog) cancels it without the check.
 	 */
 	class ReadInfoTimeOutThread extends Thread {
 		boolean isStarted = false;
@@ -843,7 +844,7 @@ public class DongleConfigActivity extends Activity {
 			try {
 				Thread.sleep(15 * 1000);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				return;
 			}
 			// 超时
 			if (!DongleConfigActivity.isReadInfo) {
