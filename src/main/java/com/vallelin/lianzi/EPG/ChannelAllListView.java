@@ -124,8 +124,10 @@ public class ChannelAllListView {
                             // The 卫视 channels go right after their header. With 央视 collapsed the
                             // header is at 1, so they start at 2. Otherwise, with 20 央视 channels,
                             // the header is at 21 and the channels start at 22. Key 1 must be
-                            // present, or unboxing throws.
-                            if(yFlag){
+                            // present, or unboxing throws. Without 央视 the header is at 0, so they start at 1.
+                            if(yChannels == null){
+                                epgChannels.addAll(1, wChannels);
+                            }else if(yFlag){
                                 epgChannels.addAll(2, wChannels);
                             }else{
                                 int size = (Integer) numberList.get(1);
@@ -207,6 +209,7 @@ public class ChannelAllListView {
         if(yFlag && yChannels != null){
             yFlag = false;
             epgChannels.addAll(1, yChannels);
+            mAdapter.setYFlag(yFlag);
             int len1 = epgChannels.size();
             for (int i = 0; i < len1; i++) {
                 EpgChannel epgChannel = (EpgChannel) epgChannels.get(i);
@@ -222,33 +225,57 @@ public class ChannelAllListView {
                 listView.setSelection(index);
                 return;
             }
-            //如果央视展开了还是没有找到就判断卫视是否关闭
-            if(wFlag && wChannels != null){
-                wFlag = false;
-                if(yFlag){
-                    epgChannels.addAll(2, wChannels);
-                }else{
-                    int size = (Integer) numberList.get(1);
-                    epgChannels.addAll(size + 2, wChannels);
-                }
-                int len2 = epgChannels.size();
-                for (int i = 0; i < len2; i++) {
-                    EpgChannel epgChannel = (EpgChannel) epgChannels.get(i);
-                    if(program.ch_id.equals(epgChannel.ch_id)){
-                        index = i;
-                        break;
-                    }
-                }
-                if(index > 0){
-                    mAdapter.setWFlag(wFlag);
-                    mAdapter.notifyDataSetChanged();
-                    mAdapter.setIndex(index);
-                    listView.setSelection(index);
-                }else{
-                    ToastUtil.showToast(mContext, "频道信息未加载完全，请刷新！", Toast.LENGTH_SHORT);
+        }
+        //如果央视展开了还是没有找到就判断卫视是否关闭
+        if(wFlag && wChannels != null){
+            wFlag = false;
+            if(yChannels == null){
+                epgChannels.addAll(1, wChannels);
+            }else if(yFlag){
+                epgChannels.addAll(2, wChannels);
+            }else{
+                int size = (Integer) numberList.get(1);
+                epgChannels.addAll(size + 2, wChannels);
+            }
+            mAdapter.setWFlag(wFlag);
+            int len2 = epgChannels.size();
+            for (int i = 0; i < len2; i++) {
+                EpgChannel epgChannel = (EpgChannel) epgChannels.get(i);
+                if(program.ch_id.equals(epgChannel.ch_id)){
+                    index = i;
+                    break;
                 }
             }
+            if(index > 0){
+                mAdapter.setWFlag(wFlag);
+                mAdapter.notifyDataSetChanged();
+                mAdapter.setIndex(index);
+                listView.setSelection(index);
+                return;
+            }
         }
+        //再判断地方台是否关闭
+        if(dFlag && dChannels != null){
+            dFlag = false;
+            epgChannels.addAll(dChannels);
+            mAdapter.setDFlag(dFlag);
+            int len3 = epgChannels.size();
+            for (int i = 0; i < len3; i++) {
+                EpgChannel epgChannel = (EpgChannel) epgChannels.get(i);
+                if(program.ch_id.equals(epgChannel.ch_id)){
+                    index = i;
+                    break;
+                }
+            }
+            if(index > 0){
+                mAdapter.setIndex(index);
+                mAdapter.notifyDataSetChanged();
+                listView.setSelection(index);
+                return;
+            }
+        }
+        mAdapter.notifyDataSetChanged();
+        ToastUtil.showToast(mContext, "频道信息未加载完全，请刷新！", Toast.LENGTH_SHORT);
     }
     
     /**
@@ -292,19 +319,23 @@ public class ChannelAllListView {
         @Override
         protected void onPostExecute(List result) {
             if(type.equals(ChannelAllListView.YANGSHITYPE)){
+                // Every 央视 result starts the list over: the list is cleared and every group
+                // is marked expanded. A non-empty result then puts its header first.
+                epgChannels.clear();
+                yFlag = false;
+                wFlag = false;
+                dFlag = false;
                 if(result != null && result.size() > 0){
-                    // A non-empty 央视 result starts the list over: the list is cleared, every group
-                    // is marked expanded, and the header goes first.
-                    epgChannels.clear();
-                    yFlag = false;
-                    wFlag = false;
-                    dFlag = false;
                     loading.setVisibility(View.GONE);
                     epgChannels.add(epgChannel1);
                     yChannels = result;
                     epgChannels.addAll(yChannels);
                     listView.setAdapter(mAdapter);
                     numberList.put(1, result.size());
+                }else{
+                    yChannels = null;
+                    numberList.remove(1);
+                    mAdapter.notifyDataSetChanged();
                 }
                 // The next fetch runs whether or not this one returned data.
                 new ChanelAsyncTask(WEISHITYPE, 0, 100).execute();
