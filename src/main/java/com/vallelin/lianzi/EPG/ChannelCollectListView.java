@@ -67,14 +67,16 @@ public class ChannelCollectListView {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals(StringUtils.REMOVE_COLLECT_ITEM)) {
-                int position = 0;
+                int position = -1;
                 String channkelID = intent.getStringExtra("channelID");
                 for (int i = 0; i < mAdapter.getEpgChannels().size(); i++) {
                     if (((EpgChannel) mAdapter.getEpgChannels().get(i)).ch_id.equals(channkelID)) {
                         position = i;
                     }
                 }
-                mAdapter.remove(position);
+                if (position >= 0) {
+                    mAdapter.remove(position);
+                }
             }
         }
     };
