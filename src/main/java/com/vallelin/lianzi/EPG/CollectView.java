@@ -42,6 +42,7 @@ import com.vallelin.lianzi.video.cache.ImageLoadCacheUtil;
 import com.vallelin.lianzi.video.db.SkyDatabase;
 import com.vallelin.lianzi.view.CircleProgress;
 import com.vallelin.lianzi.view.CircleProgress.CartoonListerner;
+import com.vallelin.login.UserInfo;
 import com.vallelin.login.core.ServerAddressConstants;
 import com.vallelin.login.core.ToastUtil;
 import com.vallelin.network.NetworkUtilImpl;
@@ -427,6 +428,11 @@ import org.json.JSONException;
                     }else if (type==HISTORYTYPE) {
                         deleteHistory();
                     }else if (type==COLLECT_WEB) {
+                        final int removedPosition = position;
+                        final Web removedWeb = web;
+                        // Logged out, the list is the phone's table, which removeWeb changes at once;
+                        // logged in, it is the server's.
+                        final boolean local = !UserInfo.getCurUser().isLogined();
                         WebCollectUtil.removeWeb(context, web.getUrl(), web.getUid(),
                                 web.getVid(), web.getEpisode(),
                                 new AsyncHttpResponseHandler() {
@@ -434,7 +440,9 @@ import org.json.JSONException;
                                     @Override
                                     public void onSuccess(int statusCode,
                                             Header[] headers, byte[] respBody) {
-                                        
+                                        if (!local) {
+                                            webRemoved(removedPosition, removedWeb);
+                                        }
                                     }
 
                                     @Override
@@ -444,13 +452,10 @@ import org.json.JSONException;
                                         
                                     }
                                 });
-                        // The removal broadcast goes out straight away without waiting for
-                        // removeWeb's response, and both response handlers are empty.
-                        Intent intent=new Intent(StringUtils.REMOVE_COLLECT_WEB);
-                        intent.putExtra("position", position);
-                        context.sendBroadcast(intent);
-                        LogSubmitUtil.DPCollectionLog(MainActivity.phoneUuid,0,
-                                web.getName(), web.getSource(), web.getUrl(), 1);
+                        // The server's row goes from the list only once removeWeb reports success.
+                        if (local) {
+                            webRemoved(position, web);
+                        }
                     }
                     break;
             default:
@@ -460,6 +465,14 @@ import org.json.JSONException;
            
         } 
     };
+    
+    private void webRemoved(int position, Web web) {
+        Intent intent=new Intent(StringUtils.REMOVE_COLLECT_WEB);
+        intent.putExtra("position", position);
+        context.sendBroadcast(intent);
+        LogSubmitUtil.DPCollectionLog(MainActivity.phoneUuid,0,
+                web.getName(), web.getSource(), web.getUrl(), 1);
+    }
     
     public void setTvAdaption(TVAdaptation adaptation){
         mAdaptation=adaptation;
