@@ -141,11 +141,14 @@ public class LiveActivity extends NewMobileActivity implements OnClickListener {
 	private ImageView popuResultImageView;
 	View popResultView;
 
+	// Created with the activity on the main thread, so the fade runs there too.
+	private final Handler hidePopupHandler = new Handler();
+
 	// Fades the result popup out two seconds after it was shown
 	private void autoHidePopup() {
-		// This Handler is bound to the calling thread's looper. Callers run on the main thread, so
-		// the fade runs there too.
-		new Handler().postDelayed(new Runnable() {
+		// Only the latest popup's hide stays pending, so each message gets its full two seconds.
+		hidePopupHandler.removeCallbacksAndMessages(null);
+		hidePopupHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
