@@ -160,6 +160,16 @@ public class EyesProtectedActivity extends Activity {
 				holder.min_num_text.setTextSize(12) ;
 				holder.min_unit_text.setTextColor(getResources().getColor(R.color.white));
 				holder.min_unit_text.setTextSize(8) ;
+			}else{
+				AnimationDrawable itemAnim = (AnimationDrawable) getResources().getDrawable(R.drawable.circle_bg_anim) ;
+				holder.railing_img_view.setImageDrawable(itemAnim) ;
+				holder.railing_img_view.setTag(0) ;
+				holder.min_num_text.setTextColor(getResources().getColor(R.color.blue)) ;
+				holder.min_num_text.animate().translationY(0).start() ;
+				holder.min_unit_text.animate().translationY(0).start() ;
+				holder.min_unit_text.setTextColor(getResources().getColor(R.color.blue));
+				holder.min_unit_text.setTextSize(6) ;
+				itemAnim.start() ;
 			}
 
 			holder.min_num_text.setText(numbers[position]) ;
@@ -317,7 +327,7 @@ public class EyesProtectedActivity extends Activity {
 		holder.min_unit_text.setTextSize(8) ;
 		
 		// Runs after this item is highlighted, so only the other children are reset.
-		hideOther(position) ;
+		hideOther(listView.indexOfChild(view)) ;
 	}
 	
 	/**
@@ -326,7 +336,7 @@ public class EyesProtectedActivity extends Activity {
 	 */
 	public void hideOther(int position){
 		//把 position 以外仍处于选中状态的条目恢复为未选中状态
-		for(int i=0;i<listView.getChildCount()-1;i++){
+		for(int i=0;i<listView.getChildCount();i++){
 			 View tempView = listView.getChildAt(i) ;
 			 Object object = tempView.getTag() ;
 			 if(object!=null&&(object instanceof ViewHolder)){
