@@ -13,6 +13,7 @@ class GetConnectionInfoRetry extends TimerTask {
     int                    mDelay  = 5 * 1000;
     int                    mRetryTimes = 2;
     final CopyDongleConfigActivity activity;
+    private volatile boolean mCancelled;
 
     public GetConnectionInfoRetry(CopyDongleConfigActivity activity, int delayTime , int retryTime) {
         this.activity = activity;
@@ -21,9 +22,15 @@ class GetConnectionInfoRetry extends TimerTask {
     }
     
     @Override
+    public boolean cancel() {
+        mCancelled = true;
+        return super.cancel();
+    }
+
+    @Override
     public void run() {
         // Post-decrement: with mRetryTimes 3 the loop runs three times and logs 2, 1, 0.
-        while (mRetryTimes-- > 0) {
+        while (!mCancelled && mRetryTimes-- > 0) {
             Log.i(CopyDongleConfigActivity.TAG,"retryToGetConnectionInfo,retryTime:" + mRetryTimes);
             activity.mTvAdaptation.queryInfo(UIDEServiceDefs.InfoEnum.UI_INFO_GET_CONNECTINFO);
             try {
@@ -35,7 +42,7 @@ class GetConnectionInfoRetry extends TimerTask {
             }
         }
         
-        if (!activity.isErrorTip) {
+        if (!mCancelled && !activity.isErrorTip) {
             // error tip message
             CopyDongleConfigActivity.mHandler.sendEmptyMessage(11);
         }
