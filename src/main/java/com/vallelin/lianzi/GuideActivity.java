@@ -110,11 +110,11 @@ public class GuideActivity extends NewMobileActivity implements ScrollLayout.OnV
 		getDownPageInfo() ;
 		
 		// Skips the guide when the version is unchanged and "start use" was tapped before.
-		// gotoLoin finishes the activity, but onCreate still continues through init and the popup.
+		// gotoLoin finishes the activity, and onCreate returns without init or the popup.
 		if (currentVersion == lastRunVersion && isStartUse) { // 本次程序运行启动与上次的版本一致则不显示导航动画，直接跳转登录界面
 			
 			gotoLoin() ;
-			
+			return;
 		}
 		
 
