@@ -164,7 +164,7 @@ public class HomePageActivity extends MainSubActivity {
 	boolean isContinue = false;
 	boolean isAutoSlide = false;
 	public static boolean bTestWebStop = false;
-	static boolean mbTestRunning = false;
+	static volatile boolean mbTestRunning = false;
 	final Handler viewHandler = new Handler() {
 		private static final long PLAY_LIMITED_TIMEOUT = 1000;
 		private long mTimeNow = 0;
@@ -497,7 +497,8 @@ public class HomePageActivity extends MainSubActivity {
 					babyInfo.parent = parent;
 					UserInfo.writeInReference();
 					SessionUtil.saveValidateCookies();
-				} catch (Exception ignored) {
+				} catch (Exception e) {
+					Log.e(TAG, "ahrh_getinfo parse error:" + e.getMessage());
 				}
 			}
 		}
@@ -904,6 +905,12 @@ public class HomePageActivity extends MainSubActivity {
 			Log.e("HomePageActivity",
 					"onStart test Server:" + e.getMessage());
 		}
+		if (__self == this) {
+			__self = null;
+		}
+		if (MLContext == this) {
+			MLContext = null;
+		}
 		super.onDestroy();
 	}
 
@@ -1067,11 +1074,13 @@ public class HomePageActivity extends MainSubActivity {
 
 		@Override
 		public void run() {
-			if (HomePageActivity.mbTestRunning) {
-				activity.bShowLoadProgress = true;
-				return;
+			synchronized (HomePageActivity.class) {
+				if (HomePageActivity.mbTestRunning) {
+					activity.bShowLoadProgress = true;
+					return;
+				}
+				HomePageActivity.mbTestRunning = true;
 			}
-			HomePageActivity.mbTestRunning = true;
 			try {
 				boolean isConnected = false;
 				HomePageActivity.bTestWebStop = false;
