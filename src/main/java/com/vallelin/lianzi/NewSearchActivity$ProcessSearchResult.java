@@ -183,6 +183,7 @@ class NewSearchActivity$ProcessSearchResult
 	public void startSearch()
     {
 		mSearchData.clear();
+		resultAdapter.notifyDataSetChanged();
 	}
 	
 }
