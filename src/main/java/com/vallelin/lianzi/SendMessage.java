@@ -53,6 +53,8 @@ class SendMessage extends AsyncTask<Void, Void, String>{
 
 			e.printStackTrace();
 		} catch(Exception e ){
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
