@@ -208,6 +208,7 @@ public class ShakeActivity extends NewMobileActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		unbindService(conn);
+		soundPool.release();
 	}
 
 	@Override
@@ -216,6 +217,7 @@ public class ShakeActivity extends NewMobileActivity implements
 
 		// Sensor callbacks stop while paused and are registered again in onResume.
 		mSensorManager.unregisterListener(this);
+		shakeMobileAnimHandler.removeMessages(0);
 	}
 
 	@Override
@@ -357,6 +359,7 @@ public class ShakeActivity extends NewMobileActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 						ToastUtil.showToast(ShakeActivity.this, getString(R.string.fy_video_parse_error), Toast.LENGTH_SHORT);
+						showTipMobile.sendEmptyMessage(0);
 					}
 
 					@Override
@@ -376,8 +379,12 @@ public class ShakeActivity extends NewMobileActivity implements
 								String vid = vdi.vid;
 								int epi = vdi.episode;
 								playOrPushVideo(vid, videoUrl, epi+"");
+							} else {
+								showTipMobile.sendEmptyMessage(0);
 							}
 							SessionUtil.saveValidateCookies();
+						} else {
+							showTipMobile.sendEmptyMessage(0);
 						}
 					}
 				});
@@ -498,6 +505,8 @@ public class ShakeActivity extends NewMobileActivity implements
 							String vid = vdi.vid;
 							int epi = vdi.episode;
 							playOrPushVideo(vid, videoUrl, epi+"");
+						} else {
+							showTipMobile.sendEmptyMessage(0);
 						}
 						SessionUtil.saveValidateCookies();
 					}
@@ -537,8 +546,12 @@ public class ShakeActivity extends NewMobileActivity implements
 								String vid = vdi.vid;
 								int epi = vdi.episode;
 								playOrPushVideo(vid, videoUrl, epi+"");
+							} else {
+								showTipMobile.sendEmptyMessage(0);
 							}
 							SessionUtil.saveValidateCookies();
+						} else {
+							showTipMobile.sendEmptyMessage(0);
 						}
 					}
 				});
@@ -555,10 +568,9 @@ public class ShakeActivity extends NewMobileActivity implements
 	}
 
 	public int randomNumber(int max) {
-		// Negative remainders map to 0, so the result always lies in 0..max-1; max must be above
-		// 0, which showHistory ensures by checking the list size. Example: nextInt() gives 8 with
-		// max 3, so index 2; it gives -7, so -1 becomes 0.
-		int rn = (new Random()).nextInt() % max;
+		// The result is uniform in 0..max-1; max must be above 0, which showHistory ensures by
+		// checking the list size.
+		int rn = (new Random()).nextInt(max);
 		if (rn < 0) {
 			return 0;
 		}
