@@ -36,6 +36,12 @@ class VideoPlayerActivity$29 extends AsyncHttpResponseHandler {
 
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		Log.d("TSS", "onFailure :" + error.getMessage());
+		if (this$0.mPlayOrientation == 0)
+			this$0.handler
+					.sendEmptyMessage(1000268);
+		else
+			this$0.handler
+					.sendEmptyMessage(1000269);
 	}
 
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
