@@ -224,7 +224,7 @@ class VideoPlayerActivity$7 extends Handler
       }
       break;
     case 100024:
-      if ((this.activity.mVV != null) || (QQLZMediaController.isPlayFinish))
+      if (this.activity.mVV != null)
       {
         Log.i("TSS", "mVV.stopPlayback");
         this.activity.hums.setVid(this.activity.currentVideoItem.vid);
@@ -235,7 +235,7 @@ class VideoPlayerActivity$7 extends Handler
         String str3 = localUserInfo.getName();
         this.activity.hums.setUid(str3);
         if (this.activity.df == null)
-          this.activity.df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+          this.activity.df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Both watch_last and watch_pos are set to the total duration.
         long l = this.activity.mVV.getDuration();
         String str4 = this.activity.df.format(new Date());
