@@ -1329,6 +1329,11 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
             volumeThread.aband();
             volumeThread = null;
         }
+
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
     }
 
     private void initFunctionBar(View view) {
@@ -2086,6 +2091,13 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
 
     }
 
+    private static void quitWorkerLooper() {
+        Looper looper = Looper.myLooper();
+        if (looper != null && looper != Looper.getMainLooper()) {
+            looper.quit();
+        }
+    }
+
     final void play(String url, String vid, String episode, boolean bGolden,
                     final boolean firstTime) {
         ApiParams params = new ApiParams();
@@ -2100,6 +2112,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                quitWorkerLooper();
                 if (isFinishing() || !firstTime) {
                     return;
                 }
@@ -2145,6 +2158,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject content) {
+                quitWorkerLooper();
                 com.vallelin.utils.Log.e("TSS", "onFailure:" + content);
                 if (isFinishing()) {
                     return;
@@ -2803,13 +2817,13 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
         hums.setUid(UserInfo.getCurUser().getName());
 
         if (df == null) {
-            df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         }
 
         long duration = mVV.getDuration();
         hums.setWatch_date(df.format(new Date()));
         hums.setWatch_last(duration + "");
-        hums.setWatch_pos(duration + "");
+        hums.setWatch_pos(getCurPos() + "");
         hums.setWatch_type(isControllerMode() ? "bar" : "app");
 
         hums.doPushMsg(VideoPlayerActivity.this, null, null, null);
@@ -2950,13 +2964,28 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
         // One date format is created lazily and shared through the activity. Both the local row and
         // the server parameters use it.
         if (activity.df == null) {
-          activity.df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+          activity.df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         }
       }
   
       public boolean isRunning()
       {
         return this.isRunning;
+      }
+
+      private void restoreRow()
+      {
+        ContentValues values = new ContentValues();
+        values.put("source", this.mRs);
+        values.put("title", this.mTitle);
+        values.put("webUrl", this.mUrl);
+        values.put("image", this.activity.mLogoUrl);
+        values.put("vid", this.mVid);
+        values.put("episode", this.mEpisode);
+        values.put("date", this.activity.df.format(new Date()));
+        values.put("uid", UserInfo.getCurUser().isLogined() ? UserInfo.getCurUser().getName() : "nologin");
+        this.mContentResolver.insert(DataBaseHelper.VideoCollect.CONTENT_URI, values);
+        this.activity.mCollectList.add(this.mVid);
       }
   
       @Override
@@ -3040,7 +3069,11 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
                 }
             
                 @Override
-                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {}
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                  CollectThread.this.restoreRow();
+                  CollectThread.this.activity.mIsCollect = true;
+                  CollectThread.this.activity.changeCollectState(CollectThread.this.activity.mBtnFavorite, true);
+                }
               };
               ApiUtils.post(ServerAddressConstants.getQQLZVideoUnFavorite(), CollectThread.this.api, CollectThread.this.ahrh1);
             }
@@ -3079,9 +3112,10 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
       @Override
       public void run()
       {
-        // The thread prepares a Looper and ends in Looper.loop(), so it stays alive after the work
-        // instead of returning.
+        // The thread prepares a Looper and, once a request is sent, runs Looper.loop() until the
+        // response arrives.
         Looper.prepare();
+        boolean bRequested = false;
         this.activity.videoListData = ServerRequestUtil.getCategoryList(this.vid, this.mResourceUrl);
         if ((this.activity.videoListData != null) && (this.activity.videoListData.list != null) && (this.activity.videoListData.list.size() > 0)) {
           try
@@ -3099,9 +3133,11 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
             if (!this.bPush) {
               if (VideoPlayerActivity.isControllerMode()) {
                 this.activity.play(this.mResourceUrl, "", "", item.golden, this.bPush);
+                bRequested = true;
               }
             } else {
               this.activity.play(item.url, item.vid, String.valueOf(this.episode), item.golden, this.bPush);
+              bRequested = true;
             }
           } catch (Exception e) {
             Log.e("VideoPlayerActivity", "Exception:" + e.getMessage());
@@ -3109,7 +3145,9 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
         } else {
           Log.e("VideoPlayerActivity", "videoListData is null");
         }
-        Looper.loop();
+        if (bRequested) {
+          Looper.loop();
+        }
       }
     }
 
