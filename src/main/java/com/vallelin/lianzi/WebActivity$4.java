@@ -27,7 +27,10 @@ class WebActivity$4 extends WebViewClient
   {
     activity.updateGoBackButton();
     if (!TextUtils.isEmpty(this.mFailingUrl))
+    {
       activity.handler.sendEmptyMessage(1000181);
+      this.mFailingUrl = "";
+    }
   }
 
   public void onPageStarted(WebView view, String url, Bitmap favicon)
