@@ -93,6 +93,7 @@ class WebActivity$ParseUrl extends AsyncTask<Void, String, String>
     {
       result = "no_parse";
     }
+    client.getConnectionManager().shutdown();
     return result;
   }
 
