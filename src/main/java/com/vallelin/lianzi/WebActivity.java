@@ -261,6 +261,7 @@ public class WebActivity extends NewMobileActivity {
 	}
 
 	final void pushFail() {
+		pushHandler.removeMessages(WebActivity$PushHandler.PUSH_FAILED_CHECK);
 		isPostClick = false;
 		showPopup(false, R.string.push_fail);
 	}
