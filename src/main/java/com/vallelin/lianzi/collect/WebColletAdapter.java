@@ -99,14 +99,15 @@ public class WebColletAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * When the last item is removed, the list is not refreshed and removeListener is called
-	 * instead. It must be set before that point.
+	 * When the last item is removed, the list is refreshed and removeListener is called as well.
+	 * It must be set before that point.
 	 */
 	public void remove(int index) {
 		list.remove(index);
 		if (list.size() > 0) {
 			WebColletAdapter.this.notifyDataSetChanged();
 		} else {
+			WebColletAdapter.this.notifyDataSetChanged();
 			removeListener.onRemoveAll();
 		}
 	}
