@@ -35,12 +35,11 @@ public class SRTUIData {
 	}
 
 	/**
-	 * Only the first size characters of the decoded text are parsed. For example, a 64-byte buffer
+	 * Only the first size bytes of data are decoded and parsed. For example, a 64-byte buffer
 	 * holding 20 bytes of ASCII JSON passes size 20.
 	 */
 	public SRTUIData(byte[] data, int size) {
-		String str = new String(data);
-		str = str.substring(0, size);
+		String str = new String(data, 0, size);
 		spString = new JSONObject();
 		try {
 			this.spString = new JSONObject(str);
