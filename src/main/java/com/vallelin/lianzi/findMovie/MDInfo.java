@@ -2,6 +2,7 @@ package com.vallelin.lianzi.findMovie;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -147,7 +148,7 @@ public class MDInfo {
 				sereisView = new SereisView(mContext, seriesList, mAdaptation, view.getBottom() - topLinearLayout.getBottom(), this);
 				sereisView.setOutsideTouchable(true);
 				// A background drawable is set so that outside touches can dismiss the popup.
-				sereisView.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+				sereisView.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				sereisView.setFocusable(true);
 				sereisView.showAtLocation(playLocal, Gravity.BOTTOM, 0, 0);
 				sereisView.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -196,7 +197,7 @@ public class MDInfo {
 	 * This dismisses the popup field when one exists. It is separate from the empty ondestroy().
 	 */
 	public void onDestroy() {
-		if (popupWindow != null)
-			popupWindow.dismiss();
+		if (sereisView != null)
+			sereisView.dismiss();
 	}
 }
