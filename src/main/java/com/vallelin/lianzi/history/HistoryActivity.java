@@ -247,6 +247,8 @@ public class HistoryActivity extends NewMobileActivity {
 	 */
 	class GetHistoryDataAsyncTask extends AsyncTask<Void, Void, HashMap> {
 		final private HistoryActivity activity;
+		final private List newDateList = new ArrayList();
+		final private HashMap newDateMap = new HashMap();
 
 		GetHistoryDataAsyncTask(HistoryActivity activity) {
 			this.activity = activity;
@@ -254,10 +256,8 @@ public class HistoryActivity extends NewMobileActivity {
 
 		@Override
 		protected void onPreExecute() {
-			// Clearing here rather than in doInBackground empties the shared collections before
-			// the worker starts adding to them.
-			this.activity.dateMap.clear();
-			this.activity.dateList.clear();
+			// The worker fills its own collections; the shared ones are replaced in onPostExecute
+			// on the main thread.
 			this.activity.loading.setVisibility(View.VISIBLE);
 			this.activity.animationDrawable.start();
 			super.onPreExecute();
@@ -283,20 +283,24 @@ public class HistoryActivity extends NewMobileActivity {
 				}
 				// dateList records each group once, in the order first seen. The adapter orders
 				// headers by dateList, not by HashMap iteration.
-				if (this.activity.dateMap.get(date) != null) {
-					((List) this.activity.dateMap.get(date)).add(data.get(i));
+				if (newDateMap.get(date) != null) {
+					((List) newDateMap.get(date)).add(data.get(i));
 				} else {
-					this.activity.dateList.add(date);
+					newDateList.add(date);
 					List list = new ArrayList();
 					list.add(data.get(i));
-					this.activity.dateMap.put(date, list);
+					newDateMap.put(date, list);
 				}
 			}
-			return this.activity.dateMap;
+			return newDateMap;
 		}
 
 		@Override
 		protected void onPostExecute(HashMap result) {
+			this.activity.dateMap.clear();
+			this.activity.dateList.clear();
+			this.activity.dateMap.putAll(result);
+			this.activity.dateList.addAll(newDateList);
 			// A fresh adapter is built on every non-empty load. It captures mAdaptation as it is
 			// now, which stays null until the service has connected.
 			if (result != null && result.size() > 0) {
