@@ -58,6 +58,8 @@ public class HistoryAdapter extends BaseAdapter {
 		int size = 0;
 		size = dateList.size();
 		int count = 0;
+		intString.clear();
+		intdata.clear();
 		// 每个日期占一行，其后是该日期下的记录
 		for (int i = 0; i < size; i++) {
 			String date = (String) dateList.get(i);
