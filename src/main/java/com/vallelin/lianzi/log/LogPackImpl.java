@@ -63,6 +63,7 @@ public class LogPackImpl {
 	
 
 	final void submit(LogPackByte logPackByte) {
+		Socket socket = null;
 		try {
 			// Until the lookup answers, the log server's own address (settings logserver.host, .port).
 			socket = hasGet ? new Socket(SERVER_IP,SERVER_PORT) : new Socket(NetSettings.get("logserver.host", SERVER_IP), NetSettings.getInt("logserver.port", SERVER_PORT));
@@ -77,6 +78,13 @@ public class LogPackImpl {
 			socket.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
