@@ -52,10 +52,10 @@ public class LogServer {
 		nvps.add(new BasicNameValuePair("seqno", String.valueOf(params.getSeqno())));
 		nvps.add(new BasicNameValuePair("deviceid", params.getDeviceid()));
 		nvps.add(new BasicNameValuePair("ver", params.getVer()));
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
 			// 执行，并且返回
-			HttpClient httpClient = new DefaultHttpClient();
 
 			HttpResponse response = httpClient.execute(httpPost);
 			int statusCode = response.getStatusLine().getStatusCode();
@@ -66,6 +66,8 @@ public class LogServer {
 			// 查询失败时返回 null
 		} catch (IOException e) {
 		} catch (Exception e) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
