@@ -378,6 +378,7 @@ public class TVMonitor extends Activity {
 		// reused and a view can only have one parent.
 		if (num < mSwitchViews.size()) {
 			mSwitchViewNum = num;
+			mHandler.removeCallbacksAndMessages(null);
 			mL1.removeAllViews();
 			mL2.removeAllViews();
 			mL3.removeAllViews();
@@ -605,6 +606,7 @@ public class TVMonitor extends Activity {
 			filter.addCommand(HandlerCommand.GET_TV_CHANEL);
 			filter.addCommand(HandlerCommand.TV_PLAYER_SEEK);
 			filter.addCommand(HandlerCommand.TV_PLAYER_STATE);
+			filter.addCommand(HandlerCommand.TV_SETTINGS_INFO);
 			mTVAdaptation.registerMainServiceHandler(mDEHandler, filter);
 
 			// The view and both sensors get the adaptation only from here on.
@@ -631,8 +633,8 @@ public class TVMonitor extends Activity {
 			case TV_PLAYER_SEEK:
 				int position = data.getInt("position");
 				int duration = data.getInt("duration");
-				mMediaSeek.setProgress(position);
 				mMediaSeek.setMax(duration);
+				mMediaSeek.setProgress(position);
 				changeSeekPosition(position);
 				changeSeekDuration(duration);
 				break;
@@ -713,9 +715,9 @@ public class TVMonitor extends Activity {
 			String muteValue = voiceData.getString("current");
 			int currentMode = getSwitchValue(muteValue);
 			if (currentMode == 0) {
-				isMute = true;
-			} else if (currentMode == 1) {
 				isMute = false;
+			} else if (currentMode == 1) {
+				isMute = true;
 			}
 			setMuteView();
 		}
@@ -888,7 +890,9 @@ public class TVMonitor extends Activity {
 
 	@Override
 	public void onDestroy() {
-		mTVAdaptation.unRegisterMainServiceHandler(mDEHandler);
+		if (mTVAdaptation != null) {
+			mTVAdaptation.unRegisterMainServiceHandler(mDEHandler);
+		}
 		unbindService(conn);
 		// The mouse sensor goes first because it may re-register gravity, which the next step then
 		// removes.
