@@ -212,7 +212,9 @@ public class HorizontalListView extends ViewGroup {
 
 	public void onDestroy() {
 		isSlide = false;
-		slideMap.clear();
+		synchronized (slideMap) {
+			slideMap.clear();
+		}
 	}
 
 	@Override
@@ -546,28 +548,34 @@ public class HorizontalListView extends ViewGroup {
 			// Each start gets a key one above the largest existing key. Stopping marks every key
 			// false, so each running thread leaves its loop.
 			int flag = 0;
-			if (slideMap.size() > 0) {
-				for (int k = 0; k < slideMap.size(); k++) {
-					int key = slideMap.keyAt(k);
-					if (flag <= key) {
-						flag = key + 1;
+			synchronized (slideMap) {
+				if (slideMap.size() > 0) {
+					for (int k = 0; k < slideMap.size(); k++) {
+						int key = slideMap.keyAt(k);
+						if (flag <= key) {
+							flag = key + 1;
+						}
 					}
 				}
+				slideMap.put(flag, true);
 			}
-			slideMap.put(flag, true);
 			new Thread(new SlideRunnable(this, flag)).start();
 		} else {
-			for (int k = 0; k < slideMap.size(); k++) {
-				slideMap.put(slideMap.keyAt(k), false);
+			synchronized (slideMap) {
+				for (int k = 0; k < slideMap.size(); k++) {
+					slideMap.put(slideMap.keyAt(k), false);
+				}
 			}
 		}
 	}
 
 	public void setToScreen(int whichScreen) {
-		// This jumps without animation and requests no layout.
+		// This jumps without animation and forces a full rebuild of the child window.
 		mCurScreen = Math.max(0, Math.min(whichScreen, mAdapter.getCount() - 1));
 		mScaleX = mCurScreen * (mViewHalfWidth * 2 + spaceWidth);
 		scrollTo(mScaleX, 0);
+		mOldScreen = -1;
+		requestLayout();
 	}
 
 	public void snapToDestination() {
@@ -588,11 +596,17 @@ public class HorizontalListView extends ViewGroup {
 			// The animation takes 2 ms per pixel, so 400 px lasts 800 ms.
 			mScroller.startScroll(getScrollX(), 0, delta, 0,
 					Math.abs(delta) * 2);
-			// The new mCurScreen together with requestLayout makes onLayout shift the child
-			// window.
-			mCurScreen = whichScreen;
-			requestLayout();
-			invalidate();
+		}
+		// The new mCurScreen together with requestLayout makes onLayout shift the child
+		// window.
+		mCurScreen = whichScreen;
+		requestLayout();
+		invalidate();
+	}
+
+	private boolean isSlideRunning(int flag) {
+		synchronized (slideMap) {
+			return slideMap.get(flag);
 		}
 	}
 
@@ -615,7 +629,7 @@ public class HorizontalListView extends ViewGroup {
 			// The loop waits 1 s first, then advances every 5 s while its key stays true. Steps
 			// are posted to the handler so that views are changed on the thread that created
 			// mHandler.
-			while (slideMap.get(flag)) {
+			while (isSlideRunning(flag)) {
 				mHandler.post(new SlideStep(this));
 				try {
 					Thread.sleep(5000);
@@ -624,7 +638,9 @@ public class HorizontalListView extends ViewGroup {
 				}
 			}
 			// The thread removes its own key once it is stopped.
-			slideMap.delete(flag);
+			synchronized (slideMap) {
+				slideMap.delete(flag);
+			}
 		}
 
 	}
@@ -644,8 +660,12 @@ public class HorizontalListView extends ViewGroup {
 			if (tempIndex < owner.listView.mAdapter.getCount()) {
 				owner.listView.snapToScreen(tempIndex);
 			} else {
-				slideMap.put(owner.flag, false);
-				if (slideMap.size() <= 1) {
+				boolean last;
+				synchronized (slideMap) {
+					slideMap.put(owner.flag, false);
+					last = slideMap.size() <= 1;
+				}
+				if (last) {
 					isSlide = false;
 					if (viewListener != null) {
 						viewListener.isSlideChanged(isSlide);
