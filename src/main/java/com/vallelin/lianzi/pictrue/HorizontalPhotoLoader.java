@@ -82,6 +82,9 @@ public class HorizontalPhotoLoader implements Handler.Callback {
 			return;
 		}
 		BitmapHolder bit = (BitmapHolder) mBitmapCache.get(path);
+		if (bit == null) {
+			return;
+		}
 		bit.state = BitmapHolder.LOADED;
 		// A failed decode stores the default bitmap as LOADED, so that path is not retried until
 		// the soft reference is cleared.
