@@ -69,6 +69,9 @@ public class PictrueLayout extends RelativeLayout {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent curevent) {
+			if (pushPicture == null) {
+				return true;
+			}
 			if (mVelocityTracker == null) {
 				mVelocityTracker = VelocityTracker.obtain();
 			}
@@ -280,6 +283,11 @@ public class PictrueLayout extends RelativeLayout {
 				// writing.
 				rotate =( rotate+90)%360;
 				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				autoPush();
 			}
 		} else {
