@@ -178,7 +178,7 @@ public class SkyClientCenterDataBaseHelper extends SQLiteOpenHelper {
 			String historyD = "Create table history (_id INTEGER PRIMARY KEY,account_id TEXT,webUrl TEXT,vid TEXT NOT NULL,title TEXT NOT NULL,currentTime INTEGER,duration INTEGER,count INTEGER,source TEXT,date TEXT,episode INTEGER,image TEXT);";
 			db.execSQL(historyD);
 			db.execSQL("DROP TABLE IF EXISTS video_collect");
-			String videoCollectData = "Create table video_collect (_id INTEGER ,account_id TEXT,webUrl TEXT,title TEXT NOT NULL,image TEXT,vid TEXT  UNIQUE NOT NULL,uid TEXT ,episode INTEGER ,date TEXT ,source TEXT, PRIMARY KEY (uid,vid,episode));";
+			String videoCollectData = "Create table video_collect (_id INTEGER ,account_id TEXT,webUrl TEXT,title TEXT NOT NULL,image TEXT,vid TEXT NOT NULL,uid TEXT ,episode INTEGER ,date TEXT ,source TEXT, PRIMARY KEY (uid,vid,episode));";
 			db.execSQL(videoCollectData);
 			oldVersion++;
 		}
