@@ -226,6 +226,9 @@ public class SkyClientCenterProvider extends ContentProvider{
 		// then ends in /-1, e.g. User/-1 for a user without a password.
 		long rId = -1;
 		switch (URI_MATHER.match(uri)) {
+		case INFO_DATA:
+			rId = db.insert("functionInfo", null, values);
+			break;
 		// functionId comes from the path and overrides any value the caller supplied; the caller's
 		// ContentValues keep it afterwards. The returned URI then reads InfoData/7/<row id>.
 		case INFO_DATA_ID:
@@ -426,6 +429,8 @@ public class SkyClientCenterProvider extends ContentProvider{
 			break;
 		}
 		case MESSAGE_DATA_ID: {
+			where = "rowid=?" + (TextUtils.isEmpty(where) ? "" : " and " + where);
+			whereArgs = withId(uri, whereArgs);
 			builder.setTables("message");
 			break;
 		}
@@ -435,6 +440,8 @@ public class SkyClientCenterProvider extends ContentProvider{
             break;
         }
 		case CIRCLE_DATA_ID: {
+            where = "rowid=?" + (TextUtils.isEmpty(where) ? "" : " and " + where);
+            whereArgs = withId(uri, whereArgs);
             builder.setTables("circleinfo");
             break;
         }
@@ -443,6 +450,8 @@ public class SkyClientCenterProvider extends ContentProvider{
             break;
         }
 		case ATTENTION_DATA_ID: {
+            where = "rowid=?" + (TextUtils.isEmpty(where) ? "" : " and " + where);
+            whereArgs = withId(uri, whereArgs);
             builder.setTables("attention");
             break;
         }
@@ -470,6 +479,8 @@ public class SkyClientCenterProvider extends ContentProvider{
 			break;
 		}
 		case ATTENTIONMSG_INFO_ID: {
+			where = "rowid=?" + (TextUtils.isEmpty(where) ? "" : " and " + where);
+			whereArgs = withId(uri, whereArgs);
 			builder.setTables("attentionMsg");
 			break;
 		}
@@ -506,6 +517,16 @@ public class SkyClientCenterProvider extends ContentProvider{
 		// No grouping or having is applied; sortOrder passes through unchanged.
 		Cursor c = builder.query(db, columns, where, whereArgs, null, null, sortOrder);
 		return c;
+	}
+
+	// The id from the path, as the first argument, ahead of the caller's.
+	private static String[] withId(Uri uri, String[] whereArgs) {
+		String[] args = new String[whereArgs == null ? 1 : whereArgs.length + 1];
+		args[0] = uri.getPathSegments().get(1);
+		if (whereArgs != null) {
+			System.arraycopy(whereArgs, 0, args, 1, whereArgs.length);
+		}
+		return args;
 	}
 
 	// Updates the matching rows; when none matched, inserts and returns the new row id instead.
@@ -616,7 +637,7 @@ public class SkyClientCenterProvider extends ContentProvider{
 		}
 		case FILM_CATEGORY_ICON_ID: {
 			if(values.containsKey("icon")) {
-				where = "id=" + uri.getPathSegments().get(1);
+				count = db.update("filmCategory", values, "id=?", new String[]{uri.getPathSegments().get(1)});
 			}
 			break;
 		}
