@@ -86,7 +86,7 @@ public class WebCollectUtil {
 		params.with(context.getString(R.string.uid), UserInfo.getCurUser().name);
 		Log.e("TSS", "UserInfo.getCurUser().name:"+UserInfo.getCurUser().name);
 		ApiUtils.post(ServerAddressConstants.getQQLZVideoUnFavorite(), params, httpResponseHandler);
-		int result = context.getContentResolver().delete(DataBaseHelper.VideoCollect.CONTENT_URI, null, null);
+		int result = context.getContentResolver().delete(DataBaseHelper.VideoCollect.CONTENT_URI, "uid = ? ", new String[]{UserInfo.getCurUser().name});
 		
 		return result > 0;
 	}
