@@ -1,5 +1,6 @@
 package com.vallelin.lianzi.receiver;
 
+import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +48,12 @@ public class ScreenListener {
 		PowerManager manager = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
 		if (manager.isScreenOn()) {
 			if (mScreenStateListener != null) {
-				mScreenStateListener.onUserPresent();
+				KeyguardManager keyguard = (KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE);
+				if (keyguard.inKeyguardRestrictedInputMode()) {
+					mScreenStateListener.onScreenOn();
+				} else {
+					mScreenStateListener.onUserPresent();
+				}
 			}
 		} else {
 			if (mScreenStateListener != null) {
