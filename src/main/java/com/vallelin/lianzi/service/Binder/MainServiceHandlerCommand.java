@@ -383,7 +383,7 @@ public class MainServiceHandlerCommand {
 			// The value is "position/duration", e.g. "120/3600" gives position 120 and duration
 			// 3600; parts after the second are ignored, and the literal text "null" on either side
 			// drops the event.
-			String arr[] = value.split("/");
+			String arr[] = value == null ? new String[0] : value.split("/");
 			if (arr.length >= 2 && arr[0] != null && arr[1] != null
 					&& !arr[0].equals("null") && !arr[1].equals("null")) {
 				Bundle seekBundle = new Bundle();
