@@ -54,6 +54,10 @@ public class DownloadApk extends Service {
 	@SuppressLint("ShowToast")
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+				if (intent == null) {
+					stopSelf();
+					return START_NOT_STICKY;
+				}
 				if(isDownLoading == false) {
 					isDownLoading = true;
 					final File file = new File(UtilClass.getAppDir(this), "qingqinglianzi.apk");
@@ -70,8 +74,12 @@ public class DownloadApk extends Service {
 					try {
 						PackageInfo pInfo = pm.getPackageInfo(getPackageName(),
 								PackageManager.GET_ACTIVITIES);
-						if (pInfo != null && getPackageName().equals(pInfo.packageName)) {
-									if (vsCode >= pInfo.versionCode) {
+						PackageInfo aInfo = pm.getPackageArchiveInfo(file.getPath(), 0);
+						if (pInfo != null && aInfo != null && getPackageName().equals(aInfo.packageName)) {
+									if (aInfo.versionCode >= vsCode && aInfo.versionCode > pInfo.versionCode) {
+										nm.notify(DOWNLOAD_APK, createSeccessNotify(file));
+										installApk(file);
+										stopSelf();
 										return;
 									}
 						}
