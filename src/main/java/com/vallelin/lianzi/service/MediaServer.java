@@ -81,6 +81,14 @@ public class MediaServer implements Runnable {
 					start = Long.parseLong(range.substring(0, range.indexOf('-')));
 					String last = range.substring(range.indexOf('-') + 1);
 					end = last.length() > 0 ? Math.min(Long.parseLong(last), end) : end;
+				} else if (range != null && range.indexOf('-') == 0) {
+					start = Math.max(0, length - Long.parseLong(range.substring(1)));
+				}
+				if (range != null && start > end) {
+					out.write(("HTTP/1.1 416 Range Not Satisfiable\r\nContent-Range: bytes */" + length
+							+ "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+					out.flush();
+					return;
 				}
 				String type = URLConnection.guessContentTypeFromName(file.getName());
 				String head = (range != null ? "HTTP/1.1 206 Partial Content\r\nContent-Range: bytes " + start + "-" + end + "/" + length
@@ -89,23 +97,32 @@ public class MediaServer implements Runnable {
 				out.write(head.getBytes("UTF-8"));
 				if (!"HEAD".equals(request[0])) {
 					InputStream file_in = new FileInputStream(file);
-					file_in.skip(start);
-					byte[] buffer = new byte[8192];
-					for (long left = end - start + 1; left > 0; ) {
-						int n = file_in.read(buffer, 0, (int) Math.min(buffer.length, left));
-						if (n < 0) {
-							break;
+					try {
+						file_in.skip(start);
+						byte[] buffer = new byte[8192];
+						for (long left = end - start + 1; left > 0; ) {
+							int n = file_in.read(buffer, 0, (int) Math.min(buffer.length, left));
+							if (n < 0) {
+								break;
+							}
+							out.write(buffer, 0, n);
+							left -= n;
 						}
-						out.write(buffer, 0, n);
-						left -= n;
+					} finally {
+						file_in.close();
 					}
-					file_in.close();
 				}
 			}
 			out.flush();
 			socket.close();
 		} catch (Exception e) {
 			Log.e(TAG, "serve: " + e);
+		} finally {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				// already closed
+			}
 		}
 	}
 
