@@ -281,7 +281,7 @@ public class ApList extends NewMobileActivity {
         }
     };
 
-    boolean isGettingApState;
+    volatile boolean isGettingApState;
     private OnClickListener myOnClickListener = new OnClickListener() {
 
         @Override
@@ -482,7 +482,7 @@ public class ApList extends NewMobileActivity {
                                 DongleWifiAp connectingWifi = mDongleWifiAdapter.getConnecttingDevice();
                                 if (flag && connectDeVice.getSsid().equals(connectingWifi.getSsid())) {
                                     showToast(CONNECTED);
-                                    connectingWifi.setStatus(1);
+                                    connectingWifi.setStatus(0);
                                 } else {
                                     showToast(FAILED);
                                 }
@@ -616,7 +616,9 @@ public class ApList extends NewMobileActivity {
                         }
                         DongleWifiAp dongleWifiAp = mDongleWifiAdapter.getWifiAp();
                         showToast(CONNECTED);
-                        dongleWifiAp.setStatus(0);
+                        if (dongleWifiAp != null) {
+                            dongleWifiAp.setStatus(0);
+                        }
                         setCanDisConnect();
                         sendBroadcast(new Intent("dongle_wifi_connected"));
 
@@ -922,6 +924,12 @@ public class ApList extends NewMobileActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        registerReceiver();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         unRegisterReceiver();
@@ -945,11 +953,14 @@ public class ApList extends NewMobileActivity {
     }
     
     /**
-     * Connects the phone to a saved network by plain SSID. Nothing happens when no saved
-     * configuration matches.
+     * Records homeWifiSsid, so NETWORK_STATE_CHANGED can recognise the network, and connects the
+     * phone to a saved network by plain SSID. When no saved configuration is enabled, the
+     * home-network switch flag is cleared.
      */
     final void connectToWifiBySsid(String ssid){
+        homeWifiSsid = ssid;
         Log.i("QQLZ", "ssid :" + ssid);
+        boolean found = false;
         List<WifiConfiguration> list = mWifiManager.getConfiguredNetworks();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
@@ -958,9 +969,14 @@ public class ApList extends NewMobileActivity {
                 // Saved configurations also store the SSID in double quotes. Every matching entry
                 // is enabled, and enableNetwork with true disables the other saved networks.
                 if (("\"" + ssid + "\"").equals(wc.SSID)) {
-                    mWifiManager.enableNetwork(wc.networkId, true);
+                    if (mWifiManager.enableNetwork(wc.networkId, true)) {
+                        found = true;
+                    }
                 }
             }
+        }
+        if (!found) {
+            isConnectingToHomeWifi = false;
         }
     }
     
