@@ -37,6 +37,7 @@ public class DongleHttp {
 			doc = h.a(new URL(url), 3000);
 		} catch (SocketException e1) {
 			// the dongle could not be reached at all
+			isOk = false;
 			String noNetString = "java.net.SocketException: failed to connect to";
 			if(e1.toString().startsWith(noNetString)) {
 				isOk = false;
@@ -53,6 +54,8 @@ public class DongleHttp {
 			isOk = false;
 			e1.printStackTrace();
 		} catch (Exception e) {
+			isOk = false;
+			e.printStackTrace();
 		}
 		
 		GetHttpResult result =  new GetHttpResult(doc, isOk);
