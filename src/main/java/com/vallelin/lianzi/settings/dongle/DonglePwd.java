@@ -182,7 +182,7 @@ public class DonglePwd extends Activity{
 		@Override
 		protected Boolean doInBackground(String... params) {
 			GetHttpResult result = DongleHttp.getHttp(params[0]);
-			if(result == null || result.isOK == false) return result.isOK;
+			if(result == null || result.isOK == false) return false;
 			if (result.doc != null) {
 				// the first <p> of the reply body holds the status code, 0 meaning success
 				e doc = result.doc;
