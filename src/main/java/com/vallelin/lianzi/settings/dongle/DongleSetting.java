@@ -107,7 +107,9 @@ public class DongleSetting extends NewMobileActivity {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(mReceiver);
-		mTVAdaptation.unRegisterMainServiceHandler(mDEHandler);
+		if (mTVAdaptation != null) {
+			mTVAdaptation.unRegisterMainServiceHandler(mDEHandler);
+		}
 		unbindService(conn);
 		super.onDestroy();
 	}
@@ -170,15 +172,17 @@ public class DongleSetting extends NewMobileActivity {
 			@Override
 			protected String doInBackground(Void... params) {
 				String ret = null;
+				DefaultHttpClient httpClient = new DefaultHttpClient();
 				try {
-					DefaultHttpClient httpClient = new DefaultHttpClient();
 					String addr = "http://"+server+"/Framework/tvos/index.php?_r=base/upgrade/upgradeAction/getUpgradeInfo&mac="+mac+"&ws&_new";
 					HttpGet httpGet = new HttpGet(addr);
 					HttpResponse response = httpClient.execute(httpGet);
 					ret = EntityUtils.toString(response.getEntity());
 					Log.i("DongleSetting","response.getEntity():"+ret);
 				} catch (Exception e) {
-					Log.e("DongleSetting", "get dongle net info error:"+e.getMessage().toString());
+					Log.e("DongleSetting", "get dongle net info error:"+e.getMessage());
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 				return ret;
 			}
@@ -300,7 +304,7 @@ public class DongleSetting extends NewMobileActivity {
 						Log.i("hq", "get dongle version:"+MainActivity.dongleInfo.version);
 					}
 
-					if (isMyUpdateCheck) {
+					if (isMyUpdateCheck && MainActivity.dongleInfo != null) {
 						isMyUpdateCheck = false;
 						checkDongleVersion(MainActivity.dongleInfo.server, MainActivity.dongleInfo.mac);
 					} else {
