@@ -92,7 +92,7 @@ public class OldDongleSetting extends NewMobileActivity {
 	              Log.i("hq", "get dongle server:"+MainActivity.dongleInfo.server);
 	              Log.i("hq", "get dongle version:"+MainActivity.dongleInfo.version);
 	            } 
-	            if(isMyUpdateCheck){
+	            if(isMyUpdateCheck && MainActivity.dongleInfo != null){
 	              isMyUpdateCheck = false;
 	            
 	              checkDongleVersion(MainActivity.dongleInfo.server, MainActivity.dongleInfo.mac);
@@ -132,17 +132,19 @@ public class OldDongleSetting extends NewMobileActivity {
 	        @Override
 	        protected String doInBackground(Void... params) {
 	          String responseStr = null;
+	          HttpClient httpClient = new DefaultHttpClient();
 	          try {
 	            String url = "http://" + server + "/Framework/tvos/index.php?_r=base/upgrade/upgradeAction/getUpgradeInfo&mac="
 	                + mac + "&ws&_new";
-	            HttpClient httpClient = new DefaultHttpClient();
 	            HttpGet httpGet = new HttpGet(url);
 	            HttpResponse httpResp = httpClient.execute(httpGet);
 	            Log.i("DongleSetting", "response.getEntity():"+httpResp.toString());
 	            responseStr = EntityUtils.toString(httpResp.getEntity());
 	          } catch (Exception e) {
 	            Log.e("DongleSetting", "get dongle net info error:"+e.getMessage());
-	          } 
+	          } finally {
+	            httpClient.getConnectionManager().shutdown();
+	          }
 	          return responseStr;
 	        }
 
@@ -448,7 +450,9 @@ public class OldDongleSetting extends NewMobileActivity {
 
 	    @Override
 	public void onDestroy() {
-		mTVAdaptation.unRegisterMainServiceHandler(mDEHandler);
+		if (mTVAdaptation != null) {
+			mTVAdaptation.unRegisterMainServiceHandler(mDEHandler);
+		}
 		unregisterReceiver(myReceiver);
 		unbindService(conn);
 		super.onDestroy();
