@@ -511,7 +511,9 @@ public class TVSystemSetting extends NewMobileActivity {
 	@Override
 	public void onDestroy() {
 		// The handler is unregistered before unbinding, while the service binding is still held.
-		mTVAdaptation.unRegisterMainServiceHandler(mDEHandler);
+		if (mTVAdaptation != null) {
+			mTVAdaptation.unRegisterMainServiceHandler(mDEHandler);
+		}
 		unbindService(conn);
 		super.onDestroy();
 	}
