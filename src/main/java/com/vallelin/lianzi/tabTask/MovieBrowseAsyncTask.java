@@ -1,5 +1,6 @@
 package com.vallelin.lianzi.tabTask;
 
+import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -181,9 +182,13 @@ public class MovieBrowseAsyncTask extends AsyncTask<Void, Void, List> {
 				// The position counts the header; getItemAtPosition maps it to the adapter item.
 				VideoData media = (VideoData) parent
 						.getItemAtPosition(position);
+				if (media == null)
+					return;
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				// Every entry opens as video/mp4, whatever its stored type.
-				intent.setDataAndType(Uri.parse(media.url), "video/mp4");
+				intent.setDataAndType(ContentUris.withAppendedId(
+						Media.EXTERNAL_CONTENT_URI, media.id), "video/mp4");
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				mContext.startActivity(intent);
 			}
 		});
