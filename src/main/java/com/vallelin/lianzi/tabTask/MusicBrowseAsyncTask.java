@@ -109,7 +109,7 @@ public class MusicBrowseAsyncTask extends AsyncTask<Void, Void, List> {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// With 10 songs the header sits at 0 and the last song at 10. The footer is rebuilt
 			// only once the last visible index reaches the song count.
-			if (mLocalAdapter.getCount() < this.lastVisbleItemIndex) {
+			if (this.lastVisbleItemIndex < mLocalAdapter.getCount()) {
 				return;
 			}
 			initListBottom();
@@ -199,6 +199,9 @@ public class MusicBrowseAsyncTask extends AsyncTask<Void, Void, List> {
 							mediaPlayer.start();
 						} catch (Exception e) {
 							e.printStackTrace();
+							mediaPlayer.reset();
+							mLocalAdapter.setIndex(-1);
+							return;
 						}
 					}
 					mLocalAdapter.setIndex(arg2);
