@@ -223,9 +223,9 @@ class PictureBrowseAsyncTask$PictureAdapter extends BaseAdapter {
 			holder.pictureLayout.setVisibility(View.GONE);
 			holder.monthLayout.setVisibility(View.VISIBLE);
 			String monthString = (String) positionMonthMap.get(arg0);
-			// A group at position 0 with year "70" is the zero taken-time group, which sorts first
-			// and gets a placeholder label.
-			if (arg0 == 0 && monthString.substring(0, 2).equals("70")) {
+			// A group at position 0 with year "70", or key "6912" west of UTC, is the zero
+			// taken-time group, which sorts first and gets a placeholder label.
+			if (arg0 == 0 && (monthString.substring(0, 2).equals("70") || monthString.equals("6912"))) {
 				holder.monthTextView.setText("某");
 				holder.yearTextView.setText("某");
 			} else {
