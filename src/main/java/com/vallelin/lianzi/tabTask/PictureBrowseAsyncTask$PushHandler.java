@@ -8,7 +8,7 @@ class PictureBrowseAsyncTask$PushHandler extends Handler {
 
 	final PictureBrowseAsyncTask task;
 
-	private PictureBrowseAsyncTask$PushHandler(PictureBrowseAsyncTask task) {
+	PictureBrowseAsyncTask$PushHandler(PictureBrowseAsyncTask task) {
 		this.task = task;
 	}
 
