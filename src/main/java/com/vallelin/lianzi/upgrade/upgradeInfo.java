@@ -21,7 +21,7 @@ public class upgradeInfo {
 	@Override
 	public String toString(){
 		// Only logs the fields, then returns the default Object string, not the logged text.
-		Log.d("upgradeInfo", "apkurl:apkurl des:" + apkdes + " apksize:" + size + " apkversion:" + apkversion
+		Log.d("upgradeInfo", "apkurl:" + apkurl + " des:" + apkdes + " apksize:" + apksize + " apkversion:" + apkversion
                 + " apkvercode:" + apkvercode);
 		return super.toString();
 	}
