@@ -59,12 +59,13 @@ public class HistoryUploadMsgToServer extends AbsUploadMsgToServer {
 					params.with(HistoryUploadMsgToServer.this.context.getString(R.string.watch_pos), watch_pos);
 					
 					// Both callbacks ignore the result, so neither success nor failure is
-					// reported.
+					// reported; each one ends this thread's message loop.
 					AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler(){
 
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
+							Looper.myLooper().quit();
 						
 							
 						}
@@ -72,6 +73,7 @@ public class HistoryUploadMsgToServer extends AbsUploadMsgToServer {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
+							Looper.myLooper().quit();
 							
 						}
 						
@@ -80,8 +82,9 @@ public class HistoryUploadMsgToServer extends AbsUploadMsgToServer {
 					
 				} catch (Exception e) {
 					Log.e(TAG,"JSON to UPLOAD EX:" + e.getMessage());
+					Looper.myLooper().quit();
 				}
-				// Keeps the thread running to deliver the callbacks; nothing here calls quit.
+				// Keeps the thread running to deliver the callbacks; each callback quits the loop.
 				Looper.loop();
 			};
 		}).start();
