@@ -350,7 +350,7 @@ public class RegisterActivity extends NewMobileActivity {
 		private final int maxTime = 60;
 		int time = maxTime;
 		private final Handler mHandler;
-		private boolean isStop = false;
+		private volatile boolean isStop = false;
 
 		public CheckRegetCaptcha(Handler mHandler) {
 			super();
