@@ -54,8 +54,7 @@ public class BitmapGray {
 	public static Bitmap toAlpha(Bitmap pBitmap) {
 		Bitmap bmpGrayscale = pBitmap;
 		try {
-			// The output is capped by NewBitmapSize, but the source is drawn unscaled at 0,0. Only
-			// its top-left part up to that size appears.
+			// The output is capped by NewBitmapSize, and the source is scaled into it.
 			NewBitmapSize mNewSize = new NewBitmapSize(pBitmap);			
 			Bitmap output = Bitmap.createBitmap(mNewSize.width, mNewSize.height,
 					Bitmap.Config.ARGB_4444);
@@ -63,7 +62,7 @@ public class BitmapGray {
 			Paint paint = new Paint();
 			// 150 of 255 leaves the copy about 59% opaque.
 			paint.setAlpha(150);
-			c.drawBitmap(pBitmap, 0, 0, paint);
+			c.drawBitmap(pBitmap, null, new Rect(0, 0, mNewSize.width, mNewSize.height), paint);
 			bmpGrayscale = output;
 		} catch (Exception e) {
 		}
@@ -85,7 +84,7 @@ public class BitmapGray {
 		paint.setColorFilter(f);
 		// Alpha 114 of 255, about 45% opacity, is combined with zero saturation.
 		paint.setAlpha(114);
-		c.drawBitmap(bmpOriginal, 0, 0, paint);
+		c.drawBitmap(bmpOriginal, null, new Rect(0, 0, mNewSize.width, mNewSize.height), paint);
 		return bmpGrayscale;
 	}
 
@@ -100,7 +99,7 @@ public class BitmapGray {
 				Bitmap.Config.ARGB_4444);
 		Canvas canvas = new Canvas(output);
 		Paint paint = new Paint();
-		Rect rect = new Rect(0, 0, pBitmap.getWidth(), pBitmap.getHeight());
+		Rect rect = new Rect(0, 0, mNewSize.width, mNewSize.height);
 		RectF rectF = new RectF(rect);
 		paint.setAntiAlias(true);
 		canvas.drawARGB(0, 0, 0, 0);
@@ -109,7 +108,7 @@ public class BitmapGray {
 		// SRC_IN keeps bitmap pixels only where the rounded rectangle was painted. The corners
 		// become transparent and the grey fill is replaced.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		canvas.drawBitmap(pBitmap, rect, rect, paint);
+		canvas.drawBitmap(pBitmap, null, rect, paint);
 		return output;
 	}
 
