@@ -347,7 +347,7 @@ public class CommonUtil {
         String h_str = (hour<10)?"0"+hour : hour+"";
         String m_str = (min<10)?"0"+min : min+"";
         String s_str = (s<10)?"0"+s : s+"";
-        String ms_str = (ms<100)?"0"+ms : ms+"";
+        String ms_str = (ms<10)?"00"+ms : (ms<100)?"0"+ms : ms+"";
         String day_part = (pToHour)? day_str+":":"";
         String ms_part = (pToMs)?"."+ms_str:"";
         // without pToHour the day is dropped and a zero hour is left out
