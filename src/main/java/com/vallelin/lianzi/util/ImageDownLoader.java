@@ -78,9 +78,18 @@ public class ImageDownLoader {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
 
-		// Bounds are read from imageURL treated as a file path. The size limits below act only on
+		// Bounds are read from a first fetch of imageURL. The size limits below act only on
 		// what that pass reports.
-		BitmapFactory.decodeFile(imageURL, opts);
+		InputStream boundsIn = null;
+		try {
+			boundsIn = (InputStream) new URL(imageURL).getContent();
+			BitmapFactory.decodeStream(boundsIn, null, opts);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			closeQuietly(boundsIn);
+		}
+		int srcHeight = opts.outHeight;
 		// Example: 1200x1600 gives inSampleSize 2 and a target of 480x640. At 640 the height check
 		// below then does nothing.
 		if (opts.outWidth > 480) {
@@ -94,10 +103,10 @@ public class ImageDownLoader {
 			opts.outHeight = height;
 		}
 		// Uses the height already scaled by the width step. When this step applies, its sample
-		// size replaces the earlier one.
+		// size comes from the source height and never lowers the earlier one.
 		if (opts.outHeight > 800) {
 			opts.inPreferredConfig = Bitmap.Config.ARGB_4444;
-			opts.inSampleSize = opts.outHeight / 800;
+			opts.inSampleSize = Math.max(opts.inSampleSize, srcHeight / 800);
 			int wid = opts.outWidth;
 			int height = opts.outHeight;
 			wid = 800 * wid / height;
@@ -117,7 +126,21 @@ public class ImageDownLoader {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return BitmapFactory.decodeStream(in, null, opts);
+		try {
+			return BitmapFactory.decodeStream(in, null, opts);
+		} finally {
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -133,7 +156,11 @@ public class ImageDownLoader {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return BitmapFactory.decodeStream(in);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			closeQuietly(in);
+		}
 	}
 
 
