@@ -96,10 +96,27 @@ public class LocalFilePhotoLoader implements Handler.Callback {
 	
 	final Bitmap downLoadImageHttp(final String sourceUrl) {				
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		// With inJustDecodeBounds set, this decode reads only outWidth and outHeight. If the file
-		// cannot be decoded they are -1, so neither scaling branch runs.
+		// With inJustDecodeBounds set, this decode reads only outWidth and outHeight. If neither
+		// the file nor the URL can be decoded they are not positive, so neither scaling branch runs.
 		options.inJustDecodeBounds = true;
 		Bitmap bitmap = BitmapFactory.decodeFile(sourceUrl, options);
+		if (options.outHeight <= 0) {
+			// Not a file: the bounds come from a first fetch of the URL.
+			InputStream boundsIn = null;
+			try {
+				boundsIn = (InputStream) new URL(sourceUrl).getContent();
+				BitmapFactory.decodeStream(boundsIn, null, options);
+			} catch (IOException e) {
+			} finally {
+				if (boundsIn != null) {
+					try {
+						boundsIn.close();
+					} catch (IOException e) {
+					}
+				}
+			}
+		}
+		int srcHeight = options.outHeight;
 		// For example, 1200x1600 gives inSampleSize 1200/480 = 2 and a size of 480x640. Since 640
 		// is not over 800, the height check is skipped.
 		if (options.outWidth > 480) {
@@ -109,36 +126,44 @@ public class LocalFilePhotoLoader implements Handler.Callback {
 			options.outWidth = 480;
 			options.outHeight = height;
 		}
-		// This check sees the size already scaled for width, and its inSampleSize replaces the
-		// earlier one. For example, 1000x4000 becomes 480x1920, then inSampleSize 1920/800 = 2 and
-		// a size of 200x800.
+		// This check sees the size already scaled for width, and its inSampleSize, taken from the
+		// original height, replaces the earlier one. For example, 1000x4000 becomes 480x1920, then
+		// inSampleSize 4000/800 = 5 and a size of 200x800.
 		if (options.outHeight > 800) {
 			options.inPreferredConfig = Bitmap.Config.ARGB_4444;
-			options.inSampleSize = options.outHeight / 800;
+			options.inSampleSize = srcHeight / 800;
 			int width   = options.outWidth * 800 / options.outHeight;
 			options.outHeight = 800;
 			options.outWidth  = width;
 		}
 		options.inJustDecodeBounds = false;
+		InputStream inputStream = null;
 		try {
 
-		    // Both failure paths return null, and cacheBitmap turns null into the default image.
+		    // A path without a URL scheme is decoded as a file. Failures return null, and
+		    // cacheBitmap turns null into the default image.
 		    URL myFileUrl = new URL(sourceUrl);
 
-		    InputStream inputStream = (InputStream) myFileUrl.getContent();
+		    inputStream = (InputStream) myFileUrl.getContent();
 
 		    bitmap = BitmapFactory.decodeStream(inputStream, null, options);
 
 		} catch(MalformedURLException e) {
 
-		    e.printStackTrace();
-		    bitmap = null;
+		    bitmap = BitmapFactory.decodeFile(sourceUrl, options);
 
 		} catch(IOException e) {
 
 		    e.printStackTrace();
 
 		    bitmap = null;
+		} finally {
+		    if (inputStream != null) {
+		        try {
+		            inputStream.close();
+		        } catch (IOException e) {
+		        }
+		    }
 		}
 		return bitmap;		
 	}
