@@ -47,7 +47,7 @@ public class StringUtils {
 	public static final String CLOUDTV = "SKY_CLOUDTV";
 
 	public static final String DONGLE_LIVE_TIPS = "dongle_live_tips";
-	public static final String DONGLE_PICTURE_TIPS = "dongle_live_tips";
+	public static final String DONGLE_PICTURE_TIPS = "dongle_picture_tips";
 	public static final String DONGLE_MUSIC_MOVIE_TIPS = "dongle_music_movie_tips";
 	public static final String DONGLE_PPT_TIPS = "dongle_ppt_tips";
 
