@@ -18,7 +18,7 @@ public class TimeUtil {
 	
 	public static String getSimpleFormatCurrentDate()
 	{
-		SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return simpleDateFormat.format(new Date());
 	}
 }
