@@ -1,6 +1,8 @@
 package com.vallelin.lianzi.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /*
  * 软件升级工具内容
@@ -19,7 +21,7 @@ public class UpgradeApkUtil {
 		
         // 检测服务器端最新软件版本号，有新版本时弹出提示框，提示升级
 		
-		new Thread(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -35,7 +37,7 @@ public class UpgradeApkUtil {
 
 						}
 				}
-		}).start();
+		});
 
 	}
 
