@@ -118,20 +118,22 @@ public class CacheHolder {
     }
 
     public Bitmap getMemCache(String url) {
-        return mMemCache.get(url);
+        return mMemCache == null ? null : mMemCache.get(url);
     }
 
     public int getMemSize() {
-        return mMemCache.size();
+        return mMemCache == null ? 0 : mMemCache.size();
     }
 
     public void putDiskCache(String url, String path) {
-        mDiskCache.put(url, path);
+        if (mDiskCache != null) {
+            mDiskCache.put(url, path);
+        }
     }
 
     public void putMemCache(String url, Bitmap bitmap) {
         // A null url or bitmap is ignored.
-        if (url == null || bitmap == null) {
+        if (url == null || bitmap == null || mMemCache == null) {
             return;
         }
         Log.i("cache", "。。。。。添加在内存缓存。。。。。");
@@ -139,8 +141,12 @@ public class CacheHolder {
     }
 
     public void release() {
-        mMemCache.evictAll();
-        mDiskCache.evictAll();
+        if (mMemCache != null) {
+            mMemCache.evictAll();
+        }
+        if (mDiskCache != null) {
+            mDiskCache.evictAll();
+        }
     }
 
 }
