@@ -170,13 +170,14 @@ public class SkyPlayer extends FragmentActivity implements SkyPlayerControlWindo
 	protected void onUrlPrepared(String url) {
 		
 		showLoadingWindow();
-		if (mLoadingWindow != null && mLoadingWindow.isShowing()) {
+		if (mLoadingWindow != null) {
 			mLoadingWindow.setLoadingState(LoadingState.RESOURCE_LOADING);
 		}
 		
 		if (TextUtils.isEmpty(url)) {
 			Log.e("cody", "url is null");
 			finish();
+			return;
 		}
 		
 		if (mMediaPlayer == null) {
@@ -802,7 +803,9 @@ public class SkyPlayer extends FragmentActivity implements SkyPlayerControlWindo
 		// The lock must exist before stayAwake, which ignores a null lock.
 		initWake();
 		stayAwake(true);
-		initView();
+		if (mSurfaceView == null) {
+			initView();
+		}
 	}
 	
 	public void initWake() {
