@@ -28,8 +28,9 @@ public class LocalMediaRes extends MediaRes {
 	 * Keeps the text between the last separator and the last dot, e.g. "/sd/a.mp4" gives "a".
 	 */
 	private String getFilename(String realUrl) {
-		return realUrl.substring(realUrl.lastIndexOf(File.separator) + 1,
-				realUrl.lastIndexOf('.'));
+		int start = realUrl.lastIndexOf(File.separator) + 1;
+		int end = realUrl.lastIndexOf('.');
+		return realUrl.substring(start, end < start ? realUrl.length() : end);
 	}
 
 	@Override
