@@ -174,6 +174,7 @@ public abstract class MediaRes {
 		Log.i("cody", "MediaRes onRestoreInstanceState");
 		mLocation = (SkyDSPMediaType) inState.getSerializable("location");
 		mCurrentIndex = inState.getInt("index");
+		mUrl = inState.getString("url");
 		// Keys must match onSaveInstanceState; the list comes back from its JSON form.
 		mData = JSON.parseArray(inState.getString("data"));
 	}
@@ -182,6 +183,7 @@ public abstract class MediaRes {
 		Log.i("cody", "MediaRes onSaveInstanceState");
 		outState.putSerializable("location", mLocation);
 		outState.putInt("index", mCurrentIndex);
+		outState.putString("url", mUrl);
 		outState.putString("data", JSON.toJSONString(mData));
 	}
 
