@@ -92,7 +92,7 @@ public class SkyPlayerControlWindow extends PopupWindow {
 		setFocusable(false);
 		setOutsideTouchable(false);
 		setBackgroundDrawable(new ColorDrawable(
-				android.R.color.transparent));
+				android.graphics.Color.TRANSPARENT));
 		
 		int[] screen_size = CommonUtils.getScreenSize(context);
 		setWidth(screen_size[0]);
