@@ -77,7 +77,12 @@ public class PluginUtils {
         Manifest manifest = null;
         try {
             File dexFile = getPluginFile(context);
-            manifest = new JarFile(dexFile).getManifest();
+            JarFile jarFile = new JarFile(dexFile);
+            try {
+                manifest = jarFile.getManifest();
+            } finally {
+                jarFile.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
