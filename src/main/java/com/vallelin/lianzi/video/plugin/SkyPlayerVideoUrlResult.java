@@ -2,6 +2,8 @@ package com.vallelin.lianzi.video.plugin;
 
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 public class SkyPlayerVideoUrlResult {
     private ParseException parseException = ParseException.NO_EXCEPTION;
     private String videoURLLD = null;
@@ -22,6 +24,7 @@ public class SkyPlayerVideoUrlResult {
     @Override
     protected Object clone() {
         SkyPlayerVideoUrlResult r = new SkyPlayerVideoUrlResult();
+        r.parseException = parseException;
         r.videoURLLD = videoURLLD;
         r.videoFormatLD = videoFormatLD;
         r.videoURLSD = videoURLSD;
@@ -36,8 +39,13 @@ public class SkyPlayerVideoUrlResult {
     @Override
     public boolean equals(Object other) {
         SkyPlayerVideoUrlResult otherInstance = (SkyPlayerVideoUrlResult) other;
-        return (videoURLLD == otherInstance.videoURLLD)
-                && (videoURLSD == otherInstance.videoURLSD) && (videoURLHD == otherInstance.videoURLHD);
+        return TextUtils.equals(videoURLLD, otherInstance.videoURLLD)
+                && TextUtils.equals(videoURLSD, otherInstance.videoURLSD) && TextUtils.equals(videoURLHD, otherInstance.videoURLHD);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {videoURLLD, videoURLSD, videoURLHD});
     }
 
     public String getFormatHD() {
