@@ -20,7 +20,7 @@ public class SkyVideoResolver extends SkyPluginManager{
 
     private String pluginClassName = "";
 
-    private boolean enableResolverUrl = false;
+    private volatile boolean enableResolverUrl = false;
 
     private boolean loadedSuccess = false;
 
@@ -56,7 +56,8 @@ public class SkyVideoResolver extends SkyPluginManager{
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
             }
             if (loadedSuccess) {
