@@ -40,9 +40,9 @@ public class VideoURLResult {
     @Override
     public boolean equals(Object other) {
         VideoURLResult otherInstance = (VideoURLResult) other;
-        return (videoURLLD == otherInstance.videoURLLD)
-                && (videoURLSD == otherInstance.videoURLSD) && (videoURLHD ==
-                otherInstance.videoURLHD);
+        return (videoURLLD == null ? otherInstance.videoURLLD == null : videoURLLD.equals(otherInstance.videoURLLD))
+                && (videoURLSD == null ? otherInstance.videoURLSD == null : videoURLSD.equals(otherInstance.videoURLSD))
+                && (videoURLHD == null ? otherInstance.videoURLHD == null : videoURLHD.equals(otherInstance.videoURLHD));
     }
 
     public String getVideoFormatHD() {
