@@ -125,8 +125,8 @@ public class CommonUtils {
 
 	public static String dateFormat(long millis) {
 
-		// hh is the 12-hour clock and no AM/PM marker is printed.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");
+		// HH is the 24-hour clock.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
 
 		return sdf.format(millis);
 	}
@@ -293,9 +293,10 @@ public class CommonUtils {
 
 		// 东八区的时区为8个小时
 		long cur = System.currentTimeMillis();
-		// cur - cur % day is UTC midnight, and offset moves it by whole days in long arithmetic.
+		// Shifting cur by 8 hours before truncating to a whole day gives the UTC+8 date, and offset
+		// moves it by whole days in long arithmetic.
 		// Subtracting 8 hours below gives midnight in UTC+8, and the range spans 86400 seconds.
-		long start = cur - cur % (1000 * 60 * 60 * 24) + offset * (3600 * 24L * 1000);
+		long start = cur + 8 * 60 * 60 * 1000L - (cur + 8 * 60 * 60 * 1000L) % (1000 * 60 * 60 * 24) + offset * (3600 * 24L * 1000);
 
 		dayRange[0] = (int) ((start - 8 * 60 * 60 * 1000) / 1000L);
 		dayRange[1] = (int) ((start + 24 * 60 * 60 * 1000 - 8 * 60 * 60 * 1000) / 1000L);
