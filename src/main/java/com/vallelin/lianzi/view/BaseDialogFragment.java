@@ -103,10 +103,16 @@ public class BaseDialogFragment extends d {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        // Recreated by the fragment manager, the dialog has neither its view nor the activity's
+        // listeners on it: it shows nothing, and the activity builds a new one on the next tap.
+        if (customView == null) {
+            setShowsDialog(false);
+        }
     }
 
     /**
-     * customView is null unless newInstance or inflate ran on this instance.
+     * customView is null unless newInstance or inflate ran on this instance; such a dialog is
+     * not shown (onCreate).
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
