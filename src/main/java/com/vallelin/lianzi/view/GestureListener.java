@@ -34,13 +34,13 @@ class GestureListener implements GestureDetector.OnGestureListener {
 	}
 
 	/**
-	 * Reports the tap as fractions of the view size, with getTop() subtracted from y first. Width
-	 * 1080 and x 540 gives 0.5; top 100, height 800 and y 500 gives 0.5.
+	 * Reports the tap as fractions of the view size, using view-local coordinates. Width
+	 * 1080 and x 540 gives 0.5; height 800 and y 400 gives 0.5.
 	 */
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
 		if (clickWebView.mOnSingleTapUpListener != null) {
-			clickWebView.mOnSingleTapUpListener.OnSingleTapUp(e.getX() / clickWebView.getWidth(), (e.getY() - clickWebView.getTop()) / clickWebView.getHeight());
+			clickWebView.mOnSingleTapUpListener.OnSingleTapUp(e.getX() / clickWebView.getWidth(), e.getY() / clickWebView.getHeight());
 		}
 		return false;
 	}
