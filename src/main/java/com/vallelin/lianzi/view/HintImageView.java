@@ -52,10 +52,14 @@ public class HintImageView extends ImageView {
 	}
 	
 	@Override
-	public void setOnClickListener(View.OnClickListener listener) {
-		this.setVisibility(View.GONE);
-		ReferenceUtil.hidenForEver(this, getContext());
-		super.setOnClickListener(listener);
+	public void setOnClickListener(final View.OnClickListener listener) {
+		super.setOnClickListener(listener == null ? null : new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				hide();
+				listener.onClick(v);
+			}
+		});
 	}
 	
 	/**
