@@ -95,14 +95,14 @@ public class InfoView extends FrameLayout{
 		addView(v);
 		
 
-		// backView is added after the inflated layout, so it is drawn above it. Its bitmap is
+		// backView is inserted before the inflated layout, so it is drawn behind it. Its bitmap is
 		// tiled in both directions.
 		View backView=new View(mContext);
 		BitmapDrawable bd=(BitmapDrawable) getResources().getDrawable(R.drawable.info_bg);
 		bd.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
 		bd.setDither(true);
 		backView.setBackgroundDrawable(bd);
-		addView(backView);
+		addView(backView, 0);
 		
 		mViewPager.setAdapter(new MyPagerAdapter());
 
