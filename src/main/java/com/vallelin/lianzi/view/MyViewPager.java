@@ -57,7 +57,8 @@ public class MyViewPager extends LinearLayout{
 			if(!isNotIntercep && !isIntercep){
 				// On the first page, a rightward drag that is more horizontal than vertical is
 				// taken over and reported once as onLeftSide. A move with no displacement leaves
-				// the decision open, and any other move leaves the gesture to the pager.
+				// the decision open, and any other move leaves the gesture to the pager unless the
+				// only page is also the last one, which the last-page check below then handles.
 				if (mViewPager.getCurrentItem() == 0&&getScrollX() == 0) {
 					if (event.getX() > xDown&& Math.abs(event.getX() - xDown) > Math.abs(event.getY() - yDown)) {//左滑拦截
 						isIntercep = true;
@@ -66,10 +67,11 @@ public class MyViewPager extends LinearLayout{
 							mOnSideListener.onLeftSide();
 					}else if((event.getX()==xDown)&&event.getY()==yDown){
 	
-					}else{
+					}else if(mViewPager.getAdapter()==null||mViewPager.getAdapter().getCount()!=1){
 						isNotIntercep = true;
 					}
-					break;
+					if (isIntercep || isNotIntercep)
+						break;
 				}
 	
 				// With no adapter or no pages this stays 0, and the first-page branch has already
