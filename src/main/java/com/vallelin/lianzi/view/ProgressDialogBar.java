@@ -38,7 +38,7 @@ public class ProgressDialogBar extends Dialog {
 	}
 	  
 	public void setProgressMsg(String message) {
-		TextView tvMsg = (TextView) progressDialogBar.findViewById(R.id.id_tv_progress_msg);
+		TextView tvMsg = (TextView) findViewById(R.id.id_tv_progress_msg);
 		if (tvMsg != null) {
 			tvMsg.setText(message);
 		}
@@ -71,11 +71,11 @@ public class ProgressDialogBar extends Dialog {
 			// inside that window closes the dialog and kills the app process.
 			if ((System.currentTimeMillis() - exitTime) > 2000) {	
 				String sQuit = "再按一次退出程序";
-				ToastUtil.showToast(progressDialogBar.getContext(), sQuit, Toast.LENGTH_SHORT);			
+				ToastUtil.showToast(getContext(), sQuit, Toast.LENGTH_SHORT);			
 				exitTime = System.currentTimeMillis();
 			} else {
-				progressDialogBar.dismiss();
-				progressDialogBar.cancel();
+				dismiss();
+				cancel();
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 			// Back is always consumed, so the default back handling never closes this dialog.
