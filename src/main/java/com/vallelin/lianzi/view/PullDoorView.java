@@ -134,7 +134,8 @@ public class PullDoorView extends RelativeLayout {
 			
 			if(!TextUtils.isEmpty(currentImgUrl)){
 				// The versions differ, so load the image from the URL and record the server
-				// version as local. Otherwise reuse the disk-cached bitmap.
+				// version as local. Otherwise reuse the disk-cached bitmap, loading it from the URL
+				// when it is not in the cache.
 				if(localImgVersion != serverImgVersion){
 					BitmapDisplayConfig config = new BitmapDisplayConfig();
 					config.setAnimation(new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, (float) 0.0f));
@@ -146,6 +147,8 @@ public class PullDoorView extends RelativeLayout {
 					Bitmap bitmap = FinalBitmap.create(mContext).getBitmapFromDiskCache(currentImgUrl);
 					if(bitmap != null){
 						setBgImage(bitmap);
+					}else{
+						FinalBitmap.create(mContext).display(bg_img_view, currentImgUrl);
 					}
 				}
 			}
