@@ -68,12 +68,11 @@ public class RoamNetworkTip {
 				CommonUtil.perhibitMultiClickOfView(v);
 				try {
 					
-					// A Message instance can be enqueued only once. A second send of the same one
-					// throws, and the error is logged here.
+					// A Message instance can be enqueued only once, so a copy is sent on each click.
 					mDialog.dismiss();
 					// With no handler or no message, the click only dismisses.
 					if (mHandler != null && mMsgOk != null)
-						mHandler.sendMessage(mMsgOk);
+						mHandler.sendMessage(Message.obtain(mMsgOk));
 				} catch (Exception e) {
 					Log.e(TAG, "Ex:" + e.getMessage());
 				} 
@@ -89,7 +88,7 @@ public class RoamNetworkTip {
 					
 					mDialog.dismiss();
 					if (mHandler != null && mMsgNag != null)
-						mHandler.sendMessage(mMsgNag);
+						mHandler.sendMessage(Message.obtain(mMsgNag));
 				} catch (Exception e) {
 					Log.e(TAG, "Ex:" + e.getMessage());
 				} 
