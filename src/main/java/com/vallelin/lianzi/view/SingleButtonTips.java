@@ -90,7 +90,7 @@ public class SingleButtonTips {
 				try {
 					mDialog.dismiss();
 					if (mHandler != null && mMsgOk != null) {
-						mHandler.sendMessage(mMsgOk);
+						mHandler.sendMessage(Message.obtain(mMsgOk));
 					}
 				} catch (Exception e) {
 					Log.e(TAG, "Ex:" + e.getMessage());
