@@ -215,9 +215,10 @@ public class TitleBarContainer extends RelativeLayout {
 	 * @param titlebarType
 	 */
 	private void init(int titlebarType) {
-		// Each call inflates and adds a new bar without removing an earlier one. An unknown type
+		// Each call inflates and adds a new bar in place of an earlier one. An unknown type
 		// leaves titleBar unchanged; on the first call it stays null, which makes the lookups
 		// below throw.
+		View oldBar = titleBar;
 		switch (titlebarType) {
 		case TITLEBAR_TYPE_I_T_I:
 			titleBar = (LinearLayout) View.inflate(mContext,
@@ -255,6 +256,9 @@ public class TitleBarContainer extends RelativeLayout {
 	
 		titleBar.setLayoutParams(params);
 
+		if (oldBar != null) {
+			this.removeView(oldBar);
+		}
 		this.addView(titleBar);
 	}
 
