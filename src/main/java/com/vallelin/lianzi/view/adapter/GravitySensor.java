@@ -78,6 +78,7 @@ public class GravitySensor implements SensorEventListener {
 	 
 	 private void initBitmap(){
 		// The image must hold a BitmapDrawable, otherwise the cast throws.
+		if (bitmap != null) return;
 		bitmap = ((BitmapDrawable) gameImage
 				.getDrawable()).getBitmap();
 	 }
