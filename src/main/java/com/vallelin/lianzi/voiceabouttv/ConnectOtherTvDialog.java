@@ -36,7 +36,7 @@ public class ConnectOtherTvDialog extends Dialog implements View.OnClickListener
 		// The title feature must be requested before any content is added, or the window throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		this.getWindow().setFlags(4, 4096);
+		this.getWindow().setFlags(4, 4 | 4096);
 		
 
 	}
