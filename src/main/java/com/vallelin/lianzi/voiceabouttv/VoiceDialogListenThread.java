@@ -33,11 +33,14 @@ class VoiceDialogListenThread extends Thread {
 				flag = false;
 			} else {
 				System.out.println("语音暂不可用！");
-				view.recognizer.cancel();
+				if (view.recognizer != null) {
+					view.recognizer.cancel();
+				}
 				try {
 					Thread.sleep(50);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					flag = false;
 				}
 			}
 		}

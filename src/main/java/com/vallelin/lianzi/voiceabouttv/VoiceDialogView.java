@@ -253,11 +253,14 @@ public class VoiceDialogView extends LinearLayout implements
 	}
 
 	/**
-	 * Only sets the flag. A running session continues, but its onEnd then skips the UI updates and
-	 * the callbacks.
+	 * Sets the flag and ends a listen thread still waiting for the recognizer. A running session
+	 * continues, but its onEnd then skips the UI updates and the callbacks.
 	 */
 	public void setCancel(){
 		isCancel = true;
+		if (voice != null) {
+			voice.interrupt();
+		}
 	}
 	
 	/**
