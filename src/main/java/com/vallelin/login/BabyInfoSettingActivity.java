@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -260,14 +261,13 @@ public class BabyInfoSettingActivity extends NewMobileActivity {
 				//下面两行是调用系统文件管理器
 				Intent intent;			
 				// Below API 19, any image type may be picked through GET_CONTENT. From 19 on, the
-				// document picker is limited to JPEG.
+				// media gallery picker is used and limited to JPEG.
 				if (Build.VERSION.SDK_INT < 19) {  
 					intent = new Intent(Intent.ACTION_GET_CONTENT);
 					intent.setType("image/*");  
 				} else {  
-					intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-					intent.addCategory("android.intent.category.OPENABLE");
-					intent.setType("image/jpeg");
+					intent = new Intent(Intent.ACTION_PICK);
+					intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpeg");
 				}  		 
 		         
 				startActivityForResult(intent, ALBUM_CODE);
@@ -788,6 +788,10 @@ public class BabyInfoSettingActivity extends NewMobileActivity {
 		
 		if (!TextUtils.isEmpty(bi.avatar)) {
 			path_avatar = bi.avatar;
+		}
+		Bitmap storedAvatar = BitmapFactory.decodeFile(avatarPath);
+		if (storedAvatar != null) {
+			iv_avatar_select.setImageBitmap(storedAvatar);
 		}
 			
 		// The dialog is rebuilt on each tap. The current choice is highlighted, and any label

@@ -175,7 +175,7 @@ public class BabyInfoSettingActivityTest {
 		screen.iv_avatar_select.performClick();
 		screen.avatarResourceChooseDialog.getCustomView().findViewById(R.id.dialog_album).performClick();
 		Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_OPEN_DOCUMENT, album.getAction());
+		assertEquals(Intent.ACTION_PICK, album.getAction());
 		shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(inAlbum));
 		assertEquals(300, ((BitmapDrawable) screen.civ_avatar.getDrawable()).getBitmap().getWidth());
 		crop(screen);
