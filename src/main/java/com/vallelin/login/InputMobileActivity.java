@@ -246,14 +246,19 @@ public class InputMobileActivity extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 					// Failures from the request or its handling show the network error.
-					ToastUtil.showToast(InputMobileActivity.this, R.string.net_error, Toast.LENGTH_LONG);
+					checkUserExist.sendEmptyMessage(MESSAGE_USER_ERROR);
 				}
 				
 			} catch (Exception e) {
 				e.printStackTrace();
 				// This catch sees only failures outside the request block, such as reading the
 				// input, and reports the server as unavailable.
-				ToastUtil.showToast(InputMobileActivity.this, R.string.server_unavilable, Toast.LENGTH_LONG);
+				getMsgHandler.post(new Runnable() {
+					public void run() {
+						enableNext();
+						ToastUtil.showToast(InputMobileActivity.this, R.string.server_unavilable, Toast.LENGTH_LONG);
+					}
+				});
 			}
 		}
 	};
@@ -401,6 +406,9 @@ public class InputMobileActivity extends Activity {
 					} else {
 						input_mobile_next.setEnabled(false);
 					}
+				} else {
+					input_mobile_clear.setVisibility(View.GONE);
+					input_mobile_next.setEnabled(false);
 				}
 			}
 		});
