@@ -79,6 +79,8 @@ public class InputPasswordActivity extends Activity {
 
 				} else {
 					input_password_clear.setVisibility(View.GONE);
+					isPassword = false;
+					setNextType();
 				}
 			}
 		});
@@ -131,6 +133,8 @@ public class InputPasswordActivity extends Activity {
 					setNextType();
 				} else {
 					input_re_password_clear.setVisibility(View.GONE);
+					isRePassword = false;
+					setNextType();
 				}
 			}
 		});
