@@ -139,8 +139,12 @@ public class LoginActivity extends Activity {
 				loginSucceeded();
 				break;
 			case MESSAGE_LOGIN_FAILED:
-				// A kept password the portal refuses is not tried again at the next start.
-				mAuth.edit().putString("password", null).commit();
+				// A kept password or token the portal refuses is not tried again at the next start.
+				if (pending.getType() == UserInfo.QQ_TYPE) {
+					mAuth.edit().putString("access_token", null).commit();
+				} else {
+					mAuth.edit().putString("password", null).commit();
+				}
 				ToastUtil.showToast(LoginActivity.this, R.string.login_failed, Toast.LENGTH_LONG);
 				break;
 			case MESSAGE_LOGIN_ERROR:
