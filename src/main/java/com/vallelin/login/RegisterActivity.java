@@ -365,8 +365,13 @@ public class RegisterActivity extends Activity {
 		public void run() {
 			try {
 				if (!IsNetWorkConnected.isNetworkConnected(RegisterActivity.this)) {
-					ToastUtil.showToast(getApplicationContext(), getResources()
-							.getString(R.string.Text_openNetworkSettings), 0);
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtil.showToast(getApplicationContext(), getResources()
+									.getString(R.string.Text_openNetworkSettings), 0);
+						}
+					});
 					return;
 				}
 				URL myurl = new URL(verify_http);
@@ -383,21 +388,35 @@ public class RegisterActivity extends Activity {
 						.setRequestProperty("Content-Type",
 								"application/x-www-form-urlencoded");
 				InputStream ins = httpConn.getInputStream();
-				bitmap = BitmapFactory.decodeStream(ins);
+				try {
+					bitmap = BitmapFactory.decodeStream(ins);
+				} finally {
+					ins.close();
+				}
 				Message msg = new Message();
 				msg.what = 1;
 				handler.sendMessage(msg);
 
 				String sdate = httpConn.getHeaderField("Set-Cookie");
-				String[] sessionId = sdate.split(";");
-				String sess_id = sessionId[0];
-				String sess_id_2 = sess_id.substring(sess_id.indexOf("PHPSESSID=")
-						+ ("PHPSESSID=").length(), sessionId[0].length());
-				PHPSESSID = sess_id_2;
+				httpConn.disconnect();
+				if (sdate != null) {
+					String[] sessionId = sdate.split(";");
+					String sess_id = sessionId[0];
+					String sess_id_2 = sess_id.substring(sess_id.indexOf("PHPSESSID=")
+							+ ("PHPSESSID=").length(), sessionId[0].length());
+					PHPSESSID = sess_id_2;
+				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtil.showToast(getApplicationContext(), getResources()
+								.getString(R.string.Text_openNetworkSettings), 0);
+					}
+				});
 			}
 		}
 	};
@@ -501,13 +520,14 @@ public class RegisterActivity extends Activity {
 					break;
 				}
 			} catch (Exception e) {
-				try {
-					ToastUtil.showToast(RegisterActivity.this, getResources()
-							.getString(R.string.Text_openNetworkSettings), 5000);
-					e.printStackTrace();
-				} catch (Exception e1) {
-					e1.printStackTrace();
-				}
+				e.printStackTrace();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtil.showToast(RegisterActivity.this, getResources()
+								.getString(R.string.Text_openNetworkSettings), 5000);
+					}
+				});
 			}
 		}
 	};
