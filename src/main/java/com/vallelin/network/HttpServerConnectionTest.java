@@ -52,17 +52,20 @@ public class HttpServerConnectionTest {
                 ClientConnectionManager ccm = new ThreadSafeClientConnManager(httpParameters, schemeRegistry);
                 HttpClient client = new DefaultHttpClient(ccm, httpParameters);
 
-                HttpGet get = new HttpGet(url);
-                response = client.execute(get);
-                nRet = response.getStatusLine().getStatusCode();
-                Log.e(TAG, "nRet:" + nRet);
-                if (nRet == 200) {
-                    String magic = EntityUtils.toString(response.getEntity());
-                    Log.e(TAG, "magic:" + magic);
+                try {
+                    HttpGet get = new HttpGet(url);
+                    response = client.execute(get);
+                    nRet = response.getStatusLine().getStatusCode();
+                    Log.e(TAG, "nRet:" + nRet);
+                    if (nRet == 200) {
+                        String magic = EntityUtils.toString(response.getEntity());
+                        Log.e(TAG, "magic:" + magic);
 
-                    nRet = MAGIC.equalsIgnoreCase(magic) ? 200 : -2;
+                        nRet = MAGIC.equalsIgnoreCase(magic) ? 200 : -2;
+                    }
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
-                client.getConnectionManager().shutdown();
             } catch (ClientProtocolException ex) {
                 Log.e(TAG, ex.getMessage());
                 ex.printStackTrace();
