@@ -8,7 +8,6 @@ import com.vallelin.login.core.ServerAddressConstants;
 import com.vallelin.utils.Log;
 
 import java.io.IOException;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,6 +89,7 @@ public class ServerRequestUtil {
 			readTimeout = DEFAULTTIMEOUT;
 		}
 		HttpResponse response = null;
+		HttpClient httpClient = null;
 		try {
 			HttpGet get = new HttpGet(url);
 			if (null != headers) {
@@ -105,7 +105,7 @@ public class ServerRequestUtil {
 					connectTimeout);
 			// 设置读取超时
 			HttpConnectionParams.setSoTimeout(httpParameters, readTimeout);
-			HttpClient httpClient = new DefaultHttpClient(
+			httpClient = new DefaultHttpClient(
 					new ThreadSafeClientConnManager(httpParameters,
 							supportedSchemes), httpParameters);
 			HttpClientParams.setCookiePolicy(httpParameters,
@@ -127,7 +127,11 @@ public class ServerRequestUtil {
 								&& redirectLocationHeaders.length > 0) {
 							String redirectLocation = redirectLocationHeaders[0]
 									.getValue();
-							get.setURI(URI.create(redirectLocation));
+							get.setURI(get.getURI().resolve(redirectLocation));
+							HttpEntity redirectEntity = response.getEntity();
+							if (redirectEntity != null) {
+								redirectEntity.consumeContent();
+							}
 							if (redirectLimit < 0) {
 								return null;
 							} else {
@@ -148,8 +152,6 @@ public class ServerRequestUtil {
 				}
 			} catch (Exception e) {
 				// an unreadable body leaves the result null
-			} finally {
-				httpClient.getConnectionManager().shutdown();
 			}
 
 		} catch (ClientProtocolException e) {
@@ -157,6 +159,10 @@ public class ServerRequestUtil {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		return content;
@@ -173,6 +179,7 @@ public class ServerRequestUtil {
 	public static String doPostContentWithHeaders(String url, Header[] headers,
 			List<NameValuePair> params, int connectTimeout, int readTimeout) {
 		String content = null;
+		HttpClient httpClient = null;
 
 		SchemeRegistry supportedSchemes = new SchemeRegistry();
 
@@ -220,7 +227,7 @@ public class ServerRequestUtil {
 			// 设置读取超时
 			HttpConnectionParams.setSoTimeout(httpParameters, readTimeout);
 
-			HttpClient httpClient = new DefaultHttpClient(
+			httpClient = new DefaultHttpClient(
 					new ThreadSafeClientConnManager(httpParameters,
 							supportedSchemes), httpParameters);
 
@@ -249,7 +256,11 @@ public class ServerRequestUtil {
 									.getValue();
 							// The same request, with its method and form body, is sent again to
 							// the new location.
-							post.setURI(URI.create(redirectLocation));
+							post.setURI(post.getURI().resolve(redirectLocation));
+							HttpEntity redirectEntity = response.getEntity();
+							if (redirectEntity != null) {
+								redirectEntity.consumeContent();
+							}
 							if (redirectLimit < 0) {
 								return null;
 							} else {
@@ -268,8 +279,6 @@ public class ServerRequestUtil {
 			}
 			} catch (Exception e) {
 				// an unreadable body leaves the result null
-			} finally {
-				httpClient.getConnectionManager().shutdown();
 			}
 
 		} catch (ClientProtocolException e) {
@@ -277,6 +286,10 @@ public class ServerRequestUtil {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		return content;
@@ -345,7 +358,11 @@ public class ServerRequestUtil {
 								&& redirectLocationHeaders.length > 0) {
 							String redirectLocation = redirectLocationHeaders[0]
 									.getValue();
-							post.setURI(URI.create(redirectLocation));
+							post.setURI(post.getURI().resolve(redirectLocation));
+							HttpEntity redirectEntity = response.getEntity();
+							if (redirectEntity != null) {
+								redirectEntity.consumeContent();
+							}
 							if (redirectLimit < 0) {
 								return null;
 							} else {
