@@ -25,7 +25,7 @@ public class WebPageHiddenUtil {
 				document = h.b(strUrl).a();	
 			} else {
 				Log.e("TSS", "start download page");
-				document = h.b(strUrl).a("User-Agent", "Mozilla").a();
+				document = h.b(strUrl).a("User-Agent", useragent).a();
 				Log.e("TSS", "end download page");
 			}
 	
@@ -57,8 +57,11 @@ public class WebPageHiddenUtil {
 			file.createNewFile();
 			
 			FileOutputStream os = new FileOutputStream(file);
-			os.write(document.a_().getBytes());
-			os.close();
+			try {
+				os.write(document.a_().getBytes());
+			} finally {
+				os.close();
+			}
 			
 			return document.a_();
 		} catch (IOException e) {
