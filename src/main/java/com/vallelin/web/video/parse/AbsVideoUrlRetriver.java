@@ -64,6 +64,7 @@ public abstract class AbsVideoUrlRetriver implements IVideoUrlRetriver {
 		schemeRegistry.register(new Scheme("https", SSLSocketFactory
 				.getSocketFactory(), 443));
 		
+		HttpClient httpclient = null;
 		try {
 			HttpGet httpRequest = new HttpGet(strUrl);
 			Header[] headers = getHeader();
@@ -78,7 +79,7 @@ public abstract class AbsVideoUrlRetriver implements IVideoUrlRetriver {
 			params.setBooleanParameter(ClientPNames.HANDLE_REDIRECTS, false);
 			HttpConnectionParams.setConnectionTimeout(params, 5000);
 			HttpConnectionParams.setSoTimeout(params, 5000);
-			HttpClient httpclient = new DefaultHttpClient(new ThreadSafeClientConnManager(
+			httpclient = new DefaultHttpClient(new ThreadSafeClientConnManager(
 					params, schemeRegistry), params);
 			// params is the same object the client was built with, so this setting still takes
 			// effect.
@@ -97,7 +98,11 @@ public abstract class AbsVideoUrlRetriver implements IVideoUrlRetriver {
 						Header[] locations = response.getHeaders("Location");
 						if (locations != null && locations.length > 0)
 						{
-							httpRequest.setURI(URI.create(locations[0].getValue()));
+							if (response.getEntity() != null)
+							{
+								response.getEntity().consumeContent();
+							}
+							httpRequest.setURI(httpRequest.getURI().resolve(locations[0].getValue()));
 							// The post-decrement check lets four redirects through. A fifth
 							// redirect response returns null.
 							if (nRedirectCount-- < 0)
@@ -125,6 +130,10 @@ public abstract class AbsVideoUrlRetriver implements IVideoUrlRetriver {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		
 		return strResult;
