@@ -34,7 +34,7 @@ public class LeTVVideoUrlRetriver extends AbsVideoUrlRetriver {
 		String strContent = doGetContent(strVideoDetailUrl);
 		if (strContent != null) {
 			String strTitle = Regex.pattern(strContent, TITLE_PAT);
-			strTitle = Html.fromHtml(strTitle).toString();
+			strTitle = strTitle == null ? null : Html.fromHtml(strTitle).toString();
 			putResult("title", strTitle);
 			
 			String result = getVideoUrlJson.getJson(strVideoDetailUrl);
