@@ -80,7 +80,7 @@ public class VideoDetailInfoRetriever {
 				vdi.episodes[i] = jsonEpisodes.getInt(i);
 				// Maps the episode number to its position. For example, episodes [3,5,7] with
 				// episode 5 gives episode 1.
-				if (vdi.episode == vdi.episodes[i]) {
+				if (episode == vdi.episodes[i]) {
 					vdi.episode = i;
 				}
 			}
