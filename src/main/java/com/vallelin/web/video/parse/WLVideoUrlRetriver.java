@@ -43,6 +43,12 @@ public class WLVideoUrlRetriver extends AbsVideoUrlRetriver
     {
         vid = null;
         String newUrl;
+        if(path.indexOf(".html") == -1)
+        {
+        	Log.i(tag, "getVid-nohtml");
+        	bean.isParseSuccessed = false;
+        	return;
+        }
         if(path.indexOf("v_") != -1)
         {
         	newUrl = path.substring(path.indexOf("v_") + "v_".length(), path.indexOf(".html"));
