@@ -43,7 +43,7 @@ public class iqiyiVideoUrlRetriver_v2  extends AbsVideoUrlRetriver {
 	/**
 	 * Captures the shortest {...} text assigned to info before a closing script tag.
 	 */
-	private static final String VID_KEY_2 = "var\\s*info\\s*=\\ss*(\\{.*?\\})\\s*\\<\\/script";
+	private static final String VID_KEY_2 = "var\\s*info\\s*=\\s*(\\{.*?\\})\\s*\\<\\/script";
 	private static final String V="?v=";
 	
 
@@ -74,6 +74,8 @@ public class iqiyiVideoUrlRetriver_v2  extends AbsVideoUrlRetriver {
 	private long getTime() {
 		final String url="http://" + UrlUtil.host("data.video.qiyi.com") + "/v.ts";
 		String getdate=doGetContent(url);
+		if(getdate == null)
+			return (System.currentTimeMillis() / 1000);
 		JSONObject jsonObject;
 		long time = 0;
 		// Assumes the body starts with exactly this prefix. The JSON object follows it.
@@ -132,7 +134,9 @@ public class iqiyiVideoUrlRetriver_v2  extends AbsVideoUrlRetriver {
 							Header[] locationHeaders = response.getHeaders("Location");
 							if (locationHeaders != null && locationHeaders.length > 0) {
 								// 手动跟随重定向
-								pageGet.setURI(URI.create(locationHeaders[0].getValue()));
+								if (response.getEntity() != null)
+									response.getEntity().consumeContent();
+								pageGet.setURI(pageGet.getURI().resolve(locationHeaders[0].getValue()));
 								// The post-decrement checks the old value. Starting at 3, four
 								// redirects are followed and the fifth breaks out with no body
 								// read.
@@ -149,6 +153,7 @@ public class iqiyiVideoUrlRetriver_v2  extends AbsVideoUrlRetriver {
 							Log.e(tag, "content:"+rtn);
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
 						 
 					} 
 					finally {
@@ -213,7 +218,7 @@ public class iqiyiVideoUrlRetriver_v2  extends AbsVideoUrlRetriver {
 								vd = cur_vd;
 							}
 						}else if(playUrl == null || playUrl.isEmpty()){
-							playUrl = item.getString("m3u");
+							playUrl = item.optString("m3u", null);
 						}
 					}
 				}
@@ -248,8 +253,10 @@ public class iqiyiVideoUrlRetriver_v2  extends AbsVideoUrlRetriver {
 				// absent.
 				if(vid == null || vid.isEmpty()){
 					String g_info = Regex.pattern(content,VID_KEY_2);
-					JSONObject infoJsonObject = new JSONObject(g_info);
-					vid = infoJsonObject.optString("tvId");
+					if(g_info != null){
+						JSONObject infoJsonObject = new JSONObject(g_info);
+						vid = infoJsonObject.optString("tvId");
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
