@@ -151,6 +151,15 @@ public class ConnectActivityTest {
 		assertTrue(next.getStringExtra("ssid").contains("Lianzi-Box"));
 	}
 
+	@Test
+	public void theLastDeviceIsConnectedAgainWhenItAnnouncesItself() throws Exception {
+		remember("LivingRoom");
+		final TVAdaptation adaptation = TVAdaptation.getInstance();
+		tv.announce(com.obbetia.deservice1.data.DEDefine.IP_ADDR, com.obbetia.deservice1.data.DEDefine.CLIENT_PORT);
+		idleUntil(() -> adaptation.isConnected() && tv.sessions() == 1, 5000);
+		assertEquals("LivingRoom", adaptation.getConnectDevice().getName());
+	}
+
 	/** The device the app last connected on the new protocol, as ConnectDeviceThread keeps it. */
 	private static void remember(String name) {
 		ServicePoint point = new ServicePoint();
