@@ -51,7 +51,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
      * Turns an "SF" or "BROADCAST" reply into a Device. Any other command returns null.
      */
     final Device handlePacket(DatagramPacket dp) {
-        String rStr = new String(dp.getData()).substring(0, dp.getLength());
+        String rStr = new String(dp.getData(), 0, dp.getLength());
         SRTDEBCData d = new SRTDEBCData(dp.getData(), dp.getLength());
         String command = d.getStringValue("command");
         if (command.equals("SF")) {
@@ -239,7 +239,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
 				packet = new DatagramPacket(buffer, PACKAGE_SIZE);
 				try {
 					ds.receive(packet);
-					String rStr = new String(packet.getData()).substring(0, packet.getLength());
+					String rStr = new String(packet.getData(), 0, packet.getLength());
 
 					// 校验
 					SRTDEData dd = new SRTDEData(rStr);

@@ -35,9 +35,7 @@ public class SRTDEData {
 	 }
 	 
 	 public SRTDEData(byte[] pkg, int _size){
-		// _size must not exceed the decoded string length, or substring throws
-		// StringIndexOutOfBoundsException.
-		String dataStr = new String(pkg).substring(0, _size);
+		String dataStr = new String(pkg, 0, _size);
 		spString = new JSONObject();
 		try {
 			// On invalid JSON the object stays empty, so every later lookup returns its sentinel.
