@@ -79,6 +79,22 @@ public class DeviceMessagesTest {
 	}
 
 	@Test
+	public void aNotifyInChineseReachesTheInfoListener() {
+		final String[] heard = new String[1];
+		SRTDEInfoService info = new SRTDEInfoService();
+		info.setListener(new SRTDEInfoService.SRTDEInfoListener() {
+			public void onReceiveInfo(String attr, String value) { heard[0] = value; }
+			public String onQueryInfo(String attr) { return null; }
+			public void onServiceActived(SRTDEService service, String target) { }
+			public void onServiceDeactived(SRTDEService service, String address) { }
+		});
+		byte[] notify = "{\"action\":\"notify\",\"attr\":\"SKY_INFO_PUSH_STATUS\",\"value\":\"客厅\"}"
+				.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		info.onReceiveData("127.0.0.1", notify, notify.length);
+		assertEquals("客厅", heard[0]);
+	}
+
+	@Test
 	public void deviceKindsAndDongleNames() {
 		ServicePoint point = new ServicePoint();
 		point.spDesc = "127.0.0.1";
