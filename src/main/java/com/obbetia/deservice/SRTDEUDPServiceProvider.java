@@ -229,6 +229,11 @@ public class SRTDEUDPServiceProvider extends SRTDEServiceProvider{
 		} catch (Exception e) {
 			Log.e("TCDE_C", "provider listen, exception = " + e.getMessage());
 			e.printStackTrace();
+		} finally {
+			if (server != null) {
+				server.close();
+				server = null;
+			}
 		}
 	}
 	
@@ -251,6 +256,11 @@ public class SRTDEUDPServiceProvider extends SRTDEServiceProvider{
 		} catch (Exception e) {
 			Log.e("TCDE_C", "provider listen, exception = " + e.getMessage());
 			e.printStackTrace();
+		} finally {
+			if (server != null) {
+				server.close();
+				server = null;
+			}
 		}
 	}
 
