@@ -458,7 +458,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
 	 * findDongle's SF check accepts it.
 	 */
 	class FindDongleThread extends Thread {
-		private boolean isRunning = true;
+		private volatile boolean isRunning = true;
 		private final DatagramSocket mSocket;
 		private final DatagramPacket mDp;
 		private final long mTime;
