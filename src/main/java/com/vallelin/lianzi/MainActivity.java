@@ -511,6 +511,7 @@ public class MainActivity extends ActivityGroup implements SensorEventListener {
             @Override
             protected String doInBackground(Void... params) {
                 String result = null;
+                DefaultHttpClient httpClient = new DefaultHttpClient();
                 try {
                     StringBuilder builder = new StringBuilder();
                     builder.append("http://").append(server)
@@ -518,7 +519,6 @@ public class MainActivity extends ActivityGroup implements SensorEventListener {
                     String url = builder.append("&mac=").append(mac).append("&ws&_new")
                             .toString();
 
-                    DefaultHttpClient httpClient = new DefaultHttpClient();
                     HttpGet request = new HttpGet(url);
                     HttpResponse httpResponse = httpClient.execute(request);
                     Log.i("DongleSetting", "response.getEntity():"
@@ -526,7 +526,9 @@ public class MainActivity extends ActivityGroup implements SensorEventListener {
                     result = EntityUtils.toString(httpResponse.getEntity());
                 } catch (Exception e) {
                     Log.e("DongleSetting",
-                            "get dongle net info error:" + e.getMessage().toString());
+                            "get dongle net info error:" + e.getMessage());
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
                 return result;
             }
