@@ -1200,7 +1200,9 @@ public class DongleMonitor extends Activity {
 	@Override
 	protected void onStop() {
 		unbindService(conn);
-		mTVAdaptation.unRegisterMainServiceHandler(mDEHandler);
+		if (mTVAdaptation != null) {
+			mTVAdaptation.unRegisterMainServiceHandler(mDEHandler);
+		}
 		super.onStop();
 	}
 
