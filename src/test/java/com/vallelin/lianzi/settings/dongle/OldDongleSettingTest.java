@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import standin.DeviceStandIn;
@@ -110,6 +111,21 @@ public class OldDongleSettingTest {
 		pwd.revise.performClick();
 		idleUntil(() -> pwd.isFinishing(), 5000);
 		assertEquals("Porch#26", web.dongle.hotspotPassword);
+	}
+
+	@Test
+	public void donglePwdTellsWhenTheDongleDoesNotAnswer() throws Exception {
+		setting.findViewById(R.id.dongle_pwd_layout).performClick();
+		final DonglePwd pwd = Robolectric.buildActivity(DonglePwd.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("lianzi.device.dongle_http_port", String.valueOf(closed.getLocalPort()));
+		}
+		pwd.oldPwd.setText("12345678");
+		pwd.newPwd.setText("Porch#26");
+		pwd.findViewById(R.id.dongle_main_right).performClick();
+		final String set = pwd.getString(R.string.set_pwd_toast), failed = pwd.getString(R.string.dongle_extend_fail_tips);
+		idleUntil(() -> set.contentEquals(pwd.statusText.getText()) || failed.contentEquals(pwd.statusText.getText()), 5000);
+		assertEquals(failed, pwd.statusText.getText().toString());
 	}
 
 	private String text(int id) {
