@@ -3,6 +3,7 @@ package com.vallelin.lianzi;
 import android.content.Intent;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallelin.lianzi.history.HistoryData;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +61,23 @@ public class ShakeTest {
 		assertEquals(0, controller.getIntExtra("playmode", -1));
 		MediaHost.until(() -> watched.getUrl().equals(host.tv.mediaUrl()));
 		assertEquals(1, screen.getTodayShakeCount());
+	}
+
+	@Test
+	public void aWatchedVideoTheServerNoLongerHasBringsTheShakeTipBack() throws Exception {
+		HistoryData watched = new HistoryData();
+		watched.setVid("9999");
+		watched.setUrl("http://" + host.web.host() + "/video/9999/0.html");
+		watched.setTitle("Gone");
+		watched.setLogoUrl("http://" + host.web.host() + "/__aipeiban/uploads/products/poster/9999.png");
+		HistoryUtil.saveHistory(RuntimeEnvironment.getApplication(), watched);
+
+		ShakeActivity screen = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+		View tip = screen.findViewById(R.id.shake_tip_iv);
+		VideoPlayerTest.shake(sensors);
+		assertEquals(View.GONE, tip.getVisibility());
+		MediaHost.until(() -> tip.getVisibility() == View.VISIBLE);
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test
