@@ -109,6 +109,14 @@ public class UpgradeTest {
 	}
 
 	@Test
+	public void downloadRestartedWithoutItsIntentStops() {
+		// a sticky service comes back after its process died with a null intent
+		DownloadApk service = Robolectric.buildService(DownloadApk.class).create().get();
+		service.onStartCommand(null, 0, 2);
+		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
 	public void sameReleaseIsNoUpdate() throws Exception {
 		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
 		about.findViewById(R.id.aboutus_update).performClick();
