@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +44,24 @@ public class PortalUploadTest {
 		assertEquals("videoplayer", error.getString("module"));
 		assertEquals("cannotplay", error.getString("msgtype"));
 		assertEquals("http://v/1", error.getString("detail"));
+	}
+
+	@Test
+	public void errorReportFollowsTheServersRedirects() {
+		final AtomicInteger hops = new AtomicInteger();
+		web.route("POST", "/*/sysalarm", request -> {
+			if (hops.getAndIncrement() < 2) {
+				WebStandIn.Reply moved = WebStandIn.Reply.status(302, "moved");
+				moved.headers.put("Location", "sysalarm");
+				return moved;
+			}
+			web.alarms.add(JSON.parseObject(request.param("data")));
+			return WebStandIn.Reply.text("ok");
+		});
+		MsgUploadFactory.getUploader(MsgUploadFactory.UPLOADTEPY.TYPE_ALARM).doPushMsg(RuntimeEnvironment.getApplication(),
+				MsgContansts.MODULE_TYPE_VIDEOPLAYER, MsgContansts.MSG_TYPE_CANNOT_PLAY, "http://v/2");
+
+		assertEquals(1, web.alarms.size());
 	}
 
 	@Test
