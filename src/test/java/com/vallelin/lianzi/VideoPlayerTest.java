@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -98,6 +100,21 @@ public class VideoPlayerTest {
 		int sent = host.tv.commands().size();
 		player.findViewById(R.id.rl_post_video).performClick();
 		MediaHost.until(() -> host.tv.waitFor("SKY_COMMAND_PLAYER_PLAY", sent, 0) != null);
+	}
+
+	@Test
+	public void leavingThePlayerTellsTheServerWhereItStopped() throws Exception {
+		MediaHost.logIn("13800138000");
+		ActivityController<VideoPlayerActivity> screen = Robolectric.buildActivity(VideoPlayerActivity.class, new Intent().putExtra("vid", "2002")).setup();
+		final VideoPlayerActivity player = screen.get();
+		MediaHost.until(() -> player.mVV.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		screen.pause().stop();
+		MediaHost.until(() -> host.web.histories.containsKey("13800138000"));
+		Map<String, String> record = host.web.histories.get("13800138000").get(0);
+		assertEquals("2002", record.get("vid"));
+		long position = Long.parseLong(record.get("watch_pos"));
+		assertTrue(position >= 3000 && position < Long.parseLong(record.get("watch_last")));
 	}
 
 	private static int collected(String vid) {
