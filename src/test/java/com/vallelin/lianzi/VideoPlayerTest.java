@@ -117,6 +117,13 @@ public class VideoPlayerTest {
 		assertTrue(position >= 3000 && position < Long.parseLong(record.get("watch_last")));
 	}
 
+	@Test
+	public void theEpisodeListThreadEndsOnceTheVideoIsFound() throws Exception {
+		final VideoPlayerActivity player = open(new Intent().putExtra("vid", "2001"));
+		MediaHost.until(() -> player.mVV.isPlaying());
+		MediaHost.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof VideoPlayerActivity.GetCategoryListThread));
+	}
+
 	private static int collected(String vid) {
 		try (Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(DataBaseHelper.VideoCollect.CONTENT_URI,
 				null, "vid=? AND uid=?", new String[] {vid, UserInfo.getCurUser().getName()}, null)) {
