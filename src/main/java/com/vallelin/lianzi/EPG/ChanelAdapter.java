@@ -84,7 +84,7 @@ public class ChanelAdapter extends BaseAdapter{
     
     
     /**
-     * When the last channel is removed, the list is not redrawn and onRemoveAll is called instead,
+     * When the last channel is removed, the list is redrawn and onRemoveAll is called as well,
      * so a listener must be set before then.
      */
     public void remove(int position){
@@ -92,6 +92,7 @@ public class ChanelAdapter extends BaseAdapter{
         if(mChanelList.size() > 0){
             notifyDataSetChanged();
         }else{
+            notifyDataSetChanged();
             removeListener.onRemoveAll();
         }
     }
