@@ -1,5 +1,6 @@
 package com.vallelin.lianzi.video.player.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -25,7 +26,7 @@ public class SkyLoadingWindow extends PopupWindow {
 		// Not focusable, so key input stays with the window underneath.
 		setFocusable(false);
 		setOutsideTouchable(false);
-		setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// -1 is MATCH_PARENT, so the window fills its parent in both dimensions.
 		setWindowLayoutMode(-1, -1);
 		setOnDismissListener(mOnDismissListener);
