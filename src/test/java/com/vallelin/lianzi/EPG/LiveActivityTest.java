@@ -141,6 +141,21 @@ public class LiveActivityTest {
 		assertEquals(ConnectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test
+	public void withoutCentralChannelsTheSatelliteGroupFoldsAndOpensAgain() throws Exception {
+		host.web.resources.get("00061").removeIf(channel -> "70012".equals(channel.getString("category_id")));
+		final LiveActivity activity = Robolectric.buildActivity(LiveActivity.class).setup().get();
+		final ListView all = (ListView) activity.findViewById(R.id.chanel_chanellist);
+		PushHost.waitFor("satellite and local channels", () -> all.getCount() == 4);
+		all.performItemClick(all.getChildAt(0), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, all.getCount());
+		all.performItemClick(all.getChildAt(0), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, all.getCount());
+		assertEquals("Satellite", text(all.getChildAt(1), R.id.textView1));
+	}
+
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
