@@ -77,6 +77,24 @@ public class SkyClientCenterProviderTest {
 		assertEquals("secret", one(Uri.parse("content://com.vallelin.lianzi.provider/DongleWifiConfig"), "ssid=?", "Home", "password"));
 	}
 
+	@Test
+	public void afterTheUpgradeTwoEpisodesOfOneVideoAreBothFavourites() {
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath(SkyClientCenterDataBaseHelper.DATABASE_NAME), null);
+		old.setVersion(11);
+		old.close();
+		for (String episode : new String[] {"1", "2"}) {
+			ContentValues favourite = new ContentValues();
+			favourite.put("uid", "nologin");
+			favourite.put("vid", "2002");
+			favourite.put("episode", episode);
+			favourite.put("title", "Cartoon");
+			resolver.insert(DataBaseHelper.VideoCollect.CONTENT_URI, favourite);
+		}
+		Cursor cursor = resolver.query(DataBaseHelper.VideoCollect.CONTENT_URI, null, "vid=?", new String[] {"2002"}, null);
+		assertEquals(2, cursor.getCount());
+		cursor.close();
+	}
+
 	/** The columns of the one row the selection finds, joined by spaces. */
 	private String one(Uri uri, String selection, String arg, String... columns) {
 		Cursor cursor = resolver.query(uri, null, selection, new String[] {arg}, null);
