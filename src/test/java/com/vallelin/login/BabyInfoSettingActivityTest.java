@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.vallelin.lianzi.AccountSafeActivity;
 import com.vallelin.lianzi.MainActivity;
+import com.vallelin.utils.FileUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -179,6 +180,16 @@ public class BabyInfoSettingActivityTest {
 		shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(inAlbum));
 		assertEquals(300, ((BitmapDrawable) screen.civ_avatar.getDrawable()).getBitmap().getWidth());
 		crop(screen);
+	}
+
+	@Test
+	public void keptAvatarIsShownAgain() throws Exception {
+		// The avatar kept by an earlier visit; what the screen shows is what saving writes back.
+		File kept = new File(FileUtils.getQQLZExtraDir() + "13400134000.jpg");
+		ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "jpg", kept);
+		BabyInfoSettingActivity screen = Robolectric.buildActivity(BabyInfoSettingActivity.class).setup().get();
+		assertEquals(kept.getPath(), screen.avatarPath);
+		assertEquals(300, ((BitmapDrawable) screen.iv_avatar_select.getDrawable()).getBitmap().getWidth());
 	}
 
 	/** Sets the date in the picker's dialog; the date the field then shows. */
