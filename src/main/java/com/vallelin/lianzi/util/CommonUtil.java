@@ -68,8 +68,8 @@ public class CommonUtil {
     } 
 	
 	public static String currentDate(){  
-        // hh is a 12-hour value with no AM/PM marker, and hyphens replace colons in the time part.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh-mm-ss", Locale.getDefault());  
+        // Hyphens replace colons in the time part.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss", Locale.getDefault());  
         return format.format(new Date());  
     }
 	
