@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J42: web SDK calls reach the gateway stand-in and their replies are decoded, signed calls too. */
+/** Web SDK calls reach the gateway stand-in and their replies are decoded, signed calls too. */
 @RunWith(RobolectricTestRunner.class)
 public class WebSdkGatewayTest {
 	private WebStandIn web;

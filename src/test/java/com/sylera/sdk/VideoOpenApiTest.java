@@ -14,7 +14,7 @@ import standin.WebStandIn;
 
 import static org.junit.Assert.assertEquals;
 
-/** J44: the app activates itself with the video open API, then gets a video's address. */
+/** The app activates itself with the video open API, then gets a video's address. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoOpenApiTest {
 	private WebStandIn web;

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 
-/** The avatar (J6) is the square of the picture under the clip circle, in the middle of the view. */
+/** The avatar is the square of the picture under the clip circle, in the middle of the view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClipImageViewTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6: the account page (from the settings) shows the signed-in number and the parent named after
+ * The account page (from the settings) shows the signed-in number and the parent named after
  * the child's profile on the server; the password is changed there (different new passwords and a
  * wrong current one are refused).
  */

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the server-unreachable page retries: "reconnect" closes it with RESULT_OK. */
+/** The server-unreachable page retries: "reconnect" closes it with RESULT_OK. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnServerExceptionTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16, J17, J24: ConnectActivity finds the device by both protocols or on the dongle's Wi-Fi, connects and disconnects it. */
+/** ConnectActivity finds the device by both protocols or on the dongle's Wi-Fi, connects and disconnects it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectActivityTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: near the end of a pushed episode the next one is pushed; after the viewing limit the TV pauses and the tip shows. */
+/** Near the end of a pushed episode the next one is pushed; after the viewing limit the TV pauses and the tip shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuePlayTest {
 	@Rule

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the dongle wizards give the dongle the phone's Wi-Fi; a wrong password is refused and asked again. */
+/** The dongle wizards give the dongle the phone's Wi-Fi; a wrong password is refused and asked again. */
 @RunWith(RobolectricTestRunner.class)
 public class CopyDongleConfigActivityTest {
 

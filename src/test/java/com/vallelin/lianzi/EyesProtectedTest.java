@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: the age group and time limit are kept (also when the screen opens again, until a swipe of
+ * The age group and time limit are kept (also when the screen opens again, until a swipe of
  * the row picks another); ContinuePlayServices pauses the TV when the limit passes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the first launch shows the disclaimer (paging locked until it is acknowledged) and the guide
+ * The first launch shows the disclaimer (paging locked until it is acknowledged) and the guide
  * pages, records the version and fetches the splash activity; "Start" opens the login screen, and
  * a second launch of the same version goes there at once.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: the help and information pages load their pages; question help calls and chats; the
+ * The help and information pages load their pages; question help calls and chats; the
  * no-network page, opened once by the hub when the network goes.
  */
 @RunWith(RobolectricTestRunner.class)

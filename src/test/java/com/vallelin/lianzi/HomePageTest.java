@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the home page in the hub: the portal's page with the session, pull to refresh, video links, warning bars. */
+/** The home page in the hub: the portal's page with the session, pull to refresh, video links, warning bars. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 

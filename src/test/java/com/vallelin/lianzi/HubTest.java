@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the hub's side menu and user dialog open their screens; the first-run tips show once; back twice quits. */
+/** The hub's side menu and user dialog open their screens; the first-run tips show once; back twice quits. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
 

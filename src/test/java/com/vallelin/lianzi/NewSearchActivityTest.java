@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: NewSearchActivity: history, channels and media found through the gateway, a media page opened, a channel pushed, the hot list. */
+/** NewSearchActivity: history, channels and media found through the gateway, a media page opened, a channel pushed, the hot list. */
 @RunWith(RobolectricTestRunner.class)
 public class NewSearchActivityTest {
 	@Rule

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: feedback reaches the survey host; a blank text is not sent; a refused one keeps the page. */
+/** Feedback reaches the survey host; a blank text is not sent; a refused one keeps the page. */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseActivityTest {
 

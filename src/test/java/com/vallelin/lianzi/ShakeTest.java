@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: a shake picks a video from history, else the user's favourites, else any, and plays or pushes it. */
+/** A shake picks a video from history, else the user's favourites, else any, and plays or pushes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTest {
 	@Rule

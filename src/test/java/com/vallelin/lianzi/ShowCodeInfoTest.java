@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: a scanned code's text shows and copies; a link opens; plain text is no link. */
+/** A scanned code's text shows and copies; a link opens; plain text is no link. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowCodeInfoTest {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the video player: resolve, play on the phone, episodes, push to the TV and control it. */
+/** The video player: resolve, play on the phone, episodes, push to the TV and control it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
 	@Rule

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: a web page in WebActivity: shown, collected and uncollected, its video pushed to the TV, the remote. */
+/** A web page in WebActivity: shown, collected and uncollected, its video pushed to the TV, the remote. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 	@Rule

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7: the child's profile: nickname, birth date within the picker's limits, gender, parent, and an
+ * The child's profile: nickname, birth date within the picker's limits, gender, parent, and an
  * avatar from the camera (or the album) cut in the circle; kept and uploaded with its picture,
  * and shown again when the screen opens anew; the account page names the parent chosen.
  */

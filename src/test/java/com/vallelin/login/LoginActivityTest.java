@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: the login screen refuses what its own checks catch and a wrong password, signs in with the
+ * The login screen refuses what its own checks catch and a wrong password, signs in with the
  * right one; the hub then treats the user as signed in, and logging out ends it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4: a forgotten password from the login screen: an unknown number is sent to register; a known
+ * A forgotten password from the login screen: an unknown number is sent to register; a known
  * one gets an SMS code, which is checked (a wrong one refused) before the new password is set;
  * the new password then signs in.
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: from the login screen, register with the number, the password twice and the SMS code (the
+ * From the login screen, register with the number, the password twice and the SMS code (the
  * picture captcha arrives with its PHP session first); the new user then signs in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J43: the task manager downloads a file, is paused half way and resumes it; properties files load. */
+/** The task manager downloads a file, is paused half way and resumes it; properties files load. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkSdkTest {
 

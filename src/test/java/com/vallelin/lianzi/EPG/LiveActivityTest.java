@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: live channels by type, programmes with their times, channel favourites, pushing a channel. */
+/** Live channels by type, programmes with their times, channel favourites, pushing a channel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class LiveActivityTest {

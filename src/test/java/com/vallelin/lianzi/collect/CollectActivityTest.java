@@ -34,7 +34,7 @@ import standin.DeviceStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: the favourites screen, logged out (the provider's rows) and logged in (the server's). */
+/** The favourites screen, logged out (the provider's rows) and logged in (the server's). */
 @RunWith(RobolectricTestRunner.class)
 public class CollectActivityTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: the gateway's latest movies; one pushed to the TV, or opened in the full-screen player. */
+/** The gateway's latest movies; one pushed to the TV, or opened in the full-screen player. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommandTest {
 	@Rule

@@ -30,7 +30,7 @@ import standin.DeviceStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: history by date; play, push, delete, clear. */
+/** History by date; play, push, delete, clear. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class HistoryActivityTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the phone's videos, pictures and music by tab; a push hands the TV a URL of MainService's file server. */
+/** The phone's videos, pictures and music by tab; a push hands the TV a URL of MainService's file server. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalResourceTest {
 	@Rule

@@ -14,7 +14,7 @@ import standin.WebStandIn;
 
 import static org.junit.Assert.assertEquals;
 
-/** J40: usage statistics reach the log server: the address lookup over HTTP, the records over TCP. */
+/** Usage statistics reach the log server: the address lookup over HTTP, the records over TCP. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageStatisticsTest {
 	private WebStandIn web;

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: DongleMonitor drives what the dongle plays and shows what the dongle reports. */
+/** DongleMonitor drives what the dongle plays and shows what the dongle reports. */
 @RunWith(RobolectricTestRunner.class)
 public class DongleMonitorTest {
 

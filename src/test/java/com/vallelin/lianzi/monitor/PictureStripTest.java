@@ -27,7 +27,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J27: DongleMonitor's picture strip: browse to the next picture (auto push), rotate it (the rotated file is served). */
+/** DongleMonitor's picture strip: browse to the next picture (auto push), rotate it (the rotated file is served). */
 @RunWith(RobolectricTestRunner.class)
 public class PictureStripTest {
 	@Rule

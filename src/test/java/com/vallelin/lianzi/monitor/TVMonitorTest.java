@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18-J20: the remote (TVMonitor, TelecontrollerView) drives the TV over either protocol. */
+/** The remote (TVMonitor, TelecontrollerView) drives the TV over either protocol. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class TVMonitorTest {
 

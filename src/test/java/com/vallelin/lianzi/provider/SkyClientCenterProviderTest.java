@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J39: the content provider through a ContentResolver; the database's upgrade from an older version. */
+/** The content provider through a ContentResolver; the database's upgrade from an older version. */
 @RunWith(RobolectricTestRunner.class)
 public class SkyClientCenterProviderTest {
 

@@ -32,7 +32,7 @@ import standin.DeviceStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the settings screens open their entries; the dongle entry follows the link; the update badge. */
+/** The settings screens open their entries; the dongle entry follows the link; the update badge. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -23,7 +23,7 @@ import standin.DeviceStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J26 on the old protocol (deservice): a found device plays a picture of the phone (its SkyData push), its volume set. */
+/** Local media on the old protocol (deservice): a found device plays a picture of the phone (its SkyData push), its volume set. */
 @RunWith(RobolectricTestRunner.class)
 public class OldTvOperationTest {
 	@Rule

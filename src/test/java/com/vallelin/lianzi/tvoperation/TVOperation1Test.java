@@ -22,7 +22,7 @@ import standin.DeviceStandIn;
 
 import static org.junit.Assert.assertEquals;
 
-/** J26 on the new protocol (deservice1): a found device plays a file of the phone. */
+/** Local media on the new protocol (deservice1): a found device plays a file of the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class TVOperation1Test {
 	@Rule

@@ -17,7 +17,7 @@ import standin.WebStandIn;
 
 import static org.junit.Assert.assertEquals;
 
-/** J41: an error report and a watch-history record reach the portal server with their fields. */
+/** An error report and a watch-history record reach the portal server with their fields. */
 @RunWith(RobolectricTestRunner.class)
 public class PortalUploadTest {
 	private WebStandIn web;

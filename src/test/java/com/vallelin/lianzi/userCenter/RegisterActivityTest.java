@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: from the user centre's sign-in, register through the web SDK's user service (SMS code from
+ * From the user centre's sign-in, register through the web SDK's user service (SMS code from
  * GetCaptcha, Register with the password's MD5; different passwords are caught first), then sign
  * in with the new account.
  */

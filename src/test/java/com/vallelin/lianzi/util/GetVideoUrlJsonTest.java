@@ -12,7 +12,7 @@ import java.net.InetSocketAddress;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J34: a page's video addresses are read from the page, written plainly or with escaped slashes. */
+/** A page's video addresses are read from the page, written plainly or with escaped slashes. */
 @RunWith(RobolectricTestRunner.class)
 public class GetVideoUrlJsonTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the upgrade check against the portal's release, the download of the APK, "no update". */
+/** The upgrade check against the portal's release, the download of the APK, "no update". */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The baby's birth date (J6) is checked against the picker's limits: today at the latest, the least date at the earliest. */
+/** The baby's birth date is checked against the picker's limits: today at the latest, the least date at the earliest. */
 @RunWith(RobolectricTestRunner.class)
 public class DatePickerTest {
 

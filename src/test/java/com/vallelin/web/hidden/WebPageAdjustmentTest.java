@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J35: a video site's page comes back with the parts its rules name hidden or removed, and is kept in a file. */
+/** A video site's page comes back with the parts its rules name hidden or removed, and is kept in a file. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageAdjustmentTest {
 	private WebStandIn web;

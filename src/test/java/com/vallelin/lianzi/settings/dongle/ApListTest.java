@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: ApList lists the networks the dongle sees; connect (a wrong password refused), disconnect, forget. */
+/** ApList lists the networks the dongle sees; connect (a wrong password refused), disconnect, forget. */
 @RunWith(RobolectricTestRunner.class)
 public class ApListTest {
 

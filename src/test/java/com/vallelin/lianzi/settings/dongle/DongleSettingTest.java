@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: DongleSetting shows the dongle and upgrades it to the firmware its upgrade server offers. */
+/** DongleSetting shows the dongle and upgrades it to the firmware its upgrade server offers. */
 @RunWith(RobolectricTestRunner.class)
 public class DongleSettingTest {
 

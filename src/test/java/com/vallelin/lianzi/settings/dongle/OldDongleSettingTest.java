@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the older dongle settings over the dongle's CGI: its networks (OldApList) and hotspot password (DonglePwd). */
+/** The older dongle settings over the dongle's CGI: its networks (OldApList) and hotspot password (DonglePwd). */
 @RunWith(RobolectricTestRunner.class)
 public class OldDongleSettingTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: TVSystemSetting shows the TV's settings and changes them, clears its data and resets it, over either protocol. */
+/** TVSystemSetting shows the TV's settings and changes them, clears its data and resets it, over either protocol. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class TVSystemSettingTest {
 

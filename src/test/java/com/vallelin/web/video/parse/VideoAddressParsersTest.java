@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J34: video pages (made here, shaped like the sites') resolved to their title and playable address. */
+/** Video pages (made here, shaped like the sites') resolved to their title and playable address. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAddressParsersTest {
 	private static final String[] SITES = {"vxml.56.com", "cache.video.qiyi.com", "data.video.qiyi.com"};
