@@ -246,12 +246,7 @@ public class DeviceStandIn {
 	}
 
 	private void send(SocketAddress to, String json) {
-		// The phone cuts what it reads by byte count, so only ASCII goes out.
-		StringBuilder out = new StringBuilder();
-		for (char c : json.toCharArray()) {
-			out.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
-		}
-		byte[] b = out.toString().getBytes(StandardCharsets.US_ASCII);
+		byte[] b = json.getBytes(StandardCharsets.UTF_8);
 		try {
 			socket.send(new DatagramPacket(b, b.length, to));
 		} catch (Exception e) {
