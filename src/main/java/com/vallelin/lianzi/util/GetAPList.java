@@ -14,10 +14,10 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.b.e;
-import org.a.b.i;
-import org.a.d.f;
-import org.a.h;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * Runs on a background thread to fetch wifi_state.cgi and build the AP list. The result goes to
@@ -75,7 +75,7 @@ public class GetAPList extends AsyncTask<Void, Void, Boolean> {
 		}
 
 		if (iGetApList.isOK) {
-			e doc = iGetApList.doc;
+			Document doc = iGetApList.doc;
 			apList = new ArrayList();
 			this.cDongleWifiAp = null;
 
@@ -85,33 +85,33 @@ public class GetAPList extends AsyncTask<Void, Void, Boolean> {
 				return true;
 			}
 
-			f tables = doc.b("table");
+			Elements tables = doc.getElementsByTag("table");
 			if (tables != null && tables.size() >= 2) {
 
 				// Rows from table index 1 become entries. Rows from table index 0 are matched to
 				// them by the text of their first cell to set the status.
-				f trsList = tables.a(1).a("tr");
-				f trsListOne = tables.a(0).a("tr");
+				Elements trsList = tables.get(1).select("tr");
+				Elements trsListOne = tables.get(0).select("tr");
 
-				for (i e : trsList) {
+				for (Element e : trsList) {
 
 					DongleWifiAp apItem = new DongleWifiAp();
 
-					apItem.setSsid(e.m().a(1).r());
-					apItem.setFlgs(e.m().a(2).r());
+					apItem.setSsid(e.children().get(1).text());
+					apItem.setFlgs(e.children().get(2).text());
 					// Level is the length of the first cell's text, not a number parsed from it.
-					apItem.setLevel(e.m().a(0).r().length());
+					apItem.setLevel(e.children().get(0).text().length());
 					// -1:未连接，0:未连接但之前连接过
 					apItem.setStatus(-1);
 
-					for (i etem : trsListOne) {
+					for (Element etem : trsListOne) {
 
-						String ssid = etem.m().a(0).r();
+						String ssid = etem.children().get(0).text();
 						if (ssid != null && ssid.equals(apItem.getSsid())) {
 
-							if (etem.m().size() == 3) {
+							if (etem.children().size() == 3) {
 								apItem.setStatus(1);// 已连接
-							} else if (etem.m().size() == 4) {
+							} else if (etem.children().size() == 4) {
 								apItem.setStatus(0);// 已记忆
 							}
 
@@ -149,11 +149,11 @@ public class GetAPList extends AsyncTask<Void, Void, Boolean> {
 				}
 			}
 
-			f strong = doc.b("strong");
+			Elements strong = doc.getElementsByTag("strong");
 			if (strong != null && strong.size() >= 1) {
 				// Expects text such as "FB SCALE: 2". Anything that does not parse leaves
 				// reproduction at -1.
-				String _reproduction = strong.a(0).m().a(0).r();
+				String _reproduction = strong.get(0).children().get(0).text();
 				if (!TextUtils.isEmpty(_reproduction)
 						&& _reproduction.startsWith("FB SCALE: ")) {
 					try {
@@ -194,9 +194,9 @@ public class GetAPList extends AsyncTask<Void, Void, Boolean> {
 	private getHttpResult getHttp(String path) {
 		String u = DongleHttp.rootString() + path;
 		boolean isStr;
-		e iHttp = null;
+		Document iHttp = null;
 		try {
-			iHttp = h.a(new URL(u), 30000);// timeout
+			iHttp = Jsoup.parse(new URL(u), 30000);// timeout
 			isStr = true;
 		} catch (SocketException se) {
 			// Only messages starting with the connect-failure text count as failure. Other socket
@@ -244,9 +244,9 @@ public class GetAPList extends AsyncTask<Void, Void, Boolean> {
 		 * isOK may be true while doc is null.
 		 */
 		public boolean isOK;
-		public e doc;
+		public Document doc;
 
-		public getHttpResult(e doc, boolean isOK) {
+		public getHttpResult(Document doc, boolean isOK) {
 			super();
 			this.isOK = isOK;
 			this.doc = doc;

@@ -2,8 +2,8 @@ package com.vallelin.web.hidden;
 
 import android.util.Log;
 
-import org.a.b.e;
-import org.a.d.f;
+import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
 
 public class HtmlEmtProcessor implements IHtmlEmtProcessor {
 
@@ -20,14 +20,14 @@ public class HtmlEmtProcessor implements IHtmlEmtProcessor {
 		return value;
 	}
 	@Override
-	public void process(e document) {
+	public void process(Document document) {
 		if(document != null){
 	        Log.e("TSS", "selector:"+selector);
-			f viewEmt = document.a(selector);
+			Elements viewEmt = document.select(selector);
 			if(viewEmt != null)
 			{
 				Log.e("TSS", " to set attr:"+this.getAttr() + " value:"+this.getValue());
-				viewEmt.a(this.getAttr(), this.getValue());
+				viewEmt.attr(this.getAttr(), this.getValue());
 			}
 		}
 	}

@@ -1,8 +1,8 @@
 package com.vallelin.web.hidden;
 
-import org.a.b.e;
+import org.jsoup.nodes.Document;
 
 public interface IHtmlEmtProcessor {
 
-	void process(e doc);
+	void process(Document doc);
 }

@@ -9,23 +9,23 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import org.a.b.e;
-import org.a.d.f;
-import org.a.h;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
 
 public class WebPageHiddenUtil {
 	
 	public static String hidden(String strUrl, List<IHtmlEmtProcessor> processors, List<String> hiddenSelectors, String useragent)
 	{
 		try {
-			e document = null;
+			Document document = null;
 			
 			if(StringUtil.isEmpty(useragent))
 			{
-				document = h.b(strUrl).a();	
+				document = Jsoup.connect(strUrl).get();	
 			} else {
 				Log.e("TSS", "start download page");
-				document = h.b(strUrl).a("User-Agent", useragent).a();
+				document = Jsoup.connect(strUrl).header("User-Agent", useragent).get();
 				Log.e("TSS", "end download page");
 			}
 	
@@ -34,9 +34,9 @@ public class WebPageHiddenUtil {
 				//根据选择器选取标签
 				for(String hiddenSelector : hiddenSelectors)
 				{
-					f viewEmt = document.a(hiddenSelector);
+					Elements viewEmt = document.select(hiddenSelector);
 					if(viewEmt != null)
-						viewEmt.c();
+						viewEmt.remove();
 				}
 			}
 			
@@ -58,12 +58,12 @@ public class WebPageHiddenUtil {
 			
 			FileOutputStream os = new FileOutputStream(file);
 			try {
-				os.write(document.a_().getBytes());
+				os.write(document.outerHtml().getBytes());
 			} finally {
 				os.close();
 			}
 			
-			return document.a_();
+			return document.outerHtml();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -8,8 +8,8 @@ import java.net.MalformedURLException;
 import java.net.SocketException;
 import java.net.URL;
 
-import org.a.b.e;
-import org.a.h;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 public class DongleHttp {
 	
@@ -29,12 +29,12 @@ public class DongleHttp {
 	public final static String WIFI_STRING = "wifi_state.cgi";
 	
 	public static GetHttpResult getHttp(String command){
-		e doc = null;
+		Document doc = null;
 		
 		boolean isOk = true;
 		String url =  rootString() + command;
 		try {
-			doc = h.a(new URL(url), 3000);
+			doc = Jsoup.parse(new URL(url), 3000);
 		} catch (SocketException e1) {
 			// the dongle could not be reached at all
 			isOk = false;
@@ -65,10 +65,10 @@ public class DongleHttp {
 	
 	
 	public static class GetHttpResult {
-		public e doc;
+		public Document doc;
 		public boolean isOK;
 		
-		public GetHttpResult(e d, boolean isOk) {
+		public GetHttpResult(Document d, boolean isOk) {
 			this.isOK = isOk;
 			this.doc = d;
 		}

@@ -22,8 +22,9 @@ import com.vallelin.lianzi.util.BitmapGray;
 import com.vallelin.lianzi.util.CommonUtil;
 import com.vallelin.login.core.ToastUtil;
 
-import org.a.b.e;
-import org.a.d.f;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -185,13 +186,13 @@ public class DonglePwd extends Activity{
 			if(result == null || result.isOK == false) return false;
 			if (result.doc != null) {
 				// the first <p> of the reply body holds the status code, 0 meaning success
-				e doc = result.doc;
-				f body = doc.b("body");
+				Document doc = result.doc;
+				Elements body = doc.getElementsByTag("body");
 				if(body != null && body.size() >0) {
-					f p = body.a(0).a("p");
+					Elements p = body.get(0).select("p");
 					if(p != null && p.size() >0) {
-						e item = p.a(0);
-						int status = Integer.valueOf(item.r());
+						Element item = p.get(0);
+						int status = Integer.valueOf(item.text());
 						if(status == 0) {
 							isSetOk = true;
 						} 

@@ -32,8 +32,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.b.e;
-import org.a.d.f;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * The older list of the networks the dongle sees, over the dongle's own CGI (the newer ApList goes
@@ -92,12 +92,12 @@ public class OldApList extends NewMobileActivity {
 				if (!result.isOK || result.doc == null) {
 					return false;
 				}
-				f body = result.doc.b("body");
+				Elements body = result.doc.getElementsByTag("body");
 				if (body != null && body.size() > 0) {
-					f p = body.a(0).a("p");
+					Elements p = body.get(0).select("p");
 					if (p != null && p.size() > 0) {
-						e item = p.a(0);
-						return "0".equals(item.r().trim());
+						Element item = p.get(0);
+						return "0".equals(item.text().trim());
 					}
 				}
 				return false;

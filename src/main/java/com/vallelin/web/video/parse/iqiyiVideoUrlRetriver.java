@@ -1,7 +1,7 @@
 package com.vallelin.web.video.parse;
 
-import org.a.d.f;
-import org.a.h;
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
 
 /**
  * Not reached from ParseUrl.parse, which dispatches only 56.com URLs.
@@ -15,11 +15,11 @@ public class iqiyiVideoUrlRetriver extends AbsVideoUrlRetriver {
 		String content = doGetContent(strVideoDetailUrl);
 
 		// content is passed on even when doGetContent returned null.
-		f ele_divFlashbox = h.a(content).a("div#flashbox");
-		if(ele_divFlashbox != null && ele_divFlashbox.b("data-player-videoid")){
-			String strVideoID = ele_divFlashbox.a("data-player-videoid");
-			String tvid = ele_divFlashbox.a("data-player-aid");
-			String cpid = ele_divFlashbox.a("data-player-tvid");
+		Elements ele_divFlashbox = Jsoup.parse(content).select("div#flashbox");
+		if(ele_divFlashbox != null && ele_divFlashbox.hasAttr("data-player-videoid")){
+			String strVideoID = ele_divFlashbox.attr("data-player-videoid");
+			String tvid = ele_divFlashbox.attr("data-player-aid");
+			String cpid = ele_divFlashbox.attr("data-player-tvid");
 			String videoUrl = fixModel + cpid + "/" + strVideoID + "/";
 			return null;
 		}
