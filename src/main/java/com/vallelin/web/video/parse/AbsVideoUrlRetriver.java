@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.IOException;
-import java.net.URI;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;

@@ -3,7 +3,6 @@ package com.vallelin.web.video.parse;
 import com.vallelin.utils.Log;
 
 import java.io.IOException;
-import java.net.URI;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
