@@ -54,7 +54,7 @@ public class TVOperation1
 	 * @param cmd
 	 * 
 	 */
-	public void clearTVData(UIDEServiceDefs$UserServiceCmdEnum cmd)
+	public void clearTVData(UIDEServiceDefs.UserServiceCmdEnum cmd)
 	{
 		// Stays null for any constant without a mapping, and then nothing is sent. A null cmd
 		// throws NullPointerException at the switch.
@@ -138,7 +138,7 @@ public class TVOperation1
 		mTvConnectorImpl.forgetWifiAp(mBssidString);
 	}
 
-	public void queryInfo(UIDEServiceDefs$InfoEnum info)
+	public void queryInfo(UIDEServiceDefs.InfoEnum info)
 	{
 		// Unlike clearTVData and sendOperation, an unmapped value is still sent, as
 		// SKY_INFO_UNKOWN. UI_INFO_MAX_NUM is the one constant that takes this path today. A null
@@ -229,7 +229,7 @@ public class TVOperation1
 		mTvConnectorImpl.sendHeadsetData(mString);
 	}
 
-	public void sendOperation(UIDEServiceDefs$CommandEnum cmd)
+	public void sendOperation(UIDEServiceDefs.CommandEnum cmd)
 	{
 		// Only six of the fifteen CommandEnum constants are mapped. Play, seek, volume, upgrade,
 		// definition, the three AP commands and UI_COMMAND_MAX_NUM are dropped with no call and no
