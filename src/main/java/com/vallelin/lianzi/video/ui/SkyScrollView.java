@@ -24,7 +24,7 @@ public class SkyScrollView extends ScrollView {
 
 	private int mMaxScrollableHeight = 0; // 能够滚动的最大高度
 
-	private SkyScrollView$OnScrollChangedListener mOnScrollChangedListener = null;
+	private OnScrollChangedListener mOnScrollChangedListener = null;
 
 	/*
 	 * 获得scrollview的真实高度
@@ -66,12 +66,12 @@ public class SkyScrollView extends ScrollView {
 		super.onScrollChanged(l, t, oldl, oldt);
 	}
 
-	public void setOnScrollChangedListener(SkyScrollView$OnScrollChangedListener listener) {
+	public void setOnScrollChangedListener(OnScrollChangedListener listener) {
 
 		mOnScrollChangedListener = listener;
 	}
 
-	public SkyScrollView$OnScrollChangedListener getOnScrollChangedListener() {
+	public OnScrollChangedListener getOnScrollChangedListener() {
 		return mOnScrollChangedListener;
 	}
 
@@ -79,5 +79,12 @@ public class SkyScrollView extends ScrollView {
 
 		// Maps percent linearly onto the scroll range. With a range of 2200, 50 scrolls to y=1100.
 		scrollTo(0, (int) (getMaxScrollableHeight() * 0.01 * percent));
+	}
+
+	/**
+	 * SkyScrollView only stores and returns this listener and never calls it.
+	 */
+	public interface OnScrollChangedListener {
+		void onScrollChanged(float percent);
 	}
 }
