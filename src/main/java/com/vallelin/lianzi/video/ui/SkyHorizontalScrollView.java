@@ -20,7 +20,7 @@ public class SkyHorizontalScrollView extends HorizontalScrollView {
 		super(context, attrs, defStyle);
 	}
 	
-	private SkyHorizontalScrollView$OnScrollListener mOnScrollListener = null;
+	private OnScrollListener mOnScrollListener = null;
 	
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
@@ -46,9 +46,19 @@ public class SkyHorizontalScrollView extends HorizontalScrollView {
 		Log.i("", "rightScrollable =   "+rightScrollable);
 	}
 	
-	public void setOnScrollListener(SkyHorizontalScrollView$OnScrollListener listener) {
+	public void setOnScrollListener(OnScrollListener listener) {
 		mOnScrollListener = listener;
 	}
 	
 
+	/**
+	 * Callbacks report whether content remains beyond the left or the right edge of the view.
+	 */
+	public interface OnScrollListener {
+		public void onLeftScrollable(SkyHorizontalScrollView view, boolean scrollable);
+
+		public void onRightScrollable(SkyHorizontalScrollView view, boolean scrollable);
+
+		public void onScroll(SkyHorizontalScrollView view);
+	}
 }
