@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
 import com.alibaba.fastjson.JSON;
 import com.vallelin.lianzi.history.HistoryData;
@@ -61,7 +62,7 @@ public class SkyDatabase {
 
     static String TAG = "SkyVideoPlayer";
     private Context mContext = null;
-    private SkyDatabase$SkyDBHelper mDBHelper = null;
+    private SkyDBHelper mDBHelper = null;
 
     public SkyDatabase(Context context) {
         mContext = context;
@@ -375,7 +376,7 @@ public class SkyDatabase {
      * helper's version changed.
      */
     public SQLiteDatabase open() {
-        mDBHelper = new SkyDatabase$SkyDBHelper(mContext);
+        mDBHelper = new SkyDBHelper(mContext);
         SQLiteDatabase db = mDBHelper.getWritableDatabase();
         return db;
     }
@@ -462,5 +463,35 @@ public class SkyDatabase {
             db.close();
         }
         return list;
+    }
+
+    public static class SkyDBHelper extends SQLiteOpenHelper
+    {
+
+        public SkyDBHelper(Context context)
+        {
+            // Raising this version number makes SQLiteOpenHelper run onUpgrade on existing installs.
+            super(context, "sky_media.db3", null, 6);
+        }
+
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL(SkyDatabase.DB_CREATE_HISTORY);
+            db.execSQL(SkyDatabase.DB_CREATE_FAVORITE);
+            db.execSQL(SkyDatabase.DB_CREATE_TV_FAVORITE);
+            db.execSQL(SkyDatabase.DB_TABLE_CATEGORY);
+        }
+
+        /**
+         * Any version change drops all four tables, losing history and favorites, then recreates them
+         * empty.
+         */
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
+        {
+            db.execSQL("DROP TABLE IF EXISTS history_info");
+            db.execSQL("DROP TABLE IF EXISTS favorite_info");
+            db.execSQL("DROP TABLE IF EXISTS favorite_tv");
+            db.execSQL("DROP TABLE IF EXISTS category_info");
+            onCreate(db);
+        }
     }
 }
