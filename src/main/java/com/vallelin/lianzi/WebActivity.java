@@ -1,18 +1,27 @@
 package com.vallelin.lianzi;
 
 import android.annotation.SuppressLint;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -21,10 +30,15 @@ import android.widget.Toast;
 import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.data.DEHandler;
 import com.vallelin.lianzi.provider.DataBaseHelper;
+import com.vallelin.lianzi.service.Binder.MainServiceBinder;
 import com.vallelin.lianzi.service.Binder.MainServiceHandlerCommand;
+import com.vallelin.lianzi.service.Binder.MainServiceHandlerFilter;
 import com.vallelin.lianzi.service.MainService;
+import com.vallelin.lianzi.util.GuideHelper;
 import com.vallelin.lianzi.view.ClickWebView;
+import com.vallelin.lianzi.view.RoamNetworkTip;
 import com.vallelin.login.core.ToastUtil;
+import com.vallelin.network.NetworkEventProvider;
 import com.vallelin.network.NetworkUtilImpl;
 import com.vallelin.utils.Log;
 
@@ -61,9 +75,9 @@ public class WebActivity extends NewMobileActivity {
 
 	TVAdaptation mTVAdaptation;
 	NetworkUtilImpl mNetworkUtilImpl;
-	private WebActivity$6 mNetworkListener = new WebActivity$6(this);
-	private WebActivity$3 conn = new WebActivity$3(this);
-	Handler handler = new WebActivity$7(this);
+	private NetworkChangeListener mNetworkListener = new NetworkChangeListener();
+	private MainServiceConnection conn = new MainServiceConnection();
+	Handler handler = new ScreenHandler();
 	private WebActivity$PushHandler pushHandler = new WebActivity$PushHandler(this);
 
 	Handler progressHandler = new Handler() {
@@ -125,11 +139,11 @@ public class WebActivity extends NewMobileActivity {
 		settings.setUseWideViewPort(true);
 		settings.setSupportZoom(true);
 		mWebView.addJavascriptInterface(new WebActivity$InJavaScriptLocalObj(this), "local_obj");
-		mWebView.setWebViewClient(new WebActivity$4(this));
-		mWebView.setWebChromeClient(new WebActivity$2(this));
-		mWebView.setOnSingleTapUpListener(new WebActivity$8(this));
+		mWebView.setWebViewClient(new PageWebViewClient());
+		mWebView.setWebChromeClient(new ProgressChromeClient());
+		mWebView.setOnSingleTapUpListener(new LinkTapListener());
 
-		View.OnClickListener onClick = new WebActivity$5(this);
+		View.OnClickListener onClick = new BottomBarClickListener();
 		findViewById(R.id.go_back).setOnClickListener(onClick);
 		mCollectVideo = findViewById(R.id.collect_video);
 		mCollectVideo.setOnClickListener(onClick);
@@ -155,7 +169,7 @@ public class WebActivity extends NewMobileActivity {
 		if (!TextUtils.isEmpty(url)) {
 			mWebView.loadUrl(url);
 		}
-		handler.postDelayed(new WebActivity$9(this), GUIDE_DELAY);
+		handler.postDelayed(new ShowGuideTask(), GUIDE_DELAY);
 	}
 
 	@Override
@@ -273,7 +287,7 @@ public class WebActivity extends NewMobileActivity {
 		popuResultTextView.setText(text);
 		popuResultTextView.setTextColor(Color.parseColor(succeeded ? "#173900" : "#473000"));
 		popuResultImageView.setImageResource(succeeded ? R.drawable.action_success : R.drawable.action_fail);
-		handler.postDelayed(new WebActivity$14(this), POPUP_TIME);
+		handler.postDelayed(new HidePopupTask(), POPUP_TIME);
 	}
 
 	/** Collects the page, or removes it from the favourites when it is collected. */
@@ -321,5 +335,245 @@ public class WebActivity extends NewMobileActivity {
 			mCollectList.add(cursor.getString(0));
 		}
 		cursor.close();
+	}
+
+	class ProgressChromeClient extends WebChromeClient
+	{
+		public void onProgressChanged(WebView view, int progress)
+		{
+			Message message = new Message();
+			message.what = 0;
+			message.arg1 = progress;
+			progressHandler.sendMessage(message);
+			super.onProgressChanged(view, progress);
+		}
+
+		public void onReceivedTitle(WebView view, String title)
+		{
+			super.onReceivedTitle(view, title);
+		}
+	}
+
+	class MainServiceConnection
+		implements ServiceConnection
+	{
+		public void onServiceConnected(ComponentName name, IBinder binder)
+		{
+			mTVAdaptation = ((MainServiceBinder)binder).getTVOperation();
+			// The TV's push results reach mDEHandler
+			MainServiceHandlerFilter filter = new MainServiceHandlerFilter();
+			filter.addCommand(MainServiceHandlerCommand.HandlerCommand.PUSH_STATUS);
+			mTVAdaptation.registerMainServiceHandler(mDEHandler, filter);
+		}
+
+		public void onServiceDisconnected(ComponentName name)
+		{
+		}
+	}
+
+	class PageWebViewClient extends WebViewClient
+	{
+		private String mFailingUrl = "";
+
+		public void doUpdateVisitedHistory(WebView view, String url, boolean isReload)
+		{
+			super.doUpdateVisitedHistory(view, url, isReload);
+		}
+
+		public void onPageFinished(WebView view, String url)
+		{
+			updateGoBackButton();
+			if (!TextUtils.isEmpty(this.mFailingUrl))
+			{
+				handler.sendEmptyMessage(1000181);
+				this.mFailingUrl = "";
+			}
+		}
+
+		public void onPageStarted(WebView view, String url, Bitmap favicon)
+		{
+			// The current url with an appended "&x" or "?x" counts as the same page
+			String ampersandUrl = urlFlag + "&x";
+			String questionUrl = urlFlag + "?x";
+			if ((!url.equals(urlFlag)) && (!url.equals(ampersandUrl)) && (!url.equals(questionUrl)))
+			{
+				urlFlag = url;
+				boolean updateButton = true;
+				if ((typeFlag.equals("topic")) && (!url.startsWith("http://tvos.media.example")))
+				{
+					setCanPost();
+					updateButton = false;
+				}
+				if (typeFlag.equals("search_online_media"))
+				{
+					setCanPost();
+					updateButton = false;
+				}
+				if (updateButton)
+					updatePostVideoButton();
+				CheckCollect(urlFlag);
+			}
+		}
+
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
+		{
+			Log.e("WebActivity", "onReceivedError : " + failingUrl + " description:" + description);
+			this.mFailingUrl = failingUrl;
+		}
+
+		public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event)
+		{
+			return super.shouldOverrideKeyEvent(view, event);
+		}
+	}
+
+	class BottomBarClickListener
+		implements View.OnClickListener
+	{
+		public void onClick(View view)
+		{
+			switch (view.getId())
+			{
+			case 2131296803:
+				finish();
+				overridePendingTransition(2130968585, 2130968584);
+				break;
+			case 2131296820:
+				collectOrUncollect();
+				break;
+			case 2131296824:
+				postVideo();
+				break;
+			case 2131297042:
+				if ("DongleMonitor".equals(mFrom))
+					finish();
+				else
+					mTVAdaptation.startRemote(WebActivity.this, getWindow().getDecorView());
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	class NetworkChangeListener
+		implements NetworkEventProvider.Listener
+	{
+		public void onNetworkChange(boolean connected)
+		{
+			if (!connected)
+			{
+				handler.sendEmptyMessage(2);
+				return;
+			}
+			if (mbContinueToPlayUnder3G)
+				return;
+			if (mNetworkUtilImpl.isRoamDataConnected())
+			{
+				handler.removeMessages(2);
+				handler.sendEmptyMessage(1000256);
+				return;
+			}
+			handler.sendEmptyMessage(1000257);
+		}
+	}
+
+	class ScreenHandler extends Handler
+	{
+		// Kept between messages, so that 1000257 hides the tip that 1000256 showed
+		private RoamNetworkTip tip = null;
+
+		public void handleMessage(Message message)
+		{
+			switch (message.what)
+			{
+			default:
+				return;
+			case 1000256:
+				if (tip == null)
+				{
+					Message continueMessage = Message.obtain();
+					continueMessage.what = 1000258;
+					Message exitMessage = Message.obtain();
+					exitMessage.what = 10002570;
+					tip = new RoamNetworkTip(WebActivity.this, this, continueMessage, exitMessage);
+				}
+				tip.show();
+				return;
+			case 1000257:
+				if (tip != null)
+					tip.hide();
+				return;
+			case 1000258:
+				mbContinueToPlayUnder3G = true;
+				return;
+			case 10002570:
+				sendEmptyMessage(1000257);
+				finish();
+				overridePendingTransition(2130968585, 2130968584);
+				return;
+			case 100018:
+				if ("DongleMonitor".equals(mFrom))
+				{
+					finish();
+					return;
+				}
+				mTVAdaptation.startRemote(WebActivity.this, getWindow().getDecorView());
+				return;
+			case 1000181:
+			}
+			if (mCollectVideo != null)
+				enableFavorite();
+		}
+	}
+
+	class LinkTapListener
+		implements ClickWebView.OnSingleTapUpListener
+	{
+		public void OnSingleTapUp(float x, float y)
+		{
+			// Asks the page for the link under the tap, reported back through local_obj.getUrl
+			mWebView.loadUrl("javascript:window.local_obj.getUrl(document.elementFromPoint(" + x + "*document.body.clientWidth, " + y + "*document.body.clientHeight).href);");
+		}
+	}
+
+	class ShowGuideTask
+		implements Runnable
+	{
+		public void run()
+		{
+			new GuideHelper(WebActivity.this).guideDialog("KEY_WEB");
+		}
+	}
+
+	class HidePopupTask
+		implements Runnable
+	{
+		public void run()
+		{
+			if (popResultView.getVisibility() == 0)
+			{
+				Animation animation = AnimationUtils.loadAnimation(WebActivity.this, 2130968606);
+				animation.setAnimationListener(new HidePopupAnimationListener());
+				popResultView.startAnimation(animation);
+			}
+		}
+
+		class HidePopupAnimationListener
+			implements Animation.AnimationListener
+		{
+			public void onAnimationEnd(Animation animation)
+			{
+				popResultView.setVisibility(8);
+			}
+
+			public void onAnimationRepeat(Animation animation)
+			{
+			}
+
+			public void onAnimationStart(Animation animation)
+			{
+			}
+		}
 	}
 }
