@@ -2,12 +2,15 @@ package com.vallelin.lianzi;
 
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -18,6 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -27,8 +32,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obbetia.webSDK.webservice.RestCommunicator;
 import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.data.DEHandler;
+import com.vallelin.lianzi.log.LogSubmitUtil;
 import com.vallelin.lianzi.provider.DataBaseHelper;
 import com.vallelin.lianzi.service.Binder.MainServiceBinder;
 import com.vallelin.lianzi.service.Binder.MainServiceHandlerCommand;
@@ -41,15 +48,28 @@ import com.vallelin.login.core.ToastUtil;
 import com.vallelin.network.NetworkEventProvider;
 import com.vallelin.network.NetworkUtilImpl;
 import com.vallelin.utils.Log;
+import com.vallelin.web.video.parse.CommonVideoTitleRetriver;
 
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * A web page (extra "url") with a bottom bar: close, collect the page into the favourites, push
  * the page's video to the TV, remote control. The video token of each page comes from the web
- * SDK gateway (WebActivity$ParseUrl); pushing it needs a connected TV, else the dongle wizard
+ * SDK gateway (ParseUrl); pushing it needs a connected TV, else the dongle wizard
  * opens and pushes it once a dongle is connected. Extras: "rsName" (the page's source, kept with
  * a favourite), "from" ("DongleMonitor": the remote button goes back there).
  */
@@ -78,7 +98,7 @@ public class WebActivity extends NewMobileActivity {
 	private NetworkChangeListener mNetworkListener = new NetworkChangeListener();
 	private MainServiceConnection conn = new MainServiceConnection();
 	Handler handler = new ScreenHandler();
-	private WebActivity$PushHandler pushHandler = new WebActivity$PushHandler(this);
+	private PushHandler pushHandler = new PushHandler();
 
 	Handler progressHandler = new Handler() {
 		@Override
@@ -97,15 +117,15 @@ public class WebActivity extends NewMobileActivity {
 			if (command == MainServiceHandlerCommand.HandlerCommand.PUSH_STATUS && isPostClick) {
 				isPostClick = false;
 				pushHandler.sendEmptyMessage(bundle.getBoolean("pushStatus")
-						? WebActivity$PushHandler.PUSH_SUCCEED_CHECK : WebActivity$PushHandler.PUSH_FAILED_CHECK);
+						? PushHandler.PUSH_SUCCEED_CHECK : PushHandler.PUSH_FAILED_CHECK);
 			}
 		}
 	});
 
 	/** The addresses of the collected pages; CollectThread adds and removes. */
 	List<String> mCollectList = Collections.synchronizedList(new ArrayList<String>());
-	private WebActivity$CollectThread mCollectThread = null;
-	WebActivity$ParseUrl mParseUrl = null;
+	private CollectThread mCollectThread = null;
+	ParseUrl mParseUrl = null;
 
 	/** The page shown now. */
 	String urlFlag = "";
@@ -138,7 +158,7 @@ public class WebActivity extends NewMobileActivity {
 		settings.setDomStorageEnabled(true);
 		settings.setUseWideViewPort(true);
 		settings.setSupportZoom(true);
-		mWebView.addJavascriptInterface(new WebActivity$InJavaScriptLocalObj(this), "local_obj");
+		mWebView.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
 		mWebView.setWebViewClient(new PageWebViewClient());
 		mWebView.setWebChromeClient(new ProgressChromeClient());
 		mWebView.setOnSingleTapUpListener(new LinkTapListener());
@@ -223,7 +243,7 @@ public class WebActivity extends NewMobileActivity {
 		if (mParseUrl != null) {
 			mParseUrl.stop();
 		}
-		mParseUrl = new WebActivity$ParseUrl(this, urlFlag);
+		mParseUrl = new ParseUrl(urlFlag);
 		mParseUrl.execute();
 		showPostState();
 	}
@@ -254,7 +274,7 @@ public class WebActivity extends NewMobileActivity {
 			isPostClick = true;
 			mTVAdaptation.skyPushMedia(String.valueOf(1), TVAdaptation.MEDIA_ONLINE, title, videoUrl,
 					getSharedPreferences("SP", MODE_PRIVATE).getString("devSN", "historyUser"));
-			pushHandler.sendEmptyMessageDelayed(WebActivity$PushHandler.PUSH_FAILED_CHECK, PUSH_CHECK_DELAY);
+			pushHandler.sendEmptyMessageDelayed(PushHandler.PUSH_FAILED_CHECK, PUSH_CHECK_DELAY);
 		} else {
 			Intent stopSearch = new Intent(this, MainService.class);
 			stopSearch.putExtra("service_oprate", "stop_always_search");
@@ -269,13 +289,13 @@ public class WebActivity extends NewMobileActivity {
 
 	/** The TV plays the page's video: then the remote (or back to DongleMonitor). */
 	final void pushSucceed() {
-		pushHandler.removeMessages(WebActivity$PushHandler.PUSH_FAILED_CHECK);
+		pushHandler.removeMessages(PushHandler.PUSH_FAILED_CHECK);
 		showPopup(true, R.string.push_ok);
 		handler.sendEmptyMessageDelayed(100018, POPUP_TIME);
 	}
 
 	final void pushFail() {
-		pushHandler.removeMessages(WebActivity$PushHandler.PUSH_FAILED_CHECK);
+		pushHandler.removeMessages(PushHandler.PUSH_FAILED_CHECK);
 		isPostClick = false;
 		showPopup(false, R.string.push_fail);
 	}
@@ -296,8 +316,7 @@ public class WebActivity extends NewMobileActivity {
 			return;
 		}
 		boolean collected = mCollectList.contains(urlFlag);
-		mCollectThread = new WebActivity$CollectThread(this,
-				collected ? WebActivity$CollectThread.UN_COLLECT : WebActivity$CollectThread.COLLECT,
+		mCollectThread = new CollectThread(collected ? CollectThread.UN_COLLECT : CollectThread.COLLECT,
 				urlFlag, mWebView.getTitle(), mRsName, "", getContentResolver(), handler);
 		mCollectThread.start();
 		showCollectState(!collected);
@@ -573,6 +592,225 @@ public class WebActivity extends NewMobileActivity {
 
 			public void onAnimationStart(Animation animation)
 			{
+			}
+		}
+	}
+
+	class CollectThread extends Thread
+	{
+		public static final int COLLECT = 0;
+		public static final int UN_COLLECT = 1;
+		private final ContentResolver mContentResolver;
+		private final Handler mHandler;
+		private final String mRs;
+		private String mTitle;
+		private final int mType;
+		private final String mUrl;
+		private final String mlogo;
+		private boolean isRunning = true;
+
+		public CollectThread(int mType, String mUrl, String mTitle, String mRs, String mlogo, ContentResolver mContentResolver, Handler mHandler)
+		{
+			this.mType = mType;
+			this.mUrl = mUrl;
+			this.mTitle = mTitle;
+			this.mRs = mRs;
+			this.mContentResolver = mContentResolver;
+			this.mHandler = mHandler;
+			this.mlogo = mlogo;
+		}
+
+		public boolean isRunning()
+		{
+			return this.isRunning;
+		}
+
+		public void run()
+		{
+			switch (this.mType)
+			{
+			case 0:
+				if (TextUtils.isEmpty(this.mTitle))
+				{
+					this.mTitle = new CommonVideoTitleRetriver().getTitleFromContent(this.mUrl);
+					if (!TextUtils.isEmpty(this.mTitle))
+						setMyTitle(this.mTitle);
+				}
+				ContentValues values = new ContentValues();
+				values.put("source", this.mRs);
+				values.put("title", this.mTitle);
+				values.put("webUrl", this.mUrl);
+				values.put("image", this.mlogo);
+				this.mContentResolver.insert(DataBaseHelper.VideoCollect.CONTENT_URI, values);
+				mCollectList.add(this.mUrl);
+				LogSubmitUtil.DPCollectionLog(MainActivity.phoneUuid, 0, this.mTitle, this.mRs, this.mUrl, 0);
+				break;
+			case 1:
+				this.mContentResolver.delete(DataBaseHelper.VideoCollect.CONTENT_URI, "webUrl=?", new String[] { this.mUrl });
+				mCollectList.remove(this.mUrl);
+				LogSubmitUtil.DPCollectionLog(MainActivity.phoneUuid, 0, this.mTitle, this.mRs, this.mUrl, 1);
+				break;
+			default:
+				break;
+			}
+			this.isRunning = false;
+		}
+	}
+
+	class InJavaScriptLocalObj
+	{
+		@JavascriptInterface
+		public void getUrl(final String url)
+		{
+			Log.i("InJavaScriptLocalObj", "getUrl = " + url);
+			if ((url != null) && (!url.equals("undefined")) && (URLUtil.isNetworkUrl(url)))
+			{
+				String ampersandUrl = urlFlag + "&x";
+				String questionUrl = urlFlag + "?x";
+				if ((!url.equals(urlFlag)) && (!url.equals(ampersandUrl)) && (!url.equals(questionUrl)))
+					// JavaScript calls come on a thread of their own; the web view is used on the UI thread
+					runOnUiThread(new Runnable()
+					{
+						public void run()
+						{
+							mWebView.loadUrl(url);
+						}
+					});
+			}
+		}
+	}
+
+	class ParseUrl extends AsyncTask<Void, String, String>
+	{
+		private final String NO_PARSE = "no_parse";
+		private boolean isStop = false;
+		private final String http = "http://" + RestCommunicator.host("dg.tvos.media.example") + "/Framework/tvos/index.php?_r=aggregation/Api/GetParseUrl&_s=YOUR_SERVICE_KEY&htmlUrl=";
+		private String mUrl;
+
+		public ParseUrl(String mUrl)
+		{
+			this.mUrl = mUrl;
+		}
+
+		protected String doInBackground(Void[] params)
+		{
+			long length = 0L;
+			HttpClient client = new DefaultHttpClient();
+			String contentType = null;
+			try
+			{
+				HttpGet get = new HttpGet(this.mUrl);
+				client.getParams().setParameter("http.connection.timeout", Integer.valueOf(10000));
+				client.getParams().setParameter("http.socket.timeout", Integer.valueOf(10000));
+				HttpResponse response = client.execute(get);
+				contentType = response.getEntity().getContentType().getValue();
+				length = response.getEntity().getContentLength();
+				// Only the headers are needed; the connection is freed for the parse request
+				get.abort();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+			Log.i("WebActivity", "url = " + this.mUrl);
+			Log.i("WebActivity", "type = " + contentType);
+			Log.i("WebActivity", "length = " + length);
+			try
+			{
+				this.mUrl = URLEncoder.encode(this.mUrl, "UTF-8");
+			}
+			catch (UnsupportedEncodingException e)
+			{
+				e.printStackTrace();
+			}
+			String result;
+			// HTML pages and small responses are handed to the parse service
+			if (((contentType != null) && (contentType.contains("text/html"))) || (length < 102400L))
+			{
+				result = null;
+				try
+				{
+					Log.i("WebActivity", "http get url = " + this.mUrl);
+					HttpGet parseGet = new HttpGet(this.http + this.mUrl);
+					result = EntityUtils.toString(client.execute(parseGet).getEntity(), "utf-8");
+					Log.i("WebActivity", "result = " + result);
+				}
+				catch (ClientProtocolException e)
+				{
+					e.printStackTrace();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+			else
+			{
+				result = "no_parse";
+			}
+			client.getConnectionManager().shutdown();
+			return result;
+		}
+
+		protected void onPostExecute(String result)
+		{
+			if (("no_parse".equals(result)) || (this.isStop))
+				return;
+			mParseUrl = null;
+			if (result != null)
+			{
+				String token = null;
+				try
+				{
+					token = new JSONObject(result).getString("videoToken");
+				}
+				catch (JSONException e)
+				{
+					e.printStackTrace();
+				}
+				if ((mVideoToken != null) && (!TextUtils.isEmpty(token)))
+				{
+					if (!mVideoToken.equals(token))
+					{
+						mVideoToken = token;
+						setCanPost();
+					}
+				}
+				else if (!TextUtils.isEmpty(token))
+				{
+					mVideoToken = token;
+					setCanPost();
+				}
+			}
+		}
+
+		public void stop()
+		{
+			this.isStop = true;
+		}
+	}
+
+	class PushHandler extends Handler
+	{
+		public static final int PUSH_FAILED_CHECK = 100;
+		public static final int PUSH_SUCCEED_CHECK = 101;
+
+		public void handleMessage(Message message)
+		{
+			switch (message.what)
+			{
+			case 100:
+				pushFail();
+				break;
+			case 101:
+				pushSucceed();
+				break;
+			default:
+				break;
 			}
 		}
 	}
