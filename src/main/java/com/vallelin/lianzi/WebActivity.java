@@ -453,17 +453,17 @@ public class WebActivity extends NewMobileActivity {
 		{
 			switch (view.getId())
 			{
-			case 2131296803:
+			case R.id.go_back:
 				finish();
-				overridePendingTransition(2130968585, 2130968584);
+				overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 				break;
-			case 2131296820:
+			case R.id.collect_video:
 				collectOrUncollect();
 				break;
-			case 2131296824:
+			case R.id.post_video:
 				postVideo();
 				break;
-			case 2131297042:
+			case R.id.monitor:
 				if ("DongleMonitor".equals(mFrom))
 					finish();
 				else
@@ -529,7 +529,7 @@ public class WebActivity extends NewMobileActivity {
 			case 10002570:
 				sendEmptyMessage(1000257);
 				finish();
-				overridePendingTransition(2130968585, 2130968584);
+				overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 				return;
 			case 100018:
 				if ("DongleMonitor".equals(mFrom))
@@ -570,9 +570,9 @@ public class WebActivity extends NewMobileActivity {
 	{
 		public void run()
 		{
-			if (popResultView.getVisibility() == 0)
+			if (popResultView.getVisibility() == View.VISIBLE)
 			{
-				Animation animation = AnimationUtils.loadAnimation(WebActivity.this, 2130968606);
+				Animation animation = AnimationUtils.loadAnimation(WebActivity.this, R.anim.my_alpha_out);
 				animation.setAnimationListener(new HidePopupAnimationListener());
 				popResultView.startAnimation(animation);
 			}
@@ -583,7 +583,7 @@ public class WebActivity extends NewMobileActivity {
 		{
 			public void onAnimationEnd(Animation animation)
 			{
-				popResultView.setVisibility(8);
+				popResultView.setVisibility(View.GONE);
 			}
 
 			public void onAnimationRepeat(Animation animation)
@@ -629,7 +629,7 @@ public class WebActivity extends NewMobileActivity {
 		{
 			switch (this.mType)
 			{
-			case 0:
+			case COLLECT:
 				if (TextUtils.isEmpty(this.mTitle))
 				{
 					this.mTitle = new CommonVideoTitleRetriver().getTitleFromContent(this.mUrl);
@@ -645,7 +645,7 @@ public class WebActivity extends NewMobileActivity {
 				mCollectList.add(this.mUrl);
 				LogSubmitUtil.DPCollectionLog(MainActivity.phoneUuid, 0, this.mTitle, this.mRs, this.mUrl, 0);
 				break;
-			case 1:
+			case UN_COLLECT:
 				this.mContentResolver.delete(DataBaseHelper.VideoCollect.CONTENT_URI, "webUrl=?", new String[] { this.mUrl });
 				mCollectList.remove(this.mUrl);
 				LogSubmitUtil.DPCollectionLog(MainActivity.phoneUuid, 0, this.mTitle, this.mRs, this.mUrl, 1);
@@ -803,10 +803,10 @@ public class WebActivity extends NewMobileActivity {
 		{
 			switch (message.what)
 			{
-			case 100:
+			case PUSH_FAILED_CHECK:
 				pushFail();
 				break;
-			case 101:
+			case PUSH_SUCCEED_CHECK:
 				pushSucceed();
 				break;
 			default:
