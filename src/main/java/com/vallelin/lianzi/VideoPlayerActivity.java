@@ -540,7 +540,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
         @Override
         public void onServiceConnected(ComponentName name, IBinder arg1) {
             com.vallelin.utils.Log.e(TAG, "onServiceConnected called()");
-            new VideoPlayerActivity$3(VideoPlayerActivity.this).onServiceConnected(name, arg1);
+            new VideoPlayerActivityServiceConnection(VideoPlayerActivity.this).onServiceConnected(name, arg1);
         }
 
     };

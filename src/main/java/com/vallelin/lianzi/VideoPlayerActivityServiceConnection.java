@@ -14,16 +14,16 @@ import com.vallelin.utils.Log;
  * Service connection that stores the TV operation interface, subscribes mDEHandler and requests
  * initial data.
  */
-class VideoPlayerActivity$3 implements ServiceConnection {
+class VideoPlayerActivityServiceConnection implements ServiceConnection {
 
-	final VideoPlayerActivity this$0;
+	final VideoPlayerActivity activity;
 
-	VideoPlayerActivity$3(VideoPlayerActivity videoplayeractivity) {
-		this.this$0 = videoplayeractivity;
+	VideoPlayerActivityServiceConnection(VideoPlayerActivity videoplayeractivity) {
+		this.activity = videoplayeractivity;
 	}
 
 	public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-		this$0.mTVAdaptation = ((MainServiceBinder) ibinder)
+		activity.mTVAdaptation = ((MainServiceBinder) ibinder)
 				.getTVOperation();
 
 		// Only these five commands are forwarded to mDEHandler.
@@ -35,21 +35,21 @@ class VideoPlayerActivity$3 implements ServiceConnection {
 		filter.addCommand(MainServiceHandlerCommand.HandlerCommand.DONGLE_DATA);
 
 		Log.e("DongleMonitor", (new StringBuilder("isConnected:"))
-				.append(this$0.mTVAdaptation.isConnected()).toString());
+				.append(activity.mTVAdaptation.isConnected()).toString());
 
 		{// register
 			// Registering before the queries lets replies to them reach mDEHandler.
-			this$0.mTVAdaptation.registerMainServiceHandler(
-					this$0.mDEHandler, filter);
-			this$0.mTVAdaptation
+			activity.mTVAdaptation.registerMainServiceHandler(
+					activity.mDEHandler, filter);
+			activity.mTVAdaptation
 					.queryInfo(UIDEServiceDefs.InfoEnum.UI_SYSTEM_SETTING);
-			this$0.mTVAdaptation
+			activity.mTVAdaptation
 					.queryInfo(UIDEServiceDefs.InfoEnum.UI_INFO_GET_PLAYDATA);
-			this$0.mTVAdaptation
+			activity.mTVAdaptation
 					.queryInfo(UIDEServiceDefs.InfoEnum.UI_INFO_GET_RESOURCEDATA);
 		}
 		// Runs after mTVAdaptation is set.
-		this$0.initServiceData();
+		activity.initServiceData();
 		return;
 	}
 
