@@ -693,7 +693,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
 
     boolean isCanStop = false;
 
-    private DEHandler.DEDataHandle myDEDataHandle = new VideoPlayerActivity$6(this);
+    private DEHandler.DEDataHandle myDEDataHandle = new VideoPlayerActivityDEDataHandle(this);
 
     private void initPopupWindow() {
         popResultView = findViewById(R.id.pop_result);

@@ -12,12 +12,12 @@ import com.vallelin.utils.Log;
  * Listener for TV-side data. It acts only in controller mode and keeps the activity's playback
  * fields in step with what the device reports.
  */
-class VideoPlayerActivity$6
+class VideoPlayerActivityDEDataHandle
   implements DEHandler.DEDataHandle
 {
   final VideoPlayerActivity activity;
 
-  VideoPlayerActivity$6(VideoPlayerActivity paramVideoPlayerActivity)
+  VideoPlayerActivityDEDataHandle(VideoPlayerActivity paramVideoPlayerActivity)
   {
     this.activity = paramVideoPlayerActivity;
   }
