@@ -2302,7 +2302,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
         }
     }
 
-    Handler playerHandler = new VideoPlayerActivity$7(this);
+    Handler playerHandler = new VideoPlayerActivityPlayerHandler(this);
 
     // 监听handler
     public Handler handler = new Handler() {

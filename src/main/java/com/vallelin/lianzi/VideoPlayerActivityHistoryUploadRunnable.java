@@ -4,11 +4,11 @@ package com.vallelin.lianzi;
  * Pushes the hums record with null arguments on its own thread. It is started from message 100024
  * once the hums fields are filled.
  */
-class VideoPlayerActivity$7$1 implements Runnable
+class VideoPlayerActivityHistoryUploadRunnable implements Runnable
 {
-  final VideoPlayerActivity$7 playerHandler;
+  final VideoPlayerActivityPlayerHandler playerHandler;
 
-  VideoPlayerActivity$7$1(VideoPlayerActivity$7 param7)
+  VideoPlayerActivityHistoryUploadRunnable(VideoPlayerActivityPlayerHandler param7)
   {
     this.playerHandler = param7;
   }

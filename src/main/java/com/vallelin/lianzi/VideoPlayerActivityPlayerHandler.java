@@ -24,12 +24,12 @@ import java.util.List;
  * Main-thread message hub for the player. Several cases chain to others by code, so changing one
  * code's behaviour affects its callers.
  */
-class VideoPlayerActivity$7 extends Handler
+class VideoPlayerActivityPlayerHandler extends Handler
 {
   final VideoPlayerActivity activity;
   RoamNetworkTip rnt = null;
 
-  VideoPlayerActivity$7(VideoPlayerActivity paramVideoPlayerActivity)
+  VideoPlayerActivityPlayerHandler(VideoPlayerActivity paramVideoPlayerActivity)
   {
     this.activity = paramVideoPlayerActivity;
   }
@@ -247,7 +247,7 @@ class VideoPlayerActivity$7 extends Handler
         if (!VideoPlayerActivity.isControllerMode())
           str6 = "app";
         this.activity.hums.setWatch_type(str6);
-        new Thread(new VideoPlayerActivity$7$1(this)).start();
+        new Thread(new VideoPlayerActivityHistoryUploadRunnable(this)).start();
       }
       // Outside controller mode, the finished item auto-advances to the next episode after 1 s.
       if (!VideoPlayerActivity.isControllerMode())
