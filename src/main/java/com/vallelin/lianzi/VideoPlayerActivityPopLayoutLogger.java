@@ -6,12 +6,12 @@ import com.vallelin.utils.Log;
 /**
  * Only logs the popup layout bounds; it changes no state.
  */
-class VideoPlayerActivity$9
+class VideoPlayerActivityPopLayoutLogger
   implements TranslateRelativeLayout.OnLayoutListener
 {
   final VideoPlayerActivity activity;
 
-  VideoPlayerActivity$9(VideoPlayerActivity paramVideoPlayerActivity)
+  VideoPlayerActivityPopLayoutLogger(VideoPlayerActivity paramVideoPlayerActivity)
   {
     this.activity = paramVideoPlayerActivity;
   }

@@ -6,12 +6,12 @@ import android.widget.PopupWindow;
 /**
  * Restores the window alpha to fully opaque when the popup closes.
  */
-class VideoPlayerActivity$8
+class VideoPlayerActivityPopupDismissListener
   implements PopupWindow.OnDismissListener
 {
   final VideoPlayerActivity activity;
 
-  VideoPlayerActivity$8(VideoPlayerActivity paramVideoPlayerActivity)
+  VideoPlayerActivityPopupDismissListener(VideoPlayerActivity paramVideoPlayerActivity)
   {
     this.activity = paramVideoPlayerActivity;
   }
