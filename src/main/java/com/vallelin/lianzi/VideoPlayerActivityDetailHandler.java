@@ -16,18 +16,18 @@ import com.vallelin.web.video.parse.VideoDetailInfoRetriever;
 import org.apache.http.Header;
 
 /**
- * Response handler for a video-detail request; val$bPush decides whether, in controller mode, the
+ * Response handler for a video-detail request; push decides whether, in controller mode, the
  * resolved URL is also pushed through skyPushMedia.
  */
-class VideoPlayerActivity$29 extends AsyncHttpResponseHandler {
+class VideoPlayerActivityDetailHandler extends AsyncHttpResponseHandler {
 
-	final VideoPlayerActivity this$0;
-	final boolean val$bPush;
+	final VideoPlayerActivity activity;
+	final boolean push;
 
-	VideoPlayerActivity$29(VideoPlayerActivity videoplayeractivity,
+	VideoPlayerActivityDetailHandler(VideoPlayerActivity videoplayeractivity,
 			boolean flag) {
-		this.this$0 = videoplayeractivity;
-		val$bPush = flag;
+		this.activity = videoplayeractivity;
+		push = flag;
 	}
 
 	public void onCancel() {
@@ -36,18 +36,18 @@ class VideoPlayerActivity$29 extends AsyncHttpResponseHandler {
 
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		Log.d("TSS", "onFailure :" + error.getMessage());
-		if (this$0.mPlayOrientation == 0)
-			this$0.handler
+		if (activity.mPlayOrientation == 0)
+			activity.handler
 					.sendEmptyMessage(1000268);
 		else
-			this$0.handler
+			activity.handler
 					.sendEmptyMessage(1000269);
 	}
 
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		VideoDetailInfo vdi;
 		// Set before parsing, so it is true even when the body does not parse.
-		this$0.bStartANewVideoPath = true;
+		activity.bStartANewVideoPath = true;
 		// Decodes the body with the platform default charset.
 		String temp = new String(responseBody);
 		Log.d("TSS", (new StringBuilder("Content:")).append(temp).toString());
@@ -57,14 +57,14 @@ class VideoPlayerActivity$29 extends AsyncHttpResponseHandler {
 					(new StringBuilder("ERROR JSON STRING:")).append(temp)
 							.toString());
 			// Orientation 0 sends 1000268; any other value sends 1000269.
-			switch (this$0.mPlayOrientation) {
+			switch (activity.mPlayOrientation) {
 			case 0: // '\0'
-				this$0.handler
+				activity.handler
 						.sendEmptyMessage(1000268);
 				break;
 
 			default:
-				this$0.handler
+				activity.handler
 						.sendEmptyMessage(1000269);
 				break;
 			}
@@ -92,28 +92,28 @@ class VideoPlayerActivity$29 extends AsyncHttpResponseHandler {
 				}
 			}
 
-			this$0.mVideoDetailInfo = vdi;
-			this$0.mLogoUrl = this$0.mVideoDetailInfo.videoPosterUrl;
-			this$0.mTitle = this$0.mVideoDetailInfo.videoTitle;
+			activity.mVideoDetailInfo = vdi;
+			activity.mLogoUrl = activity.mVideoDetailInfo.videoPosterUrl;
+			activity.mTitle = activity.mVideoDetailInfo.videoTitle;
 			// Playback always starts from the first URL entry.
-			this$0.mVideoDetailInfo.currentUrlIdx = 0;
-			this$0.mCurrentEpisode = this$0.mVideoDetailInfo.episode;
-			VideoPlayerActivity.bGoldenStick = this$0.currentVideoItem.golden;
-			this$0.handler
+			activity.mVideoDetailInfo.currentUrlIdx = 0;
+			activity.mCurrentEpisode = activity.mVideoDetailInfo.episode;
+			VideoPlayerActivity.bGoldenStick = activity.currentVideoItem.golden;
+			activity.handler
 					.sendEmptyMessage(1000265);
-			this$0.handler
+			activity.handler
 					.sendEmptyMessage(1000266);
 			// If reading that entry throws, the next video is played and nothing below runs;
 			// 1000265 and 1000266 have already been sent by then.
 			try {
-				this$0.mCurrentUrl = ((VideoDetailInfo.VideoUrlDetail) this$0.mVideoDetailInfo.videoUrls
-						.get(this$0.mVideoDetailInfo.currentUrlIdx)).videoWebUrl;
+				activity.mCurrentUrl = ((VideoDetailInfo.VideoUrlDetail) activity.mVideoDetailInfo.videoUrls
+						.get(activity.mVideoDetailInfo.currentUrlIdx)).videoWebUrl;
 			} catch (Exception e) {
 				Log.e("TSS",
 						(new StringBuilder(
 								"mCurrentUrl.url  mVideoDetailInfo.videoUrls.get(mVideoDetailInfo.currentUrlIdx).videoWebUrl:"))
 								.append(e.getMessage()).toString());
-				this$0.playNextVideo();
+				activity.playNextVideo();
 				return;
 			}
 			Log.e("TSS", (new StringBuilder("bGoldenStick:")).append(
@@ -126,34 +126,34 @@ class VideoPlayerActivity$29 extends AsyncHttpResponseHandler {
 					Message msg = Message.obtain();
 					msg.arg1 = 1;
 					msg.what = 1000267;
-					this$0.handler.sendMessage(msg);
-					this$0.handler
+					activity.handler.sendMessage(msg);
+					activity.handler
 							.sendEmptyMessage(1000260);
 				} else {
 
-					this$0.handler
+					activity.handler
 							.sendEmptyMessage(1000267);
-					if (this$0.mVideoDetailInfo.videoUrls == null
-							|| (this$0.mVideoDetailInfo.videoUrls.size() <= 0)) {
-						this$0.handler
+					if (activity.mVideoDetailInfo.videoUrls == null
+							|| (activity.mVideoDetailInfo.videoUrls.size() <= 0)) {
+						activity.handler
 								.sendEmptyMessage(1000260);
-						this$0.playNextVideo();
+						activity.playNextVideo();
 						return;
 					} else {
-						if (TextUtils.isEmpty(this$0.mCurrentUrl)) {
-							this$0.handler
+						if (TextUtils.isEmpty(activity.mCurrentUrl)) {
+							activity.handler
 									.sendEmptyMessage(1000260);
-							this$0.playNextVideo();
+							activity.playNextVideo();
 						} else {
 							// Dropping pending 100008 first leaves exactly one queued, carrying
 							// the current index.
-							this$0.handler
+							activity.handler
 									.removeMessages(100008);
 							Message msg = Message.obtain();
-							msg.arg1 = this$0.mVideoDetailInfo.currentUrlIdx;
+							msg.arg1 = activity.mVideoDetailInfo.currentUrlIdx;
 							msg.arg2 = 0;
 							msg.what = 100008;
-							this$0.handler.sendMessage(msg);
+							activity.handler.sendMessage(msg);
 						}
 					}
 
@@ -163,32 +163,32 @@ class VideoPlayerActivity$29 extends AsyncHttpResponseHandler {
 					Message msg = Message.obtain();
 					msg.arg1 = 1;
 					msg.what = 1000267;
-					this$0.handler.sendMessage(msg);
+					activity.handler.sendMessage(msg);
 				} else {
-					this$0.handler
+					activity.handler
 							.sendEmptyMessage(1000267);
 				}
-				if (val$bPush) {
-					if (this$0.mVideoDetailInfo.videoUrls == null
-							|| (this$0.mVideoDetailInfo.videoUrls.size() <= 0)) {
+				if (push) {
+					if (activity.mVideoDetailInfo.videoUrls == null
+							|| (activity.mVideoDetailInfo.videoUrls.size() <= 0)) {
 						// Here orientation 1 selects 1000269 and every other value selects
 						// 1000268.
-						if (this$0.mPlayOrientation == 1)
-							this$0.handler
+						if (activity.mPlayOrientation == 1)
+							activity.handler
 									.sendEmptyMessage(1000269);
 						else
-							this$0.handler
+							activity.handler
 									.sendEmptyMessage(1000268);
 						return;
 					} else {
 						Log.e("TSS", (new StringBuilder("currentVideoItem.url:"))
-								.append(this$0.currentVideoItem.url).toString());
-						VideoPlayerActivity activity = this$0;
+								.append(activity.currentVideoItem.url).toString());
+						VideoPlayerActivity activity = this.activity;
 						// The device serial comes from preferences "SP" and falls back to
 						// "historyUser".
 						String playType = String.valueOf(1);
-						String videoUrl = this$0.mCurrentUrl;
-						SharedPreferences preferences = this$0
+						String videoUrl = activity.mCurrentUrl;
+						SharedPreferences preferences = activity
 								.getSharedPreferences("SP", 0);
 						activity.mTVAdaptation.skyPushMedia(playType, 4,
 								"test", videoUrl, preferences.getString(
@@ -196,15 +196,15 @@ class VideoPlayerActivity$29 extends AsyncHttpResponseHandler {
 					}
 				}
 
-				this$0.handler
+				activity.handler
 						.sendEmptyMessage(1000263);
 			}
 			// Reached on every path that did not return early.
-			this$0.handler.sendEmptyMessage(1000255);
+			activity.handler.sendEmptyMessage(1000255);
 			Message msg1 = Message.obtain();
 			msg1.what = 100019;
-			msg1.obj = this$0.mBtnFavorite;
-			this$0.handler.sendMessage(msg1);
+			msg1.obj = activity.mBtnFavorite;
+			activity.handler.sendMessage(msg1);
 			SessionUtil.saveValidateCookies();
 			return;
 		}
