@@ -3,12 +3,12 @@ package com.vallelin.lianzi;
 import android.view.MotionEvent;
 import android.view.View;
 
-class VideoPlayerActivity$30 implements android.view.View.OnTouchListener {
+class VideoPlayerActivitySeekBarTouchListener implements android.view.View.OnTouchListener {
 
-	final VideoPlayerActivity this$0;
+	final VideoPlayerActivity activity;
 
-	VideoPlayerActivity$30(VideoPlayerActivity videoplayeractivity) {
-		this.this$0 = videoplayeractivity;
+	VideoPlayerActivitySeekBarTouchListener(VideoPlayerActivity videoplayeractivity) {
+		this.activity = videoplayeractivity;
 	}
 
 	/**
@@ -16,7 +16,7 @@ class VideoPlayerActivity$30 implements android.view.View.OnTouchListener {
 	 * never runs.
 	 */
 	public boolean onTouch(View view, MotionEvent motionevent) {
-		this$0.discrete2.onTouchEvent(motionevent);
+		activity.discrete2.onTouchEvent(motionevent);
 		return true;
 	}
 

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.vallelin.lianzi.util.CommonUtil;
 
-class VideoPlayerActivity$34 implements View.OnClickListener {
+class VideoPlayerActivityFavoriteClickListener implements View.OnClickListener {
 
-	final VideoPlayerActivity this$0;
+	final VideoPlayerActivity activity;
 
-	VideoPlayerActivity$34(VideoPlayerActivity videoplayeractivity) {
-		this.this$0 = videoplayeractivity;
+	VideoPlayerActivityFavoriteClickListener(VideoPlayerActivity videoplayeractivity) {
+		this.activity = videoplayeractivity;
 	}
 
 	@Override
@@ -19,8 +19,8 @@ class VideoPlayerActivity$34 implements View.OnClickListener {
 		// The favorite button travels in obj, so the handler receives that view.
 		Message msg = Message.obtain();
 		msg.what = 100016;
-		msg.obj = this$0.mBtnFavorite;
-		this$0.handler.sendMessage(msg);
+		msg.obj = activity.mBtnFavorite;
+		activity.handler.sendMessage(msg);
 	}
 
 }
