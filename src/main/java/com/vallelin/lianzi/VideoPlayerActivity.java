@@ -418,7 +418,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
         mVideoPoster = (ImageView) mInfoLayout
                 .findViewById(R.id.video_layout_imageview_poster);
         mVV = (QQLZVideoView) findViewByChildId(R.id.videoview);
-        mVV.setOnTouchListener(new VideoPlayerActivity$35(this));
+        mVV.setOnTouchListener(new VideoPlayerActivityVideoTouchListener(this));
 
         if (!isControllerMode()) {
         }

@@ -9,7 +9,7 @@ import com.vallelin.utils.Log;
 /**
  * Horizontal flings seek and vertical flings change the music stream volume.
  */
-class VideoPlayerActivity$35$1 implements GestureDetector.OnGestureListener {
+class VideoPlayerActivityVideoGestureListener implements GestureDetector.OnGestureListener {
 
 	/**
 	 * Pixel distance of the previous fling. doResult reads it before onFling updates it, so a seek
@@ -24,10 +24,10 @@ class VideoPlayerActivity$35$1 implements GestureDetector.OnGestureListener {
 	final int GESTURE_UP = 2;
     final int GESTURE_DOWN = 3;
     
-	final VideoPlayerActivity$35 this$1;
+	final VideoPlayerActivityVideoTouchListener touchListener;
 
-	VideoPlayerActivity$35$1(VideoPlayerActivity$35 parent) {
-		this.this$1 = parent;
+	VideoPlayerActivityVideoGestureListener(VideoPlayerActivityVideoTouchListener parent) {
+		this.touchListener = parent;
 		delta = 0;
 	}
 
@@ -36,16 +36,16 @@ class VideoPlayerActivity$35$1 implements GestureDetector.OnGestureListener {
         switch (i) {
             case 0:
             case 1:
-                if (this$1.this$0.mVV != null && this$1.this$0.mVV.isPlaying()) {
+                if (touchListener.activity.mVV != null && touchListener.activity.mVV.isPlaying()) {
                     // Each pixel is 400 ms, so a delta of 250 seeks 100000 ms ahead.
-                    position = (int) (this$1.this$0.mVV.getCurrentPosition() + delta * 400);
-                    Log.e("VideoPlayerActivity","onFling : "+position+" mVV.getCurrentPosition():"+this$1.this$0.mVV.getCurrentPosition());
+                    position = (int) (touchListener.activity.mVV.getCurrentPosition() + delta * 400);
+                    Log.e("VideoPlayerActivity","onFling : "+position+" mVV.getCurrentPosition():"+touchListener.activity.mVV.getCurrentPosition());
                     // Negative positions become 0. Positions past the end become duration minus
                     // 6000 ms, floored at 0, so a 5000 ms clip goes to 0.
                     if (position < 0) {
                         position = 0;
-                    } else if (position > this$1.this$0.mVV.getDuration()) {
-                        position = ((int) this$1.this$0.mVV.getDuration()) - 6000;
+                    } else if (position > touchListener.activity.mVV.getDuration()) {
+                        position = ((int) touchListener.activity.mVV.getDuration()) - 6000;
                         if (position < 0) {
                             position = 0;
                         }
@@ -53,23 +53,23 @@ class VideoPlayerActivity$35$1 implements GestureDetector.OnGestureListener {
                     // In controller mode the seek goes through seetTo; otherwise it goes straight
                     // to mVV.
                     if (VideoPlayerActivity.isControllerMode()) {
-						this$1.this$0.seetTo(position);
+						touchListener.activity.seetTo(position);
 					} else {
-						if (this$1.this$0.mVV != null) {
-							this$1.this$0.mVV.seekTo(position);
+						if (touchListener.activity.mVV != null) {
+							touchListener.activity.mVV.seekTo(position);
 						}
 					}
                     // While playing, info is shown at once. While paused, 100023 is rescheduled
                     // 200 ms out.
-                    if (this$1.this$0.mVV == null || !this$1.this$0.mVV.isPaused()) {
+                    if (touchListener.activity.mVV == null || !touchListener.activity.mVV.isPaused()) {
                         Log.i("handler", "MSG_SHOW_INFO  onTouch");
-                        if (this$1.this$0.handler != null) {
-                            this$1.this$0.handler.sendEmptyMessage(1000263);
+                        if (touchListener.activity.handler != null) {
+                            touchListener.activity.handler.sendEmptyMessage(1000263);
                             break;
                         }
-                    } else if (this$1.this$0.handler != null) {
-                        this$1.this$0.handler.removeMessages(100023);
-                        this$1.this$0.handler.sendEmptyMessageDelayed(100023, 200);
+                    } else if (touchListener.activity.handler != null) {
+                        touchListener.activity.handler.removeMessages(100023);
+                        touchListener.activity.handler.sendEmptyMessageDelayed(100023, 200);
                         Log.i("handler", "MSG_SHOW_INFO  isPaused onTouch");
                         break;
                     }
@@ -78,18 +78,18 @@ class VideoPlayerActivity$35$1 implements GestureDetector.OnGestureListener {
             case 2:
                 if (!VideoPlayerActivity.isControllerMode()) {
                     // Ringer set to normal before raising; outside controller mode only.
-                    this$1.this$0.mAM.setRingerMode(2);
-                    this$1.this$0.mAM.adjustStreamVolume(3, 1, 1);
+                    touchListener.activity.mAM.setRingerMode(2);
+                    touchListener.activity.mAM.adjustStreamVolume(3, 1, 1);
                     break;
                 }
                 break;
             case 3:
                 if (!VideoPlayerActivity.isControllerMode()) {
-                    this$1.this$0.mAM.setRingerMode(2);
-                    this$1.this$0.mAM.adjustStreamVolume(3, -1, 1);
+                    touchListener.activity.mAM.setRingerMode(2);
+                    touchListener.activity.mAM.adjustStreamVolume(3, -1, 1);
                     // Lowering to zero switches the ringer to silent.
-                    if (this$1.this$0.mAM.getStreamVolume(3) == 0) {
-                        this$1.this$0.mAM.setRingerMode(0);
+                    if (touchListener.activity.mAM.getStreamVolume(3) == 0) {
+                        touchListener.activity.mAM.setRingerMode(0);
                         break;
                     }
                 }
@@ -158,24 +158,24 @@ class VideoPlayerActivity$35$1 implements GestureDetector.OnGestureListener {
 	public boolean onSingleTapUp(MotionEvent arg0) {
        // A single tap hides the stop panel. When playing, it sends 100022 if qqlz_mc_rlayout is
        // visible and 1000263 otherwise; when paused, it reschedules 100023.
-       if (this$1.this$0.stop_post_video != null) {
-           this$1.this$0.stop_post_video.setVisibility(View.GONE);
+       if (touchListener.activity.stop_post_video != null) {
+           touchListener.activity.stop_post_video.setVisibility(View.GONE);
        }
-       if (!(this$1.this$0.mVV != null && this$1.this$0.mVV.isPaused())) {
-           if (this$1.this$0.qqlz_mc_rlayout == null || this$1.this$0.qqlz_mc_rlayout.getVisibility() != 0) {
+       if (!(touchListener.activity.mVV != null && touchListener.activity.mVV.isPaused())) {
+           if (touchListener.activity.qqlz_mc_rlayout == null || touchListener.activity.qqlz_mc_rlayout.getVisibility() != 0) {
                Log.i("handler", "MSG_SHOW_INFO  onTouch");
-               if (this$1.this$0.handler != null) {
-                   this$1.this$0.handler.sendEmptyMessage(1000263);
+               if (touchListener.activity.handler != null) {
+                   touchListener.activity.handler.sendEmptyMessage(1000263);
                }
            } else {
                Log.i("handler", "MSG_HIDE_INFO  onTouch");
-               if (this$1.this$0.handler != null) {
-                   this$1.this$0.handler.sendEmptyMessage(100022);
+               if (touchListener.activity.handler != null) {
+                   touchListener.activity.handler.sendEmptyMessage(100022);
                }
            }
-       } else if (this$1.this$0.handler != null) {
-           this$1.this$0.handler.removeMessages(100023);
-           this$1.this$0.handler.sendEmptyMessageDelayed(100023, 200);
+       } else if (touchListener.activity.handler != null) {
+           touchListener.activity.handler.removeMessages(100023);
+           touchListener.activity.handler.sendEmptyMessageDelayed(100023, 200);
            Log.i("handler", "MSG_SHOW_INFO  isPaused onTouch");
        }
        return true;

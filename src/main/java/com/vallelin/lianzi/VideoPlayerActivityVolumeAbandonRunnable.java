@@ -1,11 +1,11 @@
 package com.vallelin.lianzi;
 
-class VideoPlayerActivity$35$2 implements Runnable {
+class VideoPlayerActivityVolumeAbandonRunnable implements Runnable {
 
-    final VideoPlayerActivity$35 this$1;
+    final VideoPlayerActivityVideoTouchListener touchListener;
 
-    VideoPlayerActivity$35$2(VideoPlayerActivity$35 parent) {
-        this.this$1 = parent;
+    VideoPlayerActivityVolumeAbandonRunnable(VideoPlayerActivityVideoTouchListener parent) {
+        this.touchListener = parent;
     }
 
     /**
@@ -13,7 +13,7 @@ class VideoPlayerActivity$35$2 implements Runnable {
      * volumeThread assigned meanwhile is untouched.
      */
     public void run() {
-        VideoPlayerActivity.VolumeThread current = this.this$1.this$0.volumeThread;
+        VideoPlayerActivity.VolumeThread current = this.touchListener.activity.volumeThread;
         try {
             Thread.sleep(500);
         } catch (InterruptedException e) {
