@@ -3027,7 +3027,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
           this.api.with(this.activity.getString(2131427820), this.activity.df.format(new Date()));
           this.api.with(this.activity.getString(2131427821), this.mEpisode);
       
-          this.activity.runOnUiThread(new VideoPlayerActivity$CollectThread$1(this));
+          this.activity.runOnUiThread(new VideoPlayerActivityCollectPostRunnable(this));
           break;
         case 1: 
           // The delete matches both vid and episode, so other episodes of the same video stay in the

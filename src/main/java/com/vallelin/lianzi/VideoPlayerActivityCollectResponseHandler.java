@@ -11,11 +11,11 @@ import org.apache.http.Header;
  * Result of the favorite request. On failure nothing changes, so the favorite flag and button keep
  * their previous state.
  */
-class VideoPlayerActivity$CollectThread$1$1 extends AsyncHttpResponseHandler
+class VideoPlayerActivityCollectResponseHandler extends AsyncHttpResponseHandler
 {
-  final VideoPlayerActivity$CollectThread$1 collectRunnable;
+  final VideoPlayerActivityCollectPostRunnable collectRunnable;
 
-  VideoPlayerActivity$CollectThread$1$1(VideoPlayerActivity$CollectThread$1 param1)
+  VideoPlayerActivityCollectResponseHandler(VideoPlayerActivityCollectPostRunnable param1)
   {
     this.collectRunnable = param1;
   }

@@ -7,12 +7,12 @@ import com.vallelin.utils.ApiUtils;
  * Posts the collect API to the favorite endpoint. The response handler is kept in ahrh1 on the
  * owning thread.
  */
-class VideoPlayerActivity$CollectThread$1
+class VideoPlayerActivityCollectPostRunnable
   implements Runnable
 {
   final VideoPlayerActivity.CollectThread collectThread;
 
-  VideoPlayerActivity$CollectThread$1(VideoPlayerActivity.CollectThread paramCollectThread)
+  VideoPlayerActivityCollectPostRunnable(VideoPlayerActivity.CollectThread paramCollectThread)
   {
     this.collectThread = paramCollectThread;
   }
@@ -20,7 +20,7 @@ class VideoPlayerActivity$CollectThread$1
   @Override
   public void run()
   {
-    this.collectThread.ahrh1 = new VideoPlayerActivity$CollectThread$1$1(this);
+    this.collectThread.ahrh1 = new VideoPlayerActivityCollectResponseHandler(this);
     ApiUtils.post(ServerAddressConstants.getQQLZVideoFavorite(), this.collectThread.api, this.collectThread.ahrh1);
   }
 }
