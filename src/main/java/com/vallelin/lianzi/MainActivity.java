@@ -1291,7 +1291,7 @@ public class MainActivity extends ActivityGroup implements SensorEventListener {
                                     showNotification(
                                             R.drawable.tip_big_disconnect,
                                             getResources().getString(R.string.connect_cancel),
-                                            getResources().getString(2131427716),
+                                            getResources().getString(R.string.connect_refused),
                                             getResources().getString(R.string.connect_fail_cancel), 5000);
                                 }
                                 dongleInfo = null;

@@ -3022,10 +3022,10 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
 
           // The server request takes the vid from the activity's current video item, not from mVid.
           // The episode comes from this thread.
-          this.api.with(this.activity.getString(2131427823), this.activity.currentVideoItem.vid);
-          this.api.with(this.activity.getString(2131427822), UserInfo.getCurUser().name);
-          this.api.with(this.activity.getString(2131427820), this.activity.df.format(new Date()));
-          this.api.with(this.activity.getString(2131427821), this.mEpisode);
+          this.api.with(this.activity.getString(R.string.key_favorite_vid), this.activity.currentVideoItem.vid);
+          this.api.with(this.activity.getString(R.string.key_favorite_uid), UserInfo.getCurUser().name);
+          this.api.with(this.activity.getString(R.string.key_favorite_date), this.activity.df.format(new Date()));
+          this.api.with(this.activity.getString(R.string.key_favorite_episode), this.mEpisode);
       
           this.activity.runOnUiThread(new VideoPlayerActivityCollectPostRunnable(this));
           break;
@@ -3040,10 +3040,10 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
 
 
           this.api = new ApiParams();
-          this.api.with(this.activity.getString(2131427823), this.activity.currentVideoItem.vid);
-          this.api.with(this.activity.getString(2131427822), UserInfo.getCurUser().name);
-          this.api.with(this.activity.getString(2131427820), this.activity.df.format(new Date()));
-          this.api.with(this.activity.getString(2131427821), this.mEpisode);
+          this.api.with(this.activity.getString(R.string.key_favorite_vid), this.activity.currentVideoItem.vid);
+          this.api.with(this.activity.getString(R.string.key_favorite_uid), UserInfo.getCurUser().name);
+          this.api.with(this.activity.getString(R.string.key_favorite_date), this.activity.df.format(new Date()));
+          this.api.with(this.activity.getString(R.string.key_favorite_episode), this.mEpisode);
       
           this.activity.runOnUiThread(new Runnable()
           {

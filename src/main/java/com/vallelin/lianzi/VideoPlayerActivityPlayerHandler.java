@@ -40,7 +40,7 @@ class VideoPlayerActivityPlayerHandler extends Handler
     switch (paramMessage.what)
     {
     case 100001:
-      ToastUtil.showToast(this.activity.getApplicationContext(), 2131428087, 1000);
+      ToastUtil.showToast(this.activity.getApplicationContext(), R.string.videourlerror, 1000);
       break;
     case 100003:
       if (this.activity.mll != null)
@@ -398,7 +398,7 @@ class VideoPlayerActivityPlayerHandler extends Handler
       }
       break;
     case 1000272:
-      this.activity.mBtnPush.setImageResource(2130837977);
+      this.activity.mBtnPush.setImageResource(R.drawable.push_btn);
       Log.e("TSS", "MSG_PUSH_STATUS_DISCONNECTED 1");
       // Runs when no device data cancels it in time. It switches to mode 1 and replays the current
       // item at its history episode.

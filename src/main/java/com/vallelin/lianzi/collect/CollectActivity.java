@@ -416,7 +416,7 @@ public class CollectActivity extends NewMobileActivity {
                 // Hides only if still visible 2000 ms later. GONE is set when the fade animation
                 // ends so the fade stays visible.
                 if (popResultView.getVisibility() == View.VISIBLE) {
-                    Animation disapearAnim = AnimationUtils.loadAnimation(CollectActivity.this, 2130968606);
+                    Animation disapearAnim = AnimationUtils.loadAnimation(CollectActivity.this, R.anim.my_alpha_out);
                     disapearAnim.setAnimationListener(new AnimationListener() {
 
                         @Override

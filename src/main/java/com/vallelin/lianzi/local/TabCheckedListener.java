@@ -35,19 +35,19 @@ class TabCheckedListener implements OnCheckedChangeListener {
 		case 0:
 			// The selected tab gets this background and the other two are cleared. The three cases
 			// differ only in which image is marked.
-			movieImage.setBackgroundResource(2131165299);
+			movieImage.setBackgroundResource(R.color.local_tab_selected);
 			photoImage.setBackgroundDrawable(null);
 			musicImage.setBackgroundDrawable(null);
 			localResource.part = 0;
 			break;
 		case 1:
-			photoImage.setBackgroundResource(2131165299);
+			photoImage.setBackgroundResource(R.color.local_tab_selected);
 			movieImage.setBackgroundDrawable(null);
 			musicImage.setBackgroundDrawable(null);
 		localResource.part = 1;
 		break;
 		case 2:
-			musicImage.setBackgroundResource(2131165299);
+			musicImage.setBackgroundResource(R.color.local_tab_selected);
 			photoImage.setBackgroundDrawable(null);
 			movieImage.setBackgroundDrawable(null);
 			// Precondition: page 2 has been instantiated, since musicTask is created there.

@@ -90,7 +90,7 @@ public class MonitorGuide {
 	}
 	
 	private void initGuideDialog() {
-		dialog = new Dialog(mContext, 2131493099);
+		dialog = new Dialog(mContext, R.style.transparentDialog);
 		dialog.setContentView(initView());
 		dialog.setCanceledOnTouchOutside(false);
 		Window window = dialog.getWindow();
@@ -104,20 +104,20 @@ public class MonitorGuide {
 
 	private View initView() {
 		View guide = LayoutInflater.from(mContext).inflate(
-				2130903117, null);
+				R.layout.monitoring_guide, null);
 		LinearLayout bottom = (LinearLayout) guide
 				.findViewById(R.id.ll_monitoring_guide_bottom);
 		// Adds one indicator per page, so an index into bottomImages equals a pager position.
 		// onPageSelected relies on that match.
 		for (int i = 0; i < list.size(); i++) {
 			ImageView imageView = new ImageView(mContext);
-			imageView.setImageResource(2130837810);
+			imageView.setImageResource(R.drawable.point);
 			bottomImages.add(imageView);
 			LinearLayout parent = new LinearLayout(mContext);
 			parent.setPadding(mContext.getResources().getDimensionPixelSize(
-					2131230862), 0, mContext.getResources()
-					.getDimensionPixelSize(2131230862), mContext
-					.getResources().getDimensionPixelSize(2131230801));
+					R.dimen.activity_screen_padding_lr), 0, mContext.getResources()
+					.getDimensionPixelSize(R.dimen.activity_screen_padding_lr), mContext
+					.getResources().getDimensionPixelSize(R.dimen.activity_screen_padding_bottom));
 			parent.addView(imageView);
 			bottom.addView(parent);
 		}
@@ -125,7 +125,7 @@ public class MonitorGuide {
 		// An empty list creates no dots, so the first dot is highlighted only when one exists.
 		if (bottomImages.size() > 0) {
 			((ImageView) bottomImages.get(0))
-					.setImageResource(2130837811);
+					.setImageResource(R.drawable.point_sel);
 		}
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide_page);
 		layoutParams = (LinearLayout.LayoutParams) pager.getLayoutParams();
@@ -138,11 +138,11 @@ public class MonitorGuide {
 			@Override
 			public void onPageSelected(int position) {
 				((ImageView) bottomImages.get(witchPage))
-						.setImageResource(2130837810);
+						.setImageResource(R.drawable.point);
 
 				witchPage = position;
 				((ImageView) bottomImages.get(witchPage))
-						.setImageResource(2130837811);
+						.setImageResource(R.drawable.point_sel);
 			}
 
 			@Override

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
+import com.vallelin.lianzi.R;
 import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.utils.Log;
 import com.obbetia.framework.skycommondefine.ObbetiaKeyMap.ObbetiaKey;
@@ -126,7 +127,7 @@ public class TelecontrollerView extends FrameLayout {
 
 		View frameView = new View(mContext);
 		BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(
-				2130837935);
+				R.drawable.touchpad_bg);
 		bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		bd.setDither(true);
 		frameView.setBackgroundDrawable(bd);

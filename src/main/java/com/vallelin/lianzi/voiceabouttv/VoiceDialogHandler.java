@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.vallelin.lianzi.R;
 import com.vallelin.utils.Log;
 
 /**
@@ -28,7 +29,7 @@ class VoiceDialogHandler extends Handler {
 			view.txtSpeak.setText("");
 			view.imgVoice.setVisibility(View.VISIBLE);
 			view.imgVoice.setImageDrawable(view.getResources().getDrawable(
-					2130837933));
+					R.drawable.voice_anim));
 			// The cast requires the resource to be an AnimationDrawable; any other drawable throws
 			// ClassCastException here.
 			view.ad = (AnimationDrawable) view.imgVoice.getDrawable();
@@ -37,7 +38,7 @@ class VoiceDialogHandler extends Handler {
 		case 2:
 			Log.i("sun", "使用线程 case 2");
 			view.imgVoice.setImageDrawable(view.getResources().getDrawable(
-					2130837934));
+					R.drawable.voice_end_anim));
 			view.ad = (AnimationDrawable) view.imgVoice.getDrawable();
 			view.ad.start();
 			view.ad.setOneShot(true);
