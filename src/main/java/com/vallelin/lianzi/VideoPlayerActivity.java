@@ -151,7 +151,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
 
     int type = NONE_TYPE;
 
-    private static final int MSG_PROGRESS = 100003;
+    static final int MSG_PROGRESS = 100003;
 
     public static final int MSG_PAUSE = 100010;
 
@@ -159,7 +159,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
 
     public static final int MSG_STOP = 100012;
 
-    private static final int MSG_SETVIDEOPATH = 100008;
+    static final int MSG_SETVIDEOPATH = 100008;
 
     protected static final int MSG_HIDE_BOTTOM = 100013;
 
@@ -203,7 +203,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
 
     public static final int MSG_PUSH_THIS_VIDEO = 1000264;
 
-    private static final int MSG_ORIENTATION_CHANGE = 1000270;
+    static final int MSG_ORIENTATION_CHANGE = 1000270;
 
     protected static final int MSG_ENABLE_FAVORITE = 1000255;
 
@@ -253,9 +253,9 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
 
     protected static final int MSG_SHOW_3G_DIALOG = 1000256;
 
-    private static final int MSG_START_FROM_DIALOG = 1000258;
+    static final int MSG_START_FROM_DIALOG = 1000258;
 
-    private static final int MSG_STOP_FROM_DIALOG = 1000259;
+    static final int MSG_STOP_FROM_DIALOG = 1000259;
 
     public static final int MSG_STOP_USER = 1000260;
 
@@ -549,11 +549,11 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
 
     int rootviewHeight = 0;
 
-    private static final int MSG_SHOW_DETAILINFO = 1000265;
+    static final int MSG_SHOW_DETAILINFO = 1000265;
 
-    private static final int MSG_SHOW_TITLE = 1000266;
+    static final int MSG_SHOW_TITLE = 1000266;
 
-    private static final int MSG_SHOW_POSTER = 1000267;
+    static final int MSG_SHOW_POSTER = 1000267;
 
     TextView m_tv_title = null;
 
@@ -3060,9 +3060,9 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
                   // On success the favorite flag is cleared and two messages go to the activity's
                   // handler; the second carries the favorite button as obj.
                   CollectThread.this.activity.mVideoDetailInfo.bVideoFavorite = false;
-                  CollectThread.this.activity.handler.sendEmptyMessage(1000255);
+                  CollectThread.this.activity.handler.sendEmptyMessage(MSG_ENABLE_FAVORITE);
                   Message message = Message.obtain();
-                  message.what = 100019;
+                  message.what = MSG_CHECKCOLLECT;
                   message.obj = CollectThread.this.activity.mBtnFavorite;
                   CollectThread.this.activity.handler.sendMessage(message);
                   SessionUtil.saveValidateCookies();

@@ -13,9 +13,9 @@ class VideoPlayerActivityBackClickListener implements android.view.View.OnClickL
 	}
 
 	public void onClick(View view) {
-		// Guards against repeated taps before queuing 100015.
+		// Guards against repeated taps before queuing MSG_BACK.
 		CommonUtil.perhibitMultiClickOfView(view);
-		activity.handler.sendEmptyMessage(100015);
+		activity.handler.sendEmptyMessage(VideoPlayerActivity.MSG_BACK);
 	}
 
 }

@@ -28,12 +28,12 @@ class VideoPlayerActivityCollectResponseHandler extends AsyncHttpResponseHandler
   @Override
   public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte)
   {
-    // Marks the item as favorite, re-enables the button through 1000255, and re-checks the collect
-    // state through 100019 on the handler thread.
+    // Marks the item as favorite, re-enables the button through MSG_ENABLE_FAVORITE, and re-checks the collect
+    // state through MSG_CHECKCOLLECT on the handler thread.
     this.collectRunnable.collectThread.activity.mVideoDetailInfo.bVideoFavorite = true;
-    this.collectRunnable.collectThread.activity.handler.sendEmptyMessage(1000255);
+    this.collectRunnable.collectThread.activity.handler.sendEmptyMessage(VideoPlayerActivity.MSG_ENABLE_FAVORITE);
     Message localMessage = Message.obtain();
-    localMessage.what = 100019;
+    localMessage.what = VideoPlayerActivity.MSG_CHECKCOLLECT;
     localMessage.obj = this.collectRunnable.collectThread.activity.mBtnFavorite;
     this.collectRunnable.collectThread.activity.handler.sendMessage(localMessage);
     SessionUtil.saveValidateCookies();

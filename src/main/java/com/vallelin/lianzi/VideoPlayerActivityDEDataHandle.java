@@ -29,9 +29,9 @@ class VideoPlayerActivityDEDataHandle
     if (VideoPlayerActivity.isControllerMode())
     {
       Log.i("DongleMonitor 2", "2 command=" + paramHandlerCommand + " , handledata:" + paramBundle);
-      // Any report from the device cancels a pending 1000272, which would otherwise switch
+      // Any report from the device cancels a pending MSG_PUSH_STATUS_DISCONNECTED, which would otherwise switch
       // CurrentPlayerMode to 1 and restart playback of the current item.
-      this.activity.handler.removeMessages(1000272);
+      this.activity.handler.removeMessages(VideoPlayerActivity.MSG_PUSH_STATUS_DISCONNECTED);
       switch (paramHandlerCommand)
       {
       case DEVICE_DISCONNECTED:
@@ -44,7 +44,7 @@ class VideoPlayerActivityDEDataHandle
       case DONGLE_CURTIME:
       {
         this.activity.isCanStop = true;
-        this.activity.handler.removeMessages(1000272);
+        this.activity.handler.removeMessages(VideoPlayerActivity.MSG_PUSH_STATUS_DISCONNECTED);
         // Previous progress, kept so the controller position is pushed only when the reported time
         // actually moved.
         int i4 = this.activity.currentprogress;

@@ -38,10 +38,10 @@ class VideoPlayerActivityDetailHandler extends AsyncHttpResponseHandler {
 		Log.d("TSS", "onFailure :" + error.getMessage());
 		if (activity.mPlayOrientation == 0)
 			activity.handler
-					.sendEmptyMessage(1000268);
+					.sendEmptyMessage(VideoPlayerActivity.MSG_PRE_VIDEO);
 		else
 			activity.handler
-					.sendEmptyMessage(1000269);
+					.sendEmptyMessage(VideoPlayerActivity.MSG_NEXT_VIDEO);
 	}
 
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -56,16 +56,16 @@ class VideoPlayerActivityDetailHandler extends AsyncHttpResponseHandler {
 			Log.e("VideoPlayerActivity",
 					(new StringBuilder("ERROR JSON STRING:")).append(temp)
 							.toString());
-			// Orientation 0 sends 1000268; any other value sends 1000269.
+			// Orientation 0 sends MSG_PRE_VIDEO; any other value sends MSG_NEXT_VIDEO.
 			switch (activity.mPlayOrientation) {
 			case 0: // '\0'
 				activity.handler
-						.sendEmptyMessage(1000268);
+						.sendEmptyMessage(VideoPlayerActivity.MSG_PRE_VIDEO);
 				break;
 
 			default:
 				activity.handler
-						.sendEmptyMessage(1000269);
+						.sendEmptyMessage(VideoPlayerActivity.MSG_NEXT_VIDEO);
 				break;
 			}
 
@@ -100,11 +100,11 @@ class VideoPlayerActivityDetailHandler extends AsyncHttpResponseHandler {
 			activity.mCurrentEpisode = activity.mVideoDetailInfo.episode;
 			VideoPlayerActivity.bGoldenStick = activity.currentVideoItem.golden;
 			activity.handler
-					.sendEmptyMessage(1000265);
+					.sendEmptyMessage(VideoPlayerActivity.MSG_SHOW_DETAILINFO);
 			activity.handler
-					.sendEmptyMessage(1000266);
+					.sendEmptyMessage(VideoPlayerActivity.MSG_SHOW_TITLE);
 			// If reading that entry throws, the next video is played and nothing below runs;
-			// 1000265 and 1000266 have already been sent by then.
+			// MSG_SHOW_DETAILINFO and MSG_SHOW_TITLE have already been sent by then.
 			try {
 				activity.mCurrentUrl = ((VideoDetailInfo.VideoUrlDetail) activity.mVideoDetailInfo.videoUrls
 						.get(activity.mVideoDetailInfo.currentUrlIdx)).videoWebUrl;
@@ -119,40 +119,40 @@ class VideoPlayerActivityDetailHandler extends AsyncHttpResponseHandler {
 			Log.e("TSS", (new StringBuilder("bGoldenStick:")).append(
 					VideoPlayerActivity.bGoldenStick).toString());
 
-			// Outside controller mode, golden items send 1000267 with arg1 = 1 and then 1000260.
-			// Other items send a plain 1000267 and either move to the next video or queue 100008.
+			// Outside controller mode, golden items send MSG_SHOW_POSTER with arg1 = 1 and then MSG_STOP_USER.
+			// Other items send a plain MSG_SHOW_POSTER and either move to the next video or queue MSG_SETVIDEOPATH.
 			if (!VideoPlayerActivity.isControllerMode()) {
 				if (VideoPlayerActivity.bGoldenStick) {
 					Message msg = Message.obtain();
 					msg.arg1 = 1;
-					msg.what = 1000267;
+					msg.what = VideoPlayerActivity.MSG_SHOW_POSTER;
 					activity.handler.sendMessage(msg);
 					activity.handler
-							.sendEmptyMessage(1000260);
+							.sendEmptyMessage(VideoPlayerActivity.MSG_STOP_USER);
 				} else {
 
 					activity.handler
-							.sendEmptyMessage(1000267);
+							.sendEmptyMessage(VideoPlayerActivity.MSG_SHOW_POSTER);
 					if (activity.mVideoDetailInfo.videoUrls == null
 							|| (activity.mVideoDetailInfo.videoUrls.size() <= 0)) {
 						activity.handler
-								.sendEmptyMessage(1000260);
+								.sendEmptyMessage(VideoPlayerActivity.MSG_STOP_USER);
 						activity.playNextVideo();
 						return;
 					} else {
 						if (TextUtils.isEmpty(activity.mCurrentUrl)) {
 							activity.handler
-									.sendEmptyMessage(1000260);
+									.sendEmptyMessage(VideoPlayerActivity.MSG_STOP_USER);
 							activity.playNextVideo();
 						} else {
-							// Dropping pending 100008 first leaves exactly one queued, carrying
+							// Dropping pending MSG_SETVIDEOPATH first leaves exactly one queued, carrying
 							// the current index.
 							activity.handler
-									.removeMessages(100008);
+									.removeMessages(VideoPlayerActivity.MSG_SETVIDEOPATH);
 							Message msg = Message.obtain();
 							msg.arg1 = activity.mVideoDetailInfo.currentUrlIdx;
 							msg.arg2 = 0;
-							msg.what = 100008;
+							msg.what = VideoPlayerActivity.MSG_SETVIDEOPATH;
 							activity.handler.sendMessage(msg);
 						}
 					}
@@ -162,23 +162,23 @@ class VideoPlayerActivityDetailHandler extends AsyncHttpResponseHandler {
 				if (VideoPlayerActivity.bGoldenStick) {
 					Message msg = Message.obtain();
 					msg.arg1 = 1;
-					msg.what = 1000267;
+					msg.what = VideoPlayerActivity.MSG_SHOW_POSTER;
 					activity.handler.sendMessage(msg);
 				} else {
 					activity.handler
-							.sendEmptyMessage(1000267);
+							.sendEmptyMessage(VideoPlayerActivity.MSG_SHOW_POSTER);
 				}
 				if (push) {
 					if (activity.mVideoDetailInfo.videoUrls == null
 							|| (activity.mVideoDetailInfo.videoUrls.size() <= 0)) {
-						// Here orientation 1 selects 1000269 and every other value selects
-						// 1000268.
+						// Here orientation 1 selects MSG_NEXT_VIDEO and every other value selects
+						// MSG_PRE_VIDEO.
 						if (activity.mPlayOrientation == 1)
 							activity.handler
-									.sendEmptyMessage(1000269);
+									.sendEmptyMessage(VideoPlayerActivity.MSG_NEXT_VIDEO);
 						else
 							activity.handler
-									.sendEmptyMessage(1000268);
+									.sendEmptyMessage(VideoPlayerActivity.MSG_PRE_VIDEO);
 						return;
 					} else {
 						Log.e("TSS", (new StringBuilder("currentVideoItem.url:"))
@@ -197,12 +197,12 @@ class VideoPlayerActivityDetailHandler extends AsyncHttpResponseHandler {
 				}
 
 				activity.handler
-						.sendEmptyMessage(1000263);
+						.sendEmptyMessage(VideoPlayerActivity.MSG_SHOW_INFO_FADEOUT);
 			}
 			// Reached on every path that did not return early.
-			activity.handler.sendEmptyMessage(1000255);
+			activity.handler.sendEmptyMessage(VideoPlayerActivity.MSG_ENABLE_FAVORITE);
 			Message msg1 = Message.obtain();
-			msg1.what = 100019;
+			msg1.what = VideoPlayerActivity.MSG_CHECKCOLLECT;
 			msg1.obj = activity.mBtnFavorite;
 			activity.handler.sendMessage(msg1);
 			SessionUtil.saveValidateCookies();

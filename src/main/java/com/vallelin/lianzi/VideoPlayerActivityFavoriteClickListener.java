@@ -18,7 +18,7 @@ class VideoPlayerActivityFavoriteClickListener implements View.OnClickListener {
 		CommonUtil.perhibitMultiClickOfView(view);
 		// The favorite button travels in obj, so the handler receives that view.
 		Message msg = Message.obtain();
-		msg.what = 100016;
+		msg.what = VideoPlayerActivity.MSG_COLLECT;
 		msg.obj = activity.mBtnFavorite;
 		activity.handler.sendMessage(msg);
 	}

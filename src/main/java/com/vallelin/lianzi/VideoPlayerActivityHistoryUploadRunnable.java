@@ -1,7 +1,7 @@
 package com.vallelin.lianzi;
 
 /**
- * Pushes the hums record with null arguments on its own thread. It is started from message 100024
+ * Pushes the hums record with null arguments on its own thread. It is started from message MSG_PLAY_COMPELTE
  * once the hums fields are filled.
  */
 class VideoPlayerActivityHistoryUploadRunnable implements Runnable

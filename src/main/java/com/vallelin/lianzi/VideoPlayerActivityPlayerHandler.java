@@ -39,10 +39,10 @@ class VideoPlayerActivityPlayerHandler extends Handler
   {
     switch (paramMessage.what)
     {
-    case 100001:
+    case VideoPlayerActivity.MSG_PROMPT_ERROR:
       ToastUtil.showToast(this.activity.getApplicationContext(), R.string.videourlerror, 1000);
       break;
-    case 100003:
+    case VideoPlayerActivity.MSG_PROGRESS:
       if (this.activity.mll != null)
       {
         // arg1 0 hides mll (GONE); any other value shows it (VISIBLE).
@@ -54,7 +54,7 @@ class VideoPlayerActivityPlayerHandler extends Handler
         this.activity.mll.setVisibility(0);
       }
       break;
-    case 100008:
+    case VideoPlayerActivity.MSG_SETVIDEOPATH:
     {
       Log.e("TSS", "MSG_SETVIDEOPATH 1");
       // Picks the URL group at currentUrlIdx and the level at arg2. If any step is missing or
@@ -116,7 +116,7 @@ class VideoPlayerActivityPlayerHandler extends Handler
       this.activity.playNextVideo();
       break;
     }
-    case 100009:
+    case VideoPlayerActivity.MSG_START:
       // Start is ignored while the activity is not shown.
       if ((this.activity.isShown()) && (this.activity.mVV != null))
       {
@@ -124,14 +124,14 @@ class VideoPlayerActivityPlayerHandler extends Handler
         this.activity.mVV.start();
       }
       break;
-    case 100010:
+    case VideoPlayerActivity.MSG_PAUSE:
       if (this.activity.mVV != null)
       {
         Log.i("VideoPlayerActivity", "MSG_PAUSE");
         this.activity.mVV.pause();
       }
       break;
-    case 100012:
+    case VideoPlayerActivity.MSG_STOP:
       // History is processed before playback is stopped.
       this.activity.processHistory();
       if (this.activity.mVV != null)
@@ -140,19 +140,19 @@ class VideoPlayerActivityPlayerHandler extends Handler
         this.activity.mVV.stopPlayback();
       }
       break;
-    case 100015:
+    case VideoPlayerActivity.MSG_BACK:
       this.activity.onBackPressed();
       break;
-    case 100016:
+    case VideoPlayerActivity.MSG_COLLECT:
     {
       View localView2 = (View)paramMessage.obj;
       this.activity.collectOrUncollect(localView2);
       break;
     }
-    case 100017:
+    case VideoPlayerActivity.MSG_POST:
       this.activity.postVideo();
       break;
-    case 100018:
+    case VideoPlayerActivity.MSG_MONITOR:
     {
       // When opened from DongleMonitor, the activity just closes without handing off to the remote
       // view.
@@ -167,17 +167,17 @@ class VideoPlayerActivityPlayerHandler extends Handler
       this.activity.finish();
       break;
     }
-    case 100019:
+    case VideoPlayerActivity.MSG_CHECKCOLLECT:
     {
       View localView = (View)paramMessage.obj;
       String str6 = this.activity.currentVideoItem.vid;
       this.activity.CheckCollect(localView, str6);
       break;
     }
-    case 100020:
+    case VideoPlayerActivity.MSG_SETMONITOR_ICON:
       this.activity.updateMonitor((View)paramMessage.obj);
       break;
-    case 100021:
+    case VideoPlayerActivity.MSG_PARSE_FAILED:
     {
       IUploadMsgToServer localIUploadMsgToServer2 = MsgUploadFactory.getUploader(MsgUploadFactory.UPLOADTEPY.TYPE_ALARM);
       if (localIUploadMsgToServer2 != null)
@@ -188,21 +188,21 @@ class VideoPlayerActivityPlayerHandler extends Handler
       }
       break;
     }
-    case 100022:
+    case VideoPlayerActivity.MSG_HIDE_INFO:
       // In controller mode the info bar is never hidden. Each hide becomes a re-show with a new 10
       // s hide timer.
       if (VideoPlayerActivity.isControllerMode())
       {
-        removeMessages(100022);
-        sendEmptyMessage(1000263);
+        removeMessages(VideoPlayerActivity.MSG_HIDE_INFO);
+        sendEmptyMessage(VideoPlayerActivity.MSG_SHOW_INFO_FADEOUT);
         break;
       }
       // Views are not ready yet, so the hide is retried in 5 s.
       if ((this.activity.qqlz_mc_rlayout == null) || (this.activity.mVV == null))
       {
         Log.i("handler", "MSG_HIDE_INFO2");
-        removeMessages(100022);
-        sendEmptyMessageDelayed(100022, 5000L);
+        removeMessages(VideoPlayerActivity.MSG_HIDE_INFO);
+        sendEmptyMessageDelayed(VideoPlayerActivity.MSG_HIDE_INFO, 5000L);
         break;
       }
       Log.i("handler", "MSG_HIDE_INFO1");
@@ -212,7 +212,7 @@ class VideoPlayerActivityPlayerHandler extends Handler
       if (this.activity.isFullScreen())
         this.activity.rootview.setSystemUiVisibility(6);
       break;
-    case 100023:
+    case VideoPlayerActivity.MSG_SHOW_MEDIAPLAYER_CONTROLLER_INFO:
       if (this.activity.qqlz_mc_rlayout != null)
       {
         Log.i("handler", "MSG_SHOW_INFO1");
@@ -223,7 +223,7 @@ class VideoPlayerActivityPlayerHandler extends Handler
           this.activity.rootview.setSystemUiVisibility(0);
       }
       break;
-    case 100024:
+    case VideoPlayerActivity.MSG_PLAY_COMPELTE:
       if (this.activity.mVV != null)
       {
         Log.i("TSS", "mVV.stopPlayback");
@@ -252,100 +252,100 @@ class VideoPlayerActivityPlayerHandler extends Handler
       // Outside controller mode, the finished item auto-advances to the next episode after 1 s.
       if (!VideoPlayerActivity.isControllerMode())
       {
-        this.activity.handler.removeMessages(1000269);
-        this.activity.handler.sendEmptyMessageDelayed(1000269, 1000L);
+        this.activity.handler.removeMessages(VideoPlayerActivity.MSG_NEXT_VIDEO);
+        this.activity.handler.sendEmptyMessageDelayed(VideoPlayerActivity.MSG_NEXT_VIDEO, 1000L);
       }
       break;
-    case 1000255:
+    case VideoPlayerActivity.MSG_ENABLE_FAVORITE:
       this.activity.enableFavorite();
       break;
-    case 1000256:
-      // Pauses before showing the tip. The tip is built once and reports back through 1000258
-      // (continue) or 1000259 (stop).
-      sendEmptyMessage(100010);
+    case VideoPlayerActivity.MSG_SHOW_3G_DIALOG:
+      // Pauses before showing the tip. The tip is built once and reports back through MSG_START_FROM_DIALOG
+      // (continue) or MSG_STOP_FROM_DIALOG (stop).
+      sendEmptyMessage(VideoPlayerActivity.MSG_PAUSE);
       if (this.rnt == null)
       {
         Message localMessage7 = Message.obtain();
-        localMessage7.what = 1000258;
+        localMessage7.what = VideoPlayerActivity.MSG_START_FROM_DIALOG;
         Message localMessage8 = Message.obtain();
-        localMessage8.what = 1000259;
+        localMessage8.what = VideoPlayerActivity.MSG_STOP_FROM_DIALOG;
         this.rnt = new RoamNetworkTip(this.activity, this, localMessage7, localMessage8);
       }
       this.rnt.show();
       break;
-    case 1000257:
+    case VideoPlayerActivity.MSG_HIDEN_3G_DIALOG:
       if (this.rnt != null)
         this.rnt.hide();
       break;
-    case 1000258:
+    case VideoPlayerActivity.MSG_START_FROM_DIALOG:
       this.activity.mbContinueToPlayUnder3G = true;
-      sendEmptyMessage(100009);
+      sendEmptyMessage(VideoPlayerActivity.MSG_START);
       break;
-    case 1000259:
+    case VideoPlayerActivity.MSG_STOP_FROM_DIALOG:
       this.activity.mbStopJumpToWebActivity = true;
-      sendEmptyMessage(1000257);
-      sendEmptyMessage(100012);
+      sendEmptyMessage(VideoPlayerActivity.MSG_HIDEN_3G_DIALOG);
+      sendEmptyMessage(VideoPlayerActivity.MSG_STOP);
       break;
-    case 1000260:
+    case VideoPlayerActivity.MSG_STOP_USER:
       Log.i("VideoPlayerActivity", "MSG_STOP_USER");
-      sendEmptyMessage(100023);
-      sendEmptyMessage(100012);
+      sendEmptyMessage(VideoPlayerActivity.MSG_SHOW_MEDIAPLAYER_CONTROLLER_INFO);
+      sendEmptyMessage(VideoPlayerActivity.MSG_STOP);
       this.activity.mBufferProBarLayout.setVisibility(8);
       break;
-    case 1000261:
+    case VideoPlayerActivity.MSG_PAUSE_USER:
       // Cancels the pending hide so the info bar stays visible while paused.
-      removeMessages(100022);
+      removeMessages(VideoPlayerActivity.MSG_HIDE_INFO);
       Log.i("VideoPlayerActivity", "MSG_PAUSE_USER");
-      sendEmptyMessage(100010);
-      sendEmptyMessage(100023);
+      sendEmptyMessage(VideoPlayerActivity.MSG_PAUSE);
+      sendEmptyMessage(VideoPlayerActivity.MSG_SHOW_MEDIAPLAYER_CONTROLLER_INFO);
       break;
-    case 1000262:
+    case VideoPlayerActivity.MSG_START_USER:
       Log.i("VideoPlayerActivity", "MSG_START_USER");
       if (VideoPlayerActivity.isControllerMode())
       {
-        sendEmptyMessage(100009);
-        sendEmptyMessage(1000263);
+        sendEmptyMessage(VideoPlayerActivity.MSG_START);
+        sendEmptyMessage(VideoPlayerActivity.MSG_SHOW_INFO_FADEOUT);
       }
       else if (this.activity.mVV.isInPlaybackState())
       {
-        sendEmptyMessage(100009);
-        sendEmptyMessage(1000263);
+        sendEmptyMessage(VideoPlayerActivity.MSG_START);
+        sendEmptyMessage(VideoPlayerActivity.MSG_SHOW_INFO_FADEOUT);
       }
       break;
-    case 1000263:
+    case VideoPlayerActivity.MSG_SHOW_INFO_FADEOUT:
       Log.i("handler", "MSG_SHOW_INFO_FADEOUT");
       // Removing first keeps at most one pending hide and one pending show. The show follows in
       // 200 ms and the hide in 10 s.
-      removeMessages(100022);
-      sendEmptyMessageDelayed(100022, 10000L);
-      removeMessages(100023);
-      sendEmptyMessageDelayed(100023, 200L);
+      removeMessages(VideoPlayerActivity.MSG_HIDE_INFO);
+      sendEmptyMessageDelayed(VideoPlayerActivity.MSG_HIDE_INFO, 10000L);
+      removeMessages(VideoPlayerActivity.MSG_SHOW_MEDIAPLAYER_CONTROLLER_INFO);
+      sendEmptyMessageDelayed(VideoPlayerActivity.MSG_SHOW_MEDIAPLAYER_CONTROLLER_INFO, 200L);
       break;
-    case 1000265:
+    case VideoPlayerActivity.MSG_SHOW_DETAILINFO:
       this.activity.showDetail(this.activity.mVideoDetailInfo.videoDetailUrl);
       break;
-    case 1000266:
+    case VideoPlayerActivity.MSG_SHOW_TITLE:
       this.activity.showTitle(this.activity.mVideoDetailInfo.videoTitle);
       break;
-    case 1000267:
+    case VideoPlayerActivity.MSG_SHOW_POSTER:
       this.activity.showPoster(this.activity.mVideoDetailInfo.videoPosterUrl, paramMessage.arg1 == 1);
       break;
-    case 1000268:
+    case VideoPlayerActivity.MSG_PRE_VIDEO:
       // The counter moves at once, but pre() is debounced by 500 ms. For example, three presses
       // within 500 ms move mCurrentEpisode by 3 and call pre() once.
       this.activity.mCurrentEpisode--;
       Log.e("TSS", "MSG_PRE_VIDEO mCurrentEpisode:" + this.activity.mCurrentEpisode);
-      removeMessages(1000273);
-      sendEmptyMessageDelayed(1000273, 500L);
+      removeMessages(VideoPlayerActivity.MSG_PRE_VIDEO_ACTION);
+      sendEmptyMessageDelayed(VideoPlayerActivity.MSG_PRE_VIDEO_ACTION, 500L);
       break;
-    case 1000269:
-      // Same debounce as 1000268: three quick presses add 3 and call next() once.
+    case VideoPlayerActivity.MSG_NEXT_VIDEO:
+      // Same debounce as MSG_PRE_VIDEO: three quick presses add 3 and call next() once.
       this.activity.mCurrentEpisode++;
       Log.e("TSS", "MSG_NEXT_VIDEO mCurrentEpisode:" + this.activity.mCurrentEpisode);
-      removeMessages(1000274);
-      sendEmptyMessageDelayed(1000274, 500L);
+      removeMessages(VideoPlayerActivity.MSG_NEXT_VIDEO_ACTION);
+      sendEmptyMessageDelayed(VideoPlayerActivity.MSG_NEXT_VIDEO_ACTION, 500L);
       break;
-    case 1000270:
+    case VideoPlayerActivity.MSG_ORIENTATION_CHANGE:
     {
       int i = this.activity.getScreenOrientation(paramMessage.arg1);
       // Skips -1 and an unchanged orientation, so setRequestedOrientation runs only on a real
@@ -365,16 +365,16 @@ class VideoPlayerActivityPlayerHandler extends Handler
       }
       break;
     }
-    case 1000271:
+    case VideoPlayerActivity.MSG_PUSH_STATUS_CHANGED:
       switch (this.activity.getPushStatus())
       {
       default:
         break;
       case 0:
       case 2:
-        // A live push status cancels the pending 1000272 and asks the TV for its current resource,
+        // A live push status cancels the pending MSG_PUSH_STATUS_DISCONNECTED and asks the TV for its current resource,
         // which comes back as RESOURCE_DATA.
-        removeMessages(1000272);
+        removeMessages(VideoPlayerActivity.MSG_PUSH_STATUS_DISCONNECTED);
         if (this.activity.mTVAdaptation.isConnected())
         {
           UIDEServiceDefs.InfoEnum localInfoEnum = UIDEServiceDefs.InfoEnum.UI_INFO_GET_RESOURCEDATA;
@@ -386,18 +386,18 @@ class VideoPlayerActivityPlayerHandler extends Handler
         Message localMessage3 = Message.obtain();
         // arg1 1 makes showPoster receive true.
         localMessage3.arg1 = 1;
-        localMessage3.what = 1000267;
+        localMessage3.what = VideoPlayerActivity.MSG_SHOW_POSTER;
         this.activity.handler.sendMessage(localMessage3);
         break;
       case 1:
         // Status 1 auto-advances only outside controller mode.
         if (VideoPlayerActivity.isControllerMode())
           break;
-        this.activity.handler.sendEmptyMessage(1000269);
+        this.activity.handler.sendEmptyMessage(VideoPlayerActivity.MSG_NEXT_VIDEO);
         break;
       }
       break;
-    case 1000272:
+    case VideoPlayerActivity.MSG_PUSH_STATUS_DISCONNECTED:
       this.activity.mBtnPush.setImageResource(R.drawable.push_btn);
       Log.e("TSS", "MSG_PUSH_STATUS_DISCONNECTED 1");
       // Runs when no device data cancels it in time. It switches to mode 1 and replays the current
@@ -405,10 +405,10 @@ class VideoPlayerActivityPlayerHandler extends Handler
       VideoPlayerActivity.CurrentPlayerMode = 1;
       this.activity.play(this.activity.currentVideoItem.url, this.activity.currentVideoItem.vid, String.valueOf(this.activity.getEpisode(this.activity.currentVideoItem.vid)), this.activity.currentVideoItem.golden, true);
       break;
-    case 1000273:
+    case VideoPlayerActivity.MSG_PRE_VIDEO_ACTION:
       this.activity.pre();
       break;
-    case 1000274:
+    case VideoPlayerActivity.MSG_NEXT_VIDEO_ACTION:
       this.activity.next();
       break;
     default:

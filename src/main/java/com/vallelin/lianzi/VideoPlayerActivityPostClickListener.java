@@ -14,14 +14,14 @@ class VideoPlayerActivityPostClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		CommonUtil.perhibitMultiClickOfView(view);
-		// When stopping is allowed, the stop panel is shown. Otherwise 100017 is rescheduled 2000
+		// When stopping is allowed, the stop panel is shown. Otherwise MSG_POST is rescheduled 2000
 		// ms out, so repeated taps keep only one pending.
 		if (activity.isCanStop) {
 			activity.stop_post_video.setVisibility(View.VISIBLE);
 		} else {
-			activity.handler.removeMessages(100017);
+			activity.handler.removeMessages(VideoPlayerActivity.MSG_POST);
 			activity.handler.sendEmptyMessageDelayed(
-					100017, 2000);
+					VideoPlayerActivity.MSG_POST, 2000);
 		}
 	}
 

@@ -33,17 +33,17 @@ class VideoPlayerActivityStopPostClickListener implements View.OnClickListener {
 		if (activity.currentVideoItem.golden) {
 			Message msg = Message.obtain();
 			msg.arg1 = 1;
-			msg.what = 1000267;
+			msg.what = VideoPlayerActivity.MSG_SHOW_POSTER;
 			activity.handler.sendMessage(msg);
 		} else {
 
-			// Dropping pending 100008 first leaves exactly one queued, carrying the current index.
+			// Dropping pending MSG_SETVIDEOPATH first leaves exactly one queued, carrying the current index.
 			activity.handler
-					.removeMessages(100008);
+					.removeMessages(VideoPlayerActivity.MSG_SETVIDEOPATH);
 			Message msg = Message.obtain();
 			msg.arg1 = activity.mVideoDetailInfo.currentUrlIdx;
 			msg.arg2 = 0;
-			msg.what = 100008;
+			msg.what = VideoPlayerActivity.MSG_SETVIDEOPATH;
 			activity.handler.sendMessage(msg);
 
 		}

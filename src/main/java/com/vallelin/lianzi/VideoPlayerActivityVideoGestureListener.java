@@ -59,17 +59,17 @@ class VideoPlayerActivityVideoGestureListener implements GestureDetector.OnGestu
 							touchListener.activity.mVV.seekTo(position);
 						}
 					}
-                    // While playing, info is shown at once. While paused, 100023 is rescheduled
+                    // While playing, info is shown at once. While paused, MSG_SHOW_MEDIAPLAYER_CONTROLLER_INFO is rescheduled
                     // 200 ms out.
                     if (touchListener.activity.mVV == null || !touchListener.activity.mVV.isPaused()) {
                         Log.i("handler", "MSG_SHOW_INFO  onTouch");
                         if (touchListener.activity.handler != null) {
-                            touchListener.activity.handler.sendEmptyMessage(1000263);
+                            touchListener.activity.handler.sendEmptyMessage(VideoPlayerActivity.MSG_SHOW_INFO_FADEOUT);
                             break;
                         }
                     } else if (touchListener.activity.handler != null) {
-                        touchListener.activity.handler.removeMessages(100023);
-                        touchListener.activity.handler.sendEmptyMessageDelayed(100023, 200);
+                        touchListener.activity.handler.removeMessages(VideoPlayerActivity.MSG_SHOW_MEDIAPLAYER_CONTROLLER_INFO);
+                        touchListener.activity.handler.sendEmptyMessageDelayed(VideoPlayerActivity.MSG_SHOW_MEDIAPLAYER_CONTROLLER_INFO, 200);
                         Log.i("handler", "MSG_SHOW_INFO  isPaused onTouch");
                         break;
                     }
@@ -156,8 +156,8 @@ class VideoPlayerActivityVideoGestureListener implements GestureDetector.OnGestu
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent arg0) {
-       // A single tap hides the stop panel. When playing, it sends 100022 if qqlz_mc_rlayout is
-       // visible and 1000263 otherwise; when paused, it reschedules 100023.
+       // A single tap hides the stop panel. When playing, it sends MSG_HIDE_INFO if qqlz_mc_rlayout is
+       // visible and MSG_SHOW_INFO_FADEOUT otherwise; when paused, it reschedules MSG_SHOW_MEDIAPLAYER_CONTROLLER_INFO.
        if (touchListener.activity.stop_post_video != null) {
            touchListener.activity.stop_post_video.setVisibility(View.GONE);
        }
@@ -165,17 +165,17 @@ class VideoPlayerActivityVideoGestureListener implements GestureDetector.OnGestu
            if (touchListener.activity.qqlz_mc_rlayout == null || touchListener.activity.qqlz_mc_rlayout.getVisibility() != 0) {
                Log.i("handler", "MSG_SHOW_INFO  onTouch");
                if (touchListener.activity.handler != null) {
-                   touchListener.activity.handler.sendEmptyMessage(1000263);
+                   touchListener.activity.handler.sendEmptyMessage(VideoPlayerActivity.MSG_SHOW_INFO_FADEOUT);
                }
            } else {
                Log.i("handler", "MSG_HIDE_INFO  onTouch");
                if (touchListener.activity.handler != null) {
-                   touchListener.activity.handler.sendEmptyMessage(100022);
+                   touchListener.activity.handler.sendEmptyMessage(VideoPlayerActivity.MSG_HIDE_INFO);
                }
            }
        } else if (touchListener.activity.handler != null) {
-           touchListener.activity.handler.removeMessages(100023);
-           touchListener.activity.handler.sendEmptyMessageDelayed(100023, 200);
+           touchListener.activity.handler.removeMessages(VideoPlayerActivity.MSG_SHOW_MEDIAPLAYER_CONTROLLER_INFO);
+           touchListener.activity.handler.sendEmptyMessageDelayed(VideoPlayerActivity.MSG_SHOW_MEDIAPLAYER_CONTROLLER_INFO, 200);
            Log.i("handler", "MSG_SHOW_INFO  isPaused onTouch");
        }
        return true;
