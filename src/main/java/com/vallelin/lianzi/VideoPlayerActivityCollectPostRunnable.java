@@ -12,9 +12,9 @@ class VideoPlayerActivityCollectPostRunnable
 {
   final VideoPlayerActivity.CollectThread collectThread;
 
-  VideoPlayerActivityCollectPostRunnable(VideoPlayerActivity.CollectThread paramCollectThread)
+  VideoPlayerActivityCollectPostRunnable(VideoPlayerActivity.CollectThread collectThread)
   {
-    this.collectThread = paramCollectThread;
+    this.collectThread = collectThread;
   }
 
   @Override

@@ -15,27 +15,27 @@ class VideoPlayerActivityCollectResponseHandler extends AsyncHttpResponseHandler
 {
   final VideoPlayerActivityCollectPostRunnable collectRunnable;
 
-  VideoPlayerActivityCollectResponseHandler(VideoPlayerActivityCollectPostRunnable param1)
+  VideoPlayerActivityCollectResponseHandler(VideoPlayerActivityCollectPostRunnable collectRunnable)
   {
-    this.collectRunnable = param1;
+    this.collectRunnable = collectRunnable;
   }
 
   @Override
-  public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable)
+  public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
   {
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte)
+  public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
   {
     // Marks the item as favorite, re-enables the button through MSG_ENABLE_FAVORITE, and re-checks the collect
     // state through MSG_CHECKCOLLECT on the handler thread.
     this.collectRunnable.collectThread.activity.mVideoDetailInfo.bVideoFavorite = true;
     this.collectRunnable.collectThread.activity.handler.sendEmptyMessage(VideoPlayerActivity.MSG_ENABLE_FAVORITE);
-    Message localMessage = Message.obtain();
-    localMessage.what = VideoPlayerActivity.MSG_CHECKCOLLECT;
-    localMessage.obj = this.collectRunnable.collectThread.activity.mBtnFavorite;
-    this.collectRunnable.collectThread.activity.handler.sendMessage(localMessage);
+    Message msg = Message.obtain();
+    msg.what = VideoPlayerActivity.MSG_CHECKCOLLECT;
+    msg.obj = this.collectRunnable.collectThread.activity.mBtnFavorite;
+    this.collectRunnable.collectThread.activity.handler.sendMessage(msg);
     SessionUtil.saveValidateCookies();
   }
 }

@@ -17,22 +17,22 @@ class VideoPlayerActivityDEDataHandle
 {
   final VideoPlayerActivity activity;
 
-  VideoPlayerActivityDEDataHandle(VideoPlayerActivity paramVideoPlayerActivity)
+  VideoPlayerActivityDEDataHandle(VideoPlayerActivity activity)
   {
-    this.activity = paramVideoPlayerActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void dataHandle(MainServiceHandlerCommand.HandlerCommand paramHandlerCommand, Bundle paramBundle)
+  public void dataHandle(MainServiceHandlerCommand.HandlerCommand command, Bundle data)
   {
-    Log.i("DongleMonitor 2", "command=" + paramHandlerCommand + " , handledata:" + paramBundle);
+    Log.i("DongleMonitor 2", "command=" + command + " , handledata:" + data);
     if (VideoPlayerActivity.isControllerMode())
     {
-      Log.i("DongleMonitor 2", "2 command=" + paramHandlerCommand + " , handledata:" + paramBundle);
+      Log.i("DongleMonitor 2", "2 command=" + command + " , handledata:" + data);
       // Any report from the device cancels a pending MSG_PUSH_STATUS_DISCONNECTED, which would otherwise switch
       // CurrentPlayerMode to 1 and restart playback of the current item.
       this.activity.handler.removeMessages(VideoPlayerActivity.MSG_PUSH_STATUS_DISCONNECTED);
-      switch (paramHandlerCommand)
+      switch (command)
       {
       case DEVICE_DISCONNECTED:
         Log.i("DongleMonitor", "command=DEVICE_DISCONNECTED");
@@ -47,30 +47,30 @@ class VideoPlayerActivityDEDataHandle
         this.activity.handler.removeMessages(VideoPlayerActivity.MSG_PUSH_STATUS_DISCONNECTED);
         // Previous progress, kept so the controller position is pushed only when the reported time
         // actually moved.
-        int i4 = this.activity.currentprogress;
-        String str4 = paramBundle.getString("dongleCurtime");
-        if (!TextUtils.isEmpty(str4))
+        int previousProgress = this.activity.currentprogress;
+        String curtime = data.getString("dongleCurtime");
+        if (!TextUtils.isEmpty(curtime))
         {
-          SRTUIData localSRTUIData1 = new SRTUIData(str4);
+          SRTUIData srtData = new SRTUIData(curtime);
           try
           {
             // A missing or unreadable field falls back to 0 rather than keeping the old value.
-            this.activity.currentprogress = localSRTUIData1.getIntValue("curTime");
+            this.activity.currentprogress = srtData.getIntValue("curTime");
           }
-          catch (Exception localException4)
+          catch (Exception e)
           {
             this.activity.currentprogress = 0;
           }
           try
           {
-            this.activity.mediaDuration = localSRTUIData1.getIntValue("totalTime");
+            this.activity.mediaDuration = srtData.getIntValue("totalTime");
           }
-          catch (Exception localException3)
+          catch (Exception e)
           {
             this.activity.mediaDuration = 0;
           }
           this.activity.mMC.setDuration(this.activity.mediaDuration);
-          if (i4 != this.activity.currentprogress)
+          if (previousProgress != this.activity.currentprogress)
           {
             // Clamps progress to the duration. For example, curTime 130 with totalTime 120 gives
             // 120. If totalTime failed to parse, the duration is 0 and progress clamps to 0.
@@ -86,34 +86,34 @@ class VideoPlayerActivityDEDataHandle
       }
       case PUSH_STATUS:
         // A missing pushStatus key reads as false, so refresh runs only on an explicit true.
-        if ((paramBundle != null) && (paramBundle.getBoolean("pushStatus")))
+        if ((data != null) && (data.getBoolean("pushStatus")))
           this.activity.refresh();
         break;
       case DONGLE_DATA:
       {
-        String str5 = paramBundle.getString("dongleData");
-        if (!TextUtils.isEmpty(str5))
+        String dongleData = data.getString("dongleData");
+        if (!TextUtils.isEmpty(dongleData))
         {
-          int i3 = this.activity.type;
-          SRTUIData localSRTUIData2 = new SRTUIData(str5);
+          int previousType = this.activity.type;
+          SRTUIData srtData = new SRTUIData(dongleData);
           try
           {
             // All three source fields share one try. If sourceCount fails, sourceList and
             // currentSource keep their previous values.
-            this.activity.sourceCount = localSRTUIData2.getIntValue("sourceCount");
-            this.activity.sourceList = localSRTUIData2.getStringValue("sourceList");
-            this.activity.currentSource = localSRTUIData2.getStringValue("currentSource");
+            this.activity.sourceCount = srtData.getIntValue("sourceCount");
+            this.activity.sourceList = srtData.getStringValue("sourceList");
+            this.activity.currentSource = srtData.getStringValue("currentSource");
             Log.i("hq", "sourceCount=" + this.activity.sourceCount + "sourceList=" + this.activity.sourceList + "currentSource=" + this.activity.currentSource);
           }
-          catch (Exception localException1)
+          catch (Exception e)
           {
           }
           try
           {
             // A missing type becomes -1. Further down, -1 turns isCanStop off.
-            this.activity.type = localSRTUIData2.getIntValue("type");
+            this.activity.type = srtData.getIntValue("type");
           }
-          catch (Exception localException2)
+          catch (Exception e)
           {
             Log.i("DongleMonitor", "type2=" + this.activity.type);
             this.activity.type = -1;
@@ -129,50 +129,50 @@ class VideoPlayerActivityDEDataHandle
           case 1:
             try
             {
-              this.activity.currentVolume = localSRTUIData2.getIntValue("volumeValue");
+              this.activity.currentVolume = srtData.getIntValue("volumeValue");
             }
-            catch (Exception localException10)
+            catch (Exception e)
             {
               this.activity.currentVolume = 0;
             }
             try
             {
-              this.activity.currentprogress = localSRTUIData2.getIntValue("curTime");
+              this.activity.currentprogress = srtData.getIntValue("curTime");
             }
-            catch (Exception localException9)
+            catch (Exception e)
             {
               this.activity.currentprogress = 0;
             }
             this.activity.currentprogress_for_player_recoder = this.activity.currentprogress;
             try
             {
-              this.activity.mediaDuration = localSRTUIData2.getIntValue("totalTime");
+              this.activity.mediaDuration = srtData.getIntValue("totalTime");
             }
-            catch (Exception localException8)
+            catch (Exception e)
             {
               this.activity.mediaDuration = 0;
             }
             try
             {
-              this.activity.isPlaying = localSRTUIData2.getBooleanValue("isPlaying");
+              this.activity.isPlaying = srtData.getBooleanValue("isPlaying");
             }
-            catch (Exception localException7)
+            catch (Exception e)
             {
               this.activity.isPlaying = false;
             }
             try
             {
-              this.activity.isPausing = localSRTUIData2.getBooleanValue("isPausing");
+              this.activity.isPausing = srtData.getBooleanValue("isPausing");
             }
-            catch (Exception localException6)
+            catch (Exception e)
             {
               this.activity.isPausing = false;
             }
             try
             {
-              this.activity.isMute = localSRTUIData2.getBooleanValue("isMute");
+              this.activity.isMute = srtData.getBooleanValue("isMute");
             }
-            catch (Exception localException5)
+            catch (Exception e)
             {
               this.activity.isMute = false;
             }
@@ -217,19 +217,19 @@ class VideoPlayerActivityDEDataHandle
         if (VideoPlayerActivity.isControllerMode())
         {
           Log.d("VideoPlayerActivity", "RESOURCE_DATA 2");
-          String str1 = paramBundle.getString("resourceData");
-          if (!TextUtils.isEmpty(str1))
+          String resourceData = data.getString("resourceData");
+          if (!TextUtils.isEmpty(resourceData))
           {
-            String str2 = new SRTUIData(str1).getStringValue("resourceUrl");
-            Log.d("VideoPlayerActivity", "resourceUrl:" + str2 + ",currentVideoItem.url:" + this.activity.currentVideoItem.url + " mCurrent:" + this.activity.mCurrentUrl);
+            String resourceUrl = new SRTUIData(resourceData).getStringValue("resourceUrl");
+            Log.d("VideoPlayerActivity", "resourceUrl:" + resourceUrl + ",currentVideoItem.url:" + this.activity.currentVideoItem.url + " mCurrent:" + this.activity.mCurrentUrl);
             // only reload when the TV reports a different resource
-            if ((!TextUtils.isEmpty(str2)) && (!str2.equalsIgnoreCase(this.activity.mCurrentUrl)))
+            if ((!TextUtils.isEmpty(resourceUrl)) && (!resourceUrl.equalsIgnoreCase(this.activity.mCurrentUrl)))
             {
-              Log.d("VideoPlayerActivity", "resourceUrl:" + str2 + ",mCurrentUrl:" + str2);
+              Log.d("VideoPlayerActivity", "resourceUrl:" + resourceUrl + ",mCurrentUrl:" + resourceUrl);
               // mCurrentUrl is updated before the load thread starts, so a repeat report of the
               // same URL, in any letter case, does not start a second load.
-              this.activity.mCurrentUrl = str2;
-              new VideoPlayerActivity.GetCategoryListThread(this.activity, "", str2, 0, false).start();
+              this.activity.mCurrentUrl = resourceUrl;
+              new VideoPlayerActivity.GetCategoryListThread(this.activity, "", resourceUrl, 0, false).start();
             }
           }
         }

@@ -24,10 +24,10 @@ class VideoPlayerActivityDetailHandler extends AsyncHttpResponseHandler {
 	final VideoPlayerActivity activity;
 	final boolean push;
 
-	VideoPlayerActivityDetailHandler(VideoPlayerActivity videoplayeractivity,
-			boolean flag) {
-		this.activity = videoplayeractivity;
-		push = flag;
+	VideoPlayerActivityDetailHandler(VideoPlayerActivity activity,
+			boolean push) {
+		this.activity = activity;
+		this.push = push;
 	}
 
 	public void onCancel() {
@@ -201,10 +201,10 @@ class VideoPlayerActivityDetailHandler extends AsyncHttpResponseHandler {
 			}
 			// Reached on every path that did not return early.
 			activity.handler.sendEmptyMessage(VideoPlayerActivity.MSG_ENABLE_FAVORITE);
-			Message msg1 = Message.obtain();
-			msg1.what = VideoPlayerActivity.MSG_CHECKCOLLECT;
-			msg1.obj = activity.mBtnFavorite;
-			activity.handler.sendMessage(msg1);
+			Message msg = Message.obtain();
+			msg.what = VideoPlayerActivity.MSG_CHECKCOLLECT;
+			msg.obj = activity.mBtnFavorite;
+			activity.handler.sendMessage(msg);
 			SessionUtil.saveValidateCookies();
 			return;
 		}

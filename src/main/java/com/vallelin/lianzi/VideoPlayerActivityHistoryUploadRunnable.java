@@ -8,9 +8,9 @@ class VideoPlayerActivityHistoryUploadRunnable implements Runnable
 {
   final VideoPlayerActivityPlayerHandler playerHandler;
 
-  VideoPlayerActivityHistoryUploadRunnable(VideoPlayerActivityPlayerHandler param7)
+  VideoPlayerActivityHistoryUploadRunnable(VideoPlayerActivityPlayerHandler playerHandler)
   {
-    this.playerHandler = param7;
+    this.playerHandler = playerHandler;
   }
 
   @Override

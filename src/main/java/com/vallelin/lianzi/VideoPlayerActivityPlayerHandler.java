@@ -29,15 +29,15 @@ class VideoPlayerActivityPlayerHandler extends Handler
   final VideoPlayerActivity activity;
   RoamNetworkTip rnt = null;
 
-  VideoPlayerActivityPlayerHandler(VideoPlayerActivity paramVideoPlayerActivity)
+  VideoPlayerActivityPlayerHandler(VideoPlayerActivity activity)
   {
-    this.activity = paramVideoPlayerActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case VideoPlayerActivity.MSG_PROMPT_ERROR:
       ToastUtil.showToast(this.activity.getApplicationContext(), R.string.videourlerror, 1000);
@@ -46,7 +46,7 @@ class VideoPlayerActivityPlayerHandler extends Handler
       if (this.activity.mll != null)
       {
         // arg1 0 hides mll (GONE); any other value shows it (VISIBLE).
-        if (paramMessage.arg1 == 0)
+        if (msg.arg1 == 0)
         {
           this.activity.mll.setVisibility(8);
           break;
@@ -62,32 +62,32 @@ class VideoPlayerActivityPlayerHandler extends Handler
       if ((this.activity.mVideoDetailInfo.videoUrls != null) && (this.activity.mVideoDetailInfo.videoUrls.size() > this.activity.mVideoDetailInfo.currentUrlIdx))
       {
         Log.e("TSS", "MSG_SETVIDEOPATH 3");
-        List localList = ((VideoDetailInfo.VideoUrlDetail)this.activity.mVideoDetailInfo.videoUrls.get(this.activity.mVideoDetailInfo.currentUrlIdx)).realVideoUrls;
-        if ((localList != null) && (localList.size() > paramMessage.arg2))
+        List levels = ((VideoDetailInfo.VideoUrlDetail)this.activity.mVideoDetailInfo.videoUrls.get(this.activity.mVideoDetailInfo.currentUrlIdx)).realVideoUrls;
+        if ((levels != null) && (levels.size() > msg.arg2))
         {
           Log.e("TSS", "MSG_SETVIDEOPATH 5");
-          if (localList.size() <= paramMessage.arg2)
+          if (levels.size() <= msg.arg2)
           {
             Log.e("TSS", "MSG_SETVIDEOPATH 6");
             this.activity.playNextVideo();
             break;
           }
           Log.e("TSS", "MSG_SETVIDEOPATH 7");
-          String[] arrayOfString = ((VideoDetailInfo.LevelRealUrl)localList.get(paramMessage.arg2)).realVideoUrlsOfOnLevel;
-          if ((arrayOfString != null) && (arrayOfString.length > 0))
+          String[] paths = ((VideoDetailInfo.LevelRealUrl)levels.get(msg.arg2)).realVideoUrlsOfOnLevel;
+          if ((paths != null) && (paths.length > 0))
           {
-            Log.e("TSS", "MSG_SETVIDEOPATH 8 paths:" + arrayOfString[0]);
-            this.activity.mVV.setVideoSegment(arrayOfString);
+            Log.e("TSS", "MSG_SETVIDEOPATH 8 paths:" + paths[0]);
+            this.activity.mVV.setVideoSegment(paths);
             // The history key defaults to "0". For a serial, it is the episode number, and a bad
             // index keeps "0".
-            String str1 = "0";
+            String episode = "0";
             if (this.activity.mVideoDetailInfo.serial)
             {
               try
               {
-                str1 = String.valueOf(this.activity.mVideoDetailInfo.episodes[this.activity.mVideoDetailInfo.episode]);
+                episode = String.valueOf(this.activity.mVideoDetailInfo.episodes[this.activity.mVideoDetailInfo.episode]);
               }
-              catch (Exception localException)
+              catch (Exception e)
               {
               }
             }
@@ -95,8 +95,8 @@ class VideoPlayerActivityPlayerHandler extends Handler
             // right after.
             if (this.activity.bSeekToWhenStart)
             {
-              HistoryData localHistoryData = HistoryUtil.getHistoryData(this.activity, this.activity.currentVideoItem.vid, str1);
-              this.activity.mVV.setSeekWhenPrepared(localHistoryData.getCurrentTime());
+              HistoryData history = HistoryUtil.getHistoryData(this.activity, this.activity.currentVideoItem.vid, episode);
+              this.activity.mVV.setSeekWhenPrepared(history.getCurrentTime());
             }
             this.activity.bSeekToWhenStart = false;
             this.activity.mMC.setFileName(this.activity.mVideoDetailInfo.videoTitle);
@@ -145,8 +145,8 @@ class VideoPlayerActivityPlayerHandler extends Handler
       break;
     case VideoPlayerActivity.MSG_COLLECT:
     {
-      View localView2 = (View)paramMessage.obj;
-      this.activity.collectOrUncollect(localView2);
+      View view = (View)msg.obj;
+      this.activity.collectOrUncollect(view);
       break;
     }
     case VideoPlayerActivity.MSG_POST:
@@ -161,28 +161,27 @@ class VideoPlayerActivityPlayerHandler extends Handler
         this.activity.finish();
         break;
       }
-      VideoPlayerActivity localVideoPlayerActivity8 = this.activity;
-      View localView1 = this.activity.getWindow().getDecorView();
-      this.activity.mTVAdaptation.startRemote(localVideoPlayerActivity8, localView1);
+      View decorView = this.activity.getWindow().getDecorView();
+      this.activity.mTVAdaptation.startRemote(this.activity, decorView);
       this.activity.finish();
       break;
     }
     case VideoPlayerActivity.MSG_CHECKCOLLECT:
     {
-      View localView = (View)paramMessage.obj;
-      String str6 = this.activity.currentVideoItem.vid;
-      this.activity.CheckCollect(localView, str6);
+      View view = (View)msg.obj;
+      String vid = this.activity.currentVideoItem.vid;
+      this.activity.CheckCollect(view, vid);
       break;
     }
     case VideoPlayerActivity.MSG_SETMONITOR_ICON:
-      this.activity.updateMonitor((View)paramMessage.obj);
+      this.activity.updateMonitor((View)msg.obj);
       break;
     case VideoPlayerActivity.MSG_PARSE_FAILED:
     {
-      IUploadMsgToServer localIUploadMsgToServer2 = MsgUploadFactory.getUploader(MsgUploadFactory.UPLOADTEPY.TYPE_ALARM);
-      if (localIUploadMsgToServer2 != null)
+      IUploadMsgToServer uploader = MsgUploadFactory.getUploader(MsgUploadFactory.UPLOADTEPY.TYPE_ALARM);
+      if (uploader != null)
       {
-        localIUploadMsgToServer2.doPushMsg(this.activity, MsgContansts.MODULE_TYPE_VIDEOPLAYER, "cannotparse", this.activity.currentVideoItem.vid);
+        uploader.doPushMsg(this.activity, MsgContansts.MODULE_TYPE_VIDEOPLAYER, "cannotparse", this.activity.currentVideoItem.vid);
         if (!this.activity.mbStopJumpToWebActivity)
           if (this.activity.isShown());
       }
@@ -228,25 +227,25 @@ class VideoPlayerActivityPlayerHandler extends Handler
       {
         Log.i("TSS", "mVV.stopPlayback");
         this.activity.hums.setVid(this.activity.currentVideoItem.vid);
-        int n = this.activity.mVideoDetailInfo.episode;
-        String str5 = String.valueOf(n);
-        this.activity.hums.setEpisode(str5);
-        UserInfo localUserInfo = UserInfo.getCurUser();
-        String str3 = localUserInfo.getName();
-        this.activity.hums.setUid(str3);
+        int episode = this.activity.mVideoDetailInfo.episode;
+        String episodeText = String.valueOf(episode);
+        this.activity.hums.setEpisode(episodeText);
+        UserInfo user = UserInfo.getCurUser();
+        String userName = user.getName();
+        this.activity.hums.setUid(userName);
         if (this.activity.df == null)
           this.activity.df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Both watch_last and watch_pos are set to the total duration.
-        long l = this.activity.mVV.getDuration();
-        String str4 = this.activity.df.format(new Date());
-        this.activity.hums.setWatch_date(str4);
-        this.activity.hums.setWatch_last(l + "");
-        this.activity.hums.setWatch_pos(l + "");
+        long duration = this.activity.mVV.getDuration();
+        String watchDate = this.activity.df.format(new Date());
+        this.activity.hums.setWatch_date(watchDate);
+        this.activity.hums.setWatch_last(duration + "");
+        this.activity.hums.setWatch_pos(duration + "");
         // The watch type is "bar" in controller mode and "app" otherwise.
-        String str6 = "bar";
+        String watchType = "bar";
         if (!VideoPlayerActivity.isControllerMode())
-          str6 = "app";
-        this.activity.hums.setWatch_type(str6);
+          watchType = "app";
+        this.activity.hums.setWatch_type(watchType);
         new Thread(new VideoPlayerActivityHistoryUploadRunnable(this)).start();
       }
       // Outside controller mode, the finished item auto-advances to the next episode after 1 s.
@@ -265,11 +264,11 @@ class VideoPlayerActivityPlayerHandler extends Handler
       sendEmptyMessage(VideoPlayerActivity.MSG_PAUSE);
       if (this.rnt == null)
       {
-        Message localMessage7 = Message.obtain();
-        localMessage7.what = VideoPlayerActivity.MSG_START_FROM_DIALOG;
-        Message localMessage8 = Message.obtain();
-        localMessage8.what = VideoPlayerActivity.MSG_STOP_FROM_DIALOG;
-        this.rnt = new RoamNetworkTip(this.activity, this, localMessage7, localMessage8);
+        Message startMsg = Message.obtain();
+        startMsg.what = VideoPlayerActivity.MSG_START_FROM_DIALOG;
+        Message stopMsg = Message.obtain();
+        stopMsg.what = VideoPlayerActivity.MSG_STOP_FROM_DIALOG;
+        this.rnt = new RoamNetworkTip(this.activity, this, startMsg, stopMsg);
       }
       this.rnt.show();
       break;
@@ -328,7 +327,7 @@ class VideoPlayerActivityPlayerHandler extends Handler
       this.activity.showTitle(this.activity.mVideoDetailInfo.videoTitle);
       break;
     case VideoPlayerActivity.MSG_SHOW_POSTER:
-      this.activity.showPoster(this.activity.mVideoDetailInfo.videoPosterUrl, paramMessage.arg1 == 1);
+      this.activity.showPoster(this.activity.mVideoDetailInfo.videoPosterUrl, msg.arg1 == 1);
       break;
     case VideoPlayerActivity.MSG_PRE_VIDEO:
       // The counter moves at once, but pre() is debounced by 500 ms. For example, three presses
@@ -347,13 +346,13 @@ class VideoPlayerActivityPlayerHandler extends Handler
       break;
     case VideoPlayerActivity.MSG_ORIENTATION_CHANGE:
     {
-      int i = this.activity.getScreenOrientation(paramMessage.arg1);
+      int orientation = this.activity.getScreenOrientation(msg.arg1);
       // Skips -1 and an unchanged orientation, so setRequestedOrientation runs only on a real
       // change.
-      if ((i != -1) && (this.activity.ORI_LAST != i))
+      if ((orientation != -1) && (this.activity.ORI_LAST != orientation))
       {
-        this.activity.setRequestedOrientation(i);
-        this.activity.ORI_LAST = i;
+        this.activity.setRequestedOrientation(orientation);
+        this.activity.ORI_LAST = orientation;
         // the title is shown only in landscape
         if (this.activity.ORI_LAST == 1)
         {
@@ -377,17 +376,17 @@ class VideoPlayerActivityPlayerHandler extends Handler
         removeMessages(VideoPlayerActivity.MSG_PUSH_STATUS_DISCONNECTED);
         if (this.activity.mTVAdaptation.isConnected())
         {
-          UIDEServiceDefs.InfoEnum localInfoEnum = UIDEServiceDefs.InfoEnum.UI_INFO_GET_RESOURCEDATA;
-          this.activity.mTVAdaptation.queryInfo(localInfoEnum);
+          UIDEServiceDefs.InfoEnum info = UIDEServiceDefs.InfoEnum.UI_INFO_GET_RESOURCEDATA;
+          this.activity.mTVAdaptation.queryInfo(info);
         }
         if (!VideoPlayerActivity.bGoldenStick)
           break;
 
-        Message localMessage3 = Message.obtain();
+        Message posterMsg = Message.obtain();
         // arg1 1 makes showPoster receive true.
-        localMessage3.arg1 = 1;
-        localMessage3.what = VideoPlayerActivity.MSG_SHOW_POSTER;
-        this.activity.handler.sendMessage(localMessage3);
+        posterMsg.arg1 = 1;
+        posterMsg.what = VideoPlayerActivity.MSG_SHOW_POSTER;
+        this.activity.handler.sendMessage(posterMsg);
         break;
       case 1:
         // Status 1 auto-advances only outside controller mode.

@@ -11,14 +11,14 @@ class VideoPlayerActivityPopLayoutLogger
 {
   final VideoPlayerActivity activity;
 
-  VideoPlayerActivityPopLayoutLogger(VideoPlayerActivity paramVideoPlayerActivity)
+  VideoPlayerActivityPopLayoutLogger(VideoPlayerActivity activity)
   {
-    this.activity = paramVideoPlayerActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void onLayout(boolean changed, int l, int t, int r, int b)
   {
-    Log.e("TranslateRelativeLayout", "popLayout.onLayout -->changed:" + paramBoolean + ",l:" + paramInt1 + ",t:" + paramInt2 + ",r:" + paramInt3 + ",b:" + paramInt4);
+    Log.e("TranslateRelativeLayout", "popLayout.onLayout -->changed:" + changed + ",l:" + l + ",t:" + t + ",r:" + r + ",b:" + b);
   }
 }

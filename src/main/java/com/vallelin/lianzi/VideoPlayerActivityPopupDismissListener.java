@@ -11,16 +11,16 @@ class VideoPlayerActivityPopupDismissListener
 {
   final VideoPlayerActivity activity;
 
-  VideoPlayerActivityPopupDismissListener(VideoPlayerActivity paramVideoPlayerActivity)
+  VideoPlayerActivityPopupDismissListener(VideoPlayerActivity activity)
   {
-    this.activity = paramVideoPlayerActivity;
+    this.activity = activity;
   }
 
   @Override
   public void onDismiss()
   {
-    WindowManager.LayoutParams localLayoutParams = this.activity.getWindow().getAttributes();
-    localLayoutParams.alpha = 1.0F;
-    this.activity.getWindow().setAttributes(localLayoutParams);
+    WindowManager.LayoutParams params = this.activity.getWindow().getAttributes();
+    params.alpha = 1.0F;
+    this.activity.getWindow().setAttributes(params);
   }
 }
