@@ -108,12 +108,12 @@ public class LocalResource extends NewMobileActivity {
 	public class MyOnPageChangeListener implements OnPageChangeListener {
 		final LocalResource localResource;
 
-		public MyOnPageChangeListener(LocalResource localresource) {
-			localResource = localresource;
+		public MyOnPageChangeListener(LocalResource localResource) {
+			this.localResource = localResource;
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
