@@ -245,7 +245,7 @@ public class PictureBrowseAsyncTask extends AsyncTask<Void, Void, HashMap> {
     }
 
     @Override
-    protected HashMap doInBackground(Void... arg0) {
+    protected HashMap doInBackground(Void... params) {
         return searchPicture(mContext);
     }
 
@@ -279,13 +279,13 @@ public class PictureBrowseAsyncTask extends AsyncTask<Void, Void, HashMap> {
                     for (int j = 0; j < list.size(); j++) {
                         String fileFolder = getFileFolder((list.get(j)).data); // 遍历每张图片，获取它的文件夹名称
                         if (folderMap.get(fileFolder) == null) {
-                            List<ImageData> picList1 = new ArrayList<ImageData>();
-                            picList1.add(list.get(j));
-                            folderMap.put(fileFolder, picList1);
+                            List<ImageData> folderList = new ArrayList<ImageData>();
+                            folderList.add(list.get(j));
+                            folderMap.put(fileFolder, folderList);
                         } else {
-                            List<ImageData> picList2 = (List) folderMap
+                            List<ImageData> folderList = (List) folderMap
                                     .get(fileFolder);
-                            picList2.add(list.get(j));
+                            folderList.add(list.get(j));
                         }
                     }
 
@@ -370,51 +370,51 @@ public class PictureBrowseAsyncTask extends AsyncTask<Void, Void, HashMap> {
         public int getCount() {
             // 每个月份占一行标题，其后图片按每行columnNum张分组
             int i = 0;
-            int i2 = 0;
+            int row = 0;
             while (i < picList.size()) {
-                positionMonthMap.put(i2, picList.get(i));
+                positionMonthMap.put(row, picList.get(i));
                 int num = ((List) (picHashMap.get(picList.get(i)))).size()
                         / columnNum;
-                int num2 = ((List) (picHashMap.get(picList.get(i)))).size()
+                int remainder = ((List) (picHashMap.get(picList.get(i)))).size()
                         % columnNum;
                 List pictureList = (List) (picHashMap.get(picList
                         .get(i)));
-                if (num2 > 0) {
+                if (remainder > 0) {
                     for (int j = 0; j < num; j++) {
-                        positionPictureMap.put((j + i2 + 1),
+                        positionPictureMap.put((j + row + 1),
                                 pictureList.subList(columnNum * j, columnNum
                                         * (j + 1)));
                     }
                     // The last, shorter row takes the remaining 1 or 2 images.
-                    positionPictureMap.put((num + i2 + 1), pictureList
+                    positionPictureMap.put((num + row + 1), pictureList
                             .subList(columnNum * num,
                                     ((List) picHashMap.get(String
                                             .valueOf(picList.get(i)))).size()));
-                    i2 += num + 1;
+                    row += num + 1;
                 } else {
                     for (int j = 0; j < num; j++) {
-                        positionPictureMap.put((j + i2 + 1),
+                        positionPictureMap.put((j + row + 1),
                                 pictureList.subList(columnNum * j, columnNum
                                         * (j + 1)));
                     }
-                    i2 += num;
+                    row += num;
                 }
                 // Accounts for the month title row.
-                i2 += 1;
+                row += 1;
                 i++;
             }
-            return i2;
+            return row;
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return positionMonthMap.get(arg0) != null ? positionMonthMap
-                    .get(arg0) : positionPictureMap.get(arg0);
+        public Object getItem(int position) {
+            return positionMonthMap.get(position) != null ? positionMonthMap
+                    .get(position) : positionPictureMap.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -424,30 +424,30 @@ public class PictureBrowseAsyncTask extends AsyncTask<Void, Void, HashMap> {
         }
 
         @Override
-        public View getView(final int arg0, View arg0View, ViewGroup arg0ViewGroup) {
-            if (arg0View == null) {
-                arg0View = LayoutInflater.from(mContext).inflate(
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(mContext).inflate(
                         R.layout.picture_list_item, null);
                 holder = new PictureHolder();
-                holder.imageView1 = (ImageView) arg0View
+                holder.imageView1 = (ImageView) convertView
                         .findViewById(R.id.local_picture_item_image1);
-                holder.imageView2 = (ImageView) arg0View
+                holder.imageView2 = (ImageView) convertView
                         .findViewById(R.id.local_picture_item_image2);
-                holder.imageView3 = (ImageView) arg0View
+                holder.imageView3 = (ImageView) convertView
                         .findViewById(R.id.local_picture_item_image3);
-                holder.loadLayout1 = (LinearLayout) arg0View
+                holder.loadLayout1 = (LinearLayout) convertView
                         .findViewById(R.id.local1_loading);
-                holder.loadLayout2 = (LinearLayout) arg0View
+                holder.loadLayout2 = (LinearLayout) convertView
                         .findViewById(R.id.local2_loading);
-                holder.loadLayout3 = (LinearLayout) arg0View
+                holder.loadLayout3 = (LinearLayout) convertView
                         .findViewById(R.id.local3_loading);
-                holder.circle1 = (CircleProgress) arg0View
+                holder.circle1 = (CircleProgress) convertView
                         .findViewById(R.id.local_circle_progress1);
-                holder.circle2 = (CircleProgress) arg0View
+                holder.circle2 = (CircleProgress) convertView
                         .findViewById(R.id.local_circle_progress2);
-                holder.circle3 = (CircleProgress) arg0View
+                holder.circle3 = (CircleProgress) convertView
                         .findViewById(R.id.local_circle_progress3);
-                holder.pictureLayout = (LinearLayout) arg0View
+                holder.pictureLayout = (LinearLayout) convertView
                         .findViewById(R.id.picture_layout);
                 ViewGroup.LayoutParams params = holder.pictureLayout.getLayoutParams();
                 // Cell height is one third of the screen width less twice picture_pospend_x, so a
@@ -456,24 +456,24 @@ public class PictureBrowseAsyncTask extends AsyncTask<Void, Void, HashMap> {
                         * mContext.getResources().getDimension(
                                 R.dimen.picture_pospend_x)) / 3;
                 ((FrameLayout.LayoutParams) params).height = screenWidth;
-                holder.monthLayout = (LinearLayout) arg0View
+                holder.monthLayout = (LinearLayout) convertView
                         .findViewById(R.id.picture_month_lay);
-                holder.monthTextView = (TextView) arg0View
+                holder.monthTextView = (TextView) convertView
                         .findViewById(R.id.local_picture_month);
-                holder.yearTextView = (TextView) arg0View
+                holder.yearTextView = (TextView) convertView
                         .findViewById(R.id.local_picture_year);
-                arg0View.setTag(holder);
+                convertView.setTag(holder);
             } else {
-                holder = (PictureHolder) arg0View.getTag();
+                holder = (PictureHolder) convertView.getTag();
             }
-            if (getItemViewType(arg0) == PICTURE) {
+            if (getItemViewType(position) == PICTURE) {
                 holder.pictureLayout.setVisibility(View.VISIBLE);
                 holder.monthLayout.setVisibility(View.GONE);
                 List pictureList = (List) positionPictureMap
-                        .get(Integer.valueOf(arg0));
+                        .get(Integer.valueOf(position));
                 // The first image always exists, since rows are only made for non-empty slices.
                 holder.imageView1.setOnClickListener(new MyClickListener(
-                        (ImageData) pictureList.get(0), arg0, 0));
+                        (ImageData) pictureList.get(0), position, 0));
                 // Views 2 and 3 get listeners only when shown. Hidden ones are GONE, so a listener
                 // left over from a recycled row cannot fire.
                 switch (pictureList.size()) {
@@ -493,7 +493,7 @@ public class PictureBrowseAsyncTask extends AsyncTask<Void, Void, HashMap> {
                     localPhotoLoader.loadPhoto(holder.imageView2,
                             ((ImageData) pictureList.get(1)).id);
                     holder.imageView2.setOnClickListener(new MyClickListener(
-                            ((ImageData) pictureList.get(1)), arg0, 1));
+                            ((ImageData) pictureList.get(1)), position, 1));
                     break;
                 case 3:
                     holder.imageView1.setVisibility(View.VISIBLE);
@@ -506,26 +506,26 @@ public class PictureBrowseAsyncTask extends AsyncTask<Void, Void, HashMap> {
                     localPhotoLoader.loadPhoto(holder.imageView3,
                             ((ImageData) pictureList.get(2)).id);
                     holder.imageView2.setOnClickListener(new MyClickListener(
-                            (ImageData) pictureList.get(1), arg0, 1));
+                            (ImageData) pictureList.get(1), position, 1));
                     holder.imageView3.setOnClickListener(new MyClickListener(
-                            (ImageData) pictureList.get(2), arg0, 2));
+                            (ImageData) pictureList.get(2), position, 2));
                     break;
                 }
                 // index holds row * columnNum + column, set on tap and reset to -1 when the animation
                 // stops or a push fails. Only that cell shows the progress overlay.
-                if (index == arg0 * columnNum) {
+                if (index == position * columnNum) {
                     holder.loadLayout1.setVisibility(View.VISIBLE);
                     holder.circle1.startCartoom(2);
                     holder.circle1.setCartoonListerner(stopListerner);
                     holder.loadLayout2.setVisibility(View.GONE);
                     holder.loadLayout3.setVisibility(View.GONE);
-                } else if (index == arg0 * columnNum + 1) {
+                } else if (index == position * columnNum + 1) {
                     holder.loadLayout2.setVisibility(View.VISIBLE);
                     holder.circle2.startCartoom(2);
                     holder.circle2.setCartoonListerner(stopListerner);
                     holder.loadLayout1.setVisibility(View.GONE);
                     holder.loadLayout3.setVisibility(View.GONE);
-                } else if (index == arg0 * columnNum + 2) {
+                } else if (index == position * columnNum + 2) {
                     holder.loadLayout3.setVisibility(View.VISIBLE);
                     holder.circle3.startCartoom(2);
                     holder.circle3.setCartoonListerner(stopListerner);
@@ -539,10 +539,10 @@ public class PictureBrowseAsyncTask extends AsyncTask<Void, Void, HashMap> {
             } else {
                 holder.pictureLayout.setVisibility(View.GONE);
                 holder.monthLayout.setVisibility(View.VISIBLE);
-                String monthString = (String) positionMonthMap.get(arg0);
+                String monthString = (String) positionMonthMap.get(position);
                 // A group at position 0 with year "70", or key "6912" west of UTC, is the zero
                 // taken-time group, which sorts first and gets a placeholder label.
-                if (arg0 == 0 && (monthString.substring(0, 2).equals("70") || monthString.equals("6912"))) {
+                if (position == 0 && (monthString.substring(0, 2).equals("70") || monthString.equals("6912"))) {
                     holder.monthTextView.setText("某");
                     holder.yearTextView.setText("某");
                 } else {
@@ -551,7 +551,7 @@ public class PictureBrowseAsyncTask extends AsyncTask<Void, Void, HashMap> {
                     holder.yearTextView.setText(monthString.substring(0, 2));
                 }
             }
-            return arg0View;
+            return convertView;
         }
 
         @Override
@@ -619,7 +619,7 @@ public class PictureBrowseAsyncTask extends AsyncTask<Void, Void, HashMap> {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             if (mTvAdaptation != null && mTvAdaptation.isConnected()) {
                 VibratorUtil.getInstance(mContext).vibrate();
                 // Counts the images in all earlier rows, and title rows add nothing. E.g. if rows 1
