@@ -6,8 +6,8 @@ import android.database.DataSetObserver;
 class DataChangeObserver extends DataSetObserver {
     final HorizontalListView listView;
 
-    DataChangeObserver(HorizontalListView paramHorizontalListView) {
-        this.listView = paramHorizontalListView;
+    DataChangeObserver(HorizontalListView listView) {
+        this.listView = listView;
     }
 
     /**

@@ -279,8 +279,8 @@ public class HorizontalListView extends ViewGroup {
 	}
 
 	@Override
-	protected void onLayout(boolean changed, int paramInt2, int paramInt3,
-			int paramInt4, int paramInt5) {
+	protected void onLayout(boolean changed, int left, int top,
+			int right, int bottom) {
 		if (mAdapter == null) {
 			return;
 		}
@@ -530,14 +530,14 @@ public class HorizontalListView extends ViewGroup {
 		viewListener = listener;
 	}
 
-	public void setSelection(int paramInt) {
+	public void setSelection(int position) {
 		// Before the first layout, only the index is stored. Later calls force a full rebuild.
 		if (mOldScreen == -1) {
-			mCurScreen = paramInt;
+			mCurScreen = position;
 		} else {
 			mOldScreen = -1;
 			curView = null;
-			mCurScreen = paramInt;
+			mCurScreen = position;
 			requestLayout();
 		}
 	}
