@@ -125,25 +125,25 @@ public class GetAPList extends AsyncTask<Void, Void, Boolean> {
 					}
 
 					// keep only the strongest entry per SSID
-					DongleWifiAp localItem = null;
-					// localItem stays set only when the loop breaks on a match. Every miss resets
+					DongleWifiAp existing = null;
+					// existing stays set only when the loop breaks on a match. Every miss resets
 					// it to null.
 					for (int i = 0; i < apList.size(); i++) {
-						localItem = (DongleWifiAp) apList.get(i);
+						existing = (DongleWifiAp) apList.get(i);
 						if (((DongleWifiAp) apList.get(i)).getSsid().equals(
 								apItem.getSsid())) {
 							break;
 						} else {
-							localItem = null;
+							existing = null;
 						}
 					}
 
 					// On equal levels the earlier entry is kept. A replaced entry moves to the end
 					// of the list.
-					if (localItem == null) {
+					if (existing == null) {
 						apList.add(apItem);
-					} else if (localItem.getLevel() < apItem.getLevel()) {
-						apList.remove(localItem);
+					} else if (existing.getLevel() < apItem.getLevel()) {
+						apList.remove(existing);
 						apList.add(apItem);
 					}
 				}
@@ -213,14 +213,14 @@ public class GetAPList extends AsyncTask<Void, Void, Boolean> {
 			}
 			iHttp = null;
 			se.printStackTrace();
-		} catch (MalformedURLException e2) {
+		} catch (MalformedURLException e) {
 			isStr = false;
 			iHttp = null;
-			e2.printStackTrace();
+			e.printStackTrace();
 
-		} catch (IOException e1) {
+		} catch (IOException e) {
 			iHttp = null;
-			e1.printStackTrace();
+			e.printStackTrace();
 			isStr = false;
 		}
 		getHttpResult r = new getHttpResult(iHttp, isStr);
