@@ -36,8 +36,8 @@ public class UrlPluginLoader {
         if (getUrl == null || instance == null) {
             // 加载并反射
             try {
-                ClassLoader localClassLoader = ClassLoader.getSystemClassLoader();
-                DexClassLoader classLoader = new DexClassLoader(dexPath, dexOutputDir, null, localClassLoader);
+                ClassLoader parentLoader = ClassLoader.getSystemClassLoader();
+                DexClassLoader classLoader = new DexClassLoader(dexPath, dexOutputDir, null, parentLoader);
                 Class<?> clazz = classLoader.loadClass("com.vallelin.movie.url.sniffer.loader.UrlLoader");
                 instance = clazz.newInstance();
                 getUrl = clazz.getMethod("getUrl", new Class<?>[]{String.class});

@@ -51,7 +51,7 @@ public class UrlSnifferPluginControl {
     }
 
     private boolean createPlugin(Context context) {
-        ClassLoader localClassLoader = null;
+        ClassLoader parentLoader = null;
         try {
             if (!PluginUtils.isPluginExists(context)) {
                 Log.i(TAG, "plugin dir does not exist or not a directory.");
@@ -60,15 +60,15 @@ public class UrlSnifferPluginControl {
             String dex = PluginUtils.getPluginFile(context).getAbsolutePath();
             String dexOutPath = PluginUtils.getPluginDir(context).getAbsolutePath();
 
-            localClassLoader = context.getClassLoader();
-            DexClassLoader dexClassLoader = new DexClassLoader(dex, dexOutPath, null, localClassLoader);
+            parentLoader = context.getClassLoader();
+            DexClassLoader dexClassLoader = new DexClassLoader(dex, dexOutPath, null, parentLoader);
 
             File dexFile = new File(PluginUtils.getPluginDir(context),
                     PluginUtils.URL_PLUGIN_STRING + PluginUtils.DEX_SUFFIX_STRING);
 
-            Class<?> localClass = dexClassLoader.loadClass(PLUGIN_CLASS);
-            mPlugin = localClass.newInstance();
-            getUrl = localClass.getMethod("getVideoURLResult", new Class<?>[] {
+            Class<?> pluginClass = dexClassLoader.loadClass(PLUGIN_CLASS);
+            mPlugin = pluginClass.newInstance();
+            getUrl = pluginClass.getMethod("getVideoURLResult", new Class<?>[] {
                 String.class
             });
         } catch (Exception exception) {
