@@ -178,10 +178,10 @@ public class SettingsActivity extends Activity {
 	class MainServiceConnection implements ServiceConnection {
 
 		@Override
-		public void onServiceConnected(ComponentName className, IBinder localService) {
+		public void onServiceConnected(ComponentName className, IBinder service) {
 			// The binder must be a MainServiceBinder, otherwise the cast throws ClassCastException;
 			// mTVAdaptation is set before it is used below.
-			mTVAdaptation = ((MainServiceBinder)localService).getTVOperation();
+			mTVAdaptation = ((MainServiceBinder)service).getTVOperation();
 			MainServiceHandlerFilter filter = new MainServiceHandlerFilter();
 			filter.addCommand(MainServiceHandlerCommand.HandlerCommand.DEVICE_CONNECTED);
 			filter.addCommand(MainServiceHandlerCommand.HandlerCommand.DEVICE_CONNECTTING);
