@@ -152,10 +152,10 @@ public class GuideActivity extends NewMobileActivity implements ScrollLayout.OnV
 		ApiUtils.post(ServerAddressConstants.getUpdateUrl(), null,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						Log.e("getDownPageInfo", "onSuccess");
-						if (arg2 != null) {
-							Log.e("getDownPageInfo", new String(arg2));
+						if (responseBody != null) {
+							Log.e("getDownPageInfo", new String(responseBody));
 							String currentImgUrl;
 							String currentImgOpenUrl ;
 							long serverCurrentImgVersion;
@@ -163,7 +163,7 @@ public class GuideActivity extends NewMobileActivity implements ScrollLayout.OnV
 							try {
 								// All three keys are read before any put, so a missing key throws
 								// and stores nothing.
-								json = new JSONObject(new String(arg2));
+								json = new JSONObject(new String(responseBody));
 								serverCurrentImgVersion = json.getLong("date");
 								currentImgUrl = json.getString("imgurl");
 								currentImgOpenUrl = json.getString("realurl") ;
@@ -207,9 +207,9 @@ public class GuideActivity extends NewMobileActivity implements ScrollLayout.OnV
 					
 					
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
-						Log.e("getDownPageInfo", "throwable" + arg3);
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
+						Log.e("getDownPageInfo", "throwable" + error);
 					}
 				});
 	}

@@ -441,15 +441,15 @@ public class HomePageActivity extends MainSubActivity {
 
 	AsyncHttpResponseHandler ahrh_getinfo = new AsyncHttpResponseHandler() {
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-				Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+				Throwable error) {
 			Log.e(TAG, "resfreshandler localBabyInfo:"
 					+ String.valueOf(babyInfo));
 		}
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-			String _s = new String(arg2);
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+			String _s = new String(responseBody);
 			Log.e(TAG, "ahrh_getinfo onSuccess:" + _s + " ,localBabyInfo:"
 					+ String.valueOf(babyInfo));
 			if (!TextUtils.isEmpty(_s)) {
