@@ -40,9 +40,9 @@ public class SRTDEUDPConnector extends SRTDEConnector implements Runnable {
 				try {
 					this.socket.close();
 					Thread.sleep(200L);
-				} catch (Exception localException) {
+				} catch (Exception e) {
 					Log.e("TCDE_C", "clearSocket, exception = "
-							+ localException.getMessage());
+							+ e.getMessage());
 				}
 			this.receiveThread.interrupt();
 		}
@@ -86,13 +86,13 @@ public class SRTDEUDPConnector extends SRTDEConnector implements Runnable {
 				if (this.socket.isClosed()) {
 					return;
 				}
-				DatagramPacket localDatagramPacket1 = new DatagramPacket(
+				DatagramPacket packet = new DatagramPacket(
 						"@bye".getBytes(), "@bye".length(),
 						InetAddress.getByName(this.target), this.port);
-				this.socket.send(localDatagramPacket1);
+				this.socket.send(packet);
 				Thread.sleep(200L);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			Log.i("TCDE_C", "disconnect, before clearSocket...");
 			clearSocket();
@@ -110,25 +110,25 @@ public class SRTDEUDPConnector extends SRTDEConnector implements Runnable {
 	public void run() {
 		// Ten times bufferSize: 1024 gives 10240 bytes; longer datagrams are truncated. The array
 		// is reused for every packet, so a listener must copy data before returning.
-		byte[] arrayOfByte = new byte[this.bufferSize * 10];
+		byte[] buffer = new byte[this.bufferSize * 10];
 		while (true) {
- 			DatagramPacket localDatagramPacket1 = new DatagramPacket(
-					arrayOfByte, arrayOfByte.length);
+ 			DatagramPacket packet = new DatagramPacket(
+					buffer, buffer.length);
 			try {
-				this.socket.receive(localDatagramPacket1);
+				this.socket.receive(packet);
 				// "@bye" from the peer ends the session
-				if ((localDatagramPacket1.getLength() == 4)
-						&& (arrayOfByte[0] == 64) && (arrayOfByte[1] == 98)
-						&& (arrayOfByte[2] == 121) && (arrayOfByte[3] == 101)) {
+				if ((packet.getLength() == 4)
+						&& (buffer[0] == 64) && (buffer[1] == 98)
+						&& (buffer[2] == 121) && (buffer[3] == 101)) {
 					this.connListener.onReceiveBye(this.targetNickName);
 					Log.i("TCDE_C", "run, before clearSocket...");
 					clearSocket();
 					return;
 				}
-				this.connListener.onReceiveData(localDatagramPacket1
-						.getAddress().getHostAddress(), arrayOfByte,
-						localDatagramPacket1.getLength());
-			} catch (IOException localIOException) {
+				this.connListener.onReceiveData(packet
+						.getAddress().getHostAddress(), buffer,
+						packet.getLength());
+			} catch (IOException e) {
 				// Any IOException, including the one from close, ends the thread silently.
 				return;
 			}
@@ -137,40 +137,40 @@ public class SRTDEUDPConnector extends SRTDEConnector implements Runnable {
 
 	public void send(String dst, byte[] array, int start, int length) {
 		try {
-			DatagramPacket localDatagramPacket1 = new DatagramPacket(array,
+			DatagramPacket packet = new DatagramPacket(array,
 					start, length);
 			// dst is the target address given to connect; an unknown address is silently dropped.
-			ConnTarget localConnTarget = (ConnTarget) this.connTargets.get(dst);
-			if (localConnTarget != null) {
-				localDatagramPacket1.setAddress(InetAddress
-						.getByName(localConnTarget.ip));
-				localDatagramPacket1.setPort(localConnTarget.port);
-				this.socket.send(localDatagramPacket1);
+			ConnTarget connTarget = (ConnTarget) this.connTargets.get(dst);
+			if (connTarget != null) {
+				packet.setAddress(InetAddress
+						.getByName(connTarget.ip));
+				packet.setPort(connTarget.port);
+				this.socket.send(packet);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	public void send(byte[] array, int start, int length) {
 		try {
-			DatagramPacket localDatagramPacket1 = new DatagramPacket(array,
+			DatagramPacket packet = new DatagramPacket(array,
 					start, length);
 			// One packet is re-addressed for each target. An exception ends the loop, so remaining
 			// targets are skipped.
-			Iterator localIterator = this.connTargets.values().iterator();
+			Iterator iterator = this.connTargets.values().iterator();
 			while (true) {
-				if (!localIterator.hasNext())
+				if (!iterator.hasNext())
 					break;
-				ConnTarget localConnTarget = (ConnTarget) localIterator.next();
-				localDatagramPacket1.setAddress(InetAddress
-						.getByName(localConnTarget.ip));
-				localDatagramPacket1.setPort(localConnTarget.port);
+				ConnTarget connTarget = (ConnTarget) iterator.next();
+				packet.setAddress(InetAddress
+						.getByName(connTarget.ip));
+				packet.setPort(connTarget.port);
 				if (this.socket != null)
-					this.socket.send(localDatagramPacket1);
+					this.socket.send(packet);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
