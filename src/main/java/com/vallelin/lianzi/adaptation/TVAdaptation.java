@@ -157,7 +157,7 @@ public class TVAdaptation {
 	private SRTDEServiceClient.SRTServiceClientListener serviceClientListenner = new SRTServiceClientListener() {
 		
 		@Override
-		public void onRecovered(String clientName2) {
+		public void onRecovered(String netApName) {
 			
 		}
 		
@@ -182,7 +182,7 @@ public class TVAdaptation {
 		}
 		
 		@Override
-		public void onConnected(String clientName2) {
+		public void onConnected(String netApName) {
 			
 		}
 	};
@@ -479,7 +479,7 @@ public class TVAdaptation {
 	private SRTDEListener infoProcess1 = new SRTDEListener() {
 		
 		@Override
-		public void onDisConnected(com.obbetia.deservice1.SRTDEService arg0, String arg1) {
+		public void onDisConnected(com.obbetia.deservice1.SRTDEService service, String target) {
 			mMainServiceHandlerCommand.handleInfo(MainServiceHandlerCommand.HandlerCommand.DEVICE_DISCONNECTED, null);
 			mDevice = null;
 			isConnect = false;
@@ -807,14 +807,14 @@ public class TVAdaptation {
 		}
 	}
 	
-	public void skyMouseClick(ObbetiaKey popclassObbetiaKey) {
+	public void skyMouseClick(ObbetiaKey key) {
 		if (mDevice != null) {
 			switch(mDevice.getType()){
 			case 1:
-				mOldTvOperation.skyMouseClick(popclassObbetiaKey);
+				mOldTvOperation.skyMouseClick(key);
 				break;
 			case 2:
-				mTVOperation.skyMouseClick(popclassObbetiaKey);
+				mTVOperation.skyMouseClick(key);
 				break;
 			}
 		}
@@ -838,7 +838,7 @@ public class TVAdaptation {
 		System.out.println("xxf推送给TV的链接----->" + url);
 	}
 	
-	public void skyPushMedia(String chanelUrl, int sourceType, String source, String url, int position, String paramString2) {
+	public void skyPushMedia(String chanelUrl, int sourceType, String source, String url, int position, String userId) {
 		if (mDevice != null) {
 			// commit writes the URL synchronously before the push starts.
 			mSp.edit().putString("CURRENT_URL_KEY", url).commit();
@@ -864,16 +864,16 @@ public class TVAdaptation {
 				}
 				break;
 			case 2:
-				mTVOperation.skyPushMedia(chanelUrl, sourceType, source, url, position, paramString2);
+				mTVOperation.skyPushMedia(chanelUrl, sourceType, source, url, position, userId);
 				break;
 			}
 		}
 	}
 	
-	public void skyPushMedia(String chanelUrl, int sourceType, String source, String url, String paramString2) {
-		Log.i("MediaPush", "push meida ,source:" + chanelUrl + ",uri:" + url + ",userid:" + paramString2);
+	public void skyPushMedia(String chanelUrl, int sourceType, String source, String url, String userId) {
+		Log.i("MediaPush", "push meida ,source:" + chanelUrl + ",uri:" + url + ",userid:" + userId);
 		// Position 0 is passed, so this overload always pushes from the start.
-		skyPushMedia(chanelUrl, sourceType, source, url, 0, paramString2);
+		skyPushMedia(chanelUrl, sourceType, source, url, 0, userId);
 	}
 	
 	public void skyRemoteKeyClick(ObbetiaKey skyworthkey) {
@@ -915,14 +915,14 @@ public class TVAdaptation {
 		}
 	}
 	
-	public void skySendVoice(String paramString) {
+	public void skySendVoice(String voiceText) {
 		if (mDevice != null) {
 			switch(mDevice.getType()){
 			case 1:
-				mOldTvOperation.skySendVoice(paramString);
+				mOldTvOperation.skySendVoice(voiceText);
 				break;
 			case 2:
-				mTVOperation.skySendVoice(paramString);
+				mTVOperation.skySendVoice(voiceText);
 				break;
 			}
 		}
