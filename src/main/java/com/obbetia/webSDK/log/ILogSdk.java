@@ -8,11 +8,11 @@ import java.util.List;
  */
 public abstract interface ILogSdk
 {
-	abstract public void createSqlite(String paramString);
-    abstract public void createTable(String paramString1, String paramString2);
+	abstract public void createSqlite(String dbName);
+    abstract public void createTable(String tableName, String columns);
 	abstract public void delete(String paramString);
-    abstract public void exec(String paramString);
+    abstract public void exec(String sql);
 	abstract public void insert(String tableName, Object[] args);
-	abstract public void log(String paramString1, String paramString2);
-	abstract public List query(String paramString);
+	abstract public void log(String logName, String content);
+	abstract public List query(String sql);
 }

@@ -22,16 +22,16 @@ public class LogDataCode
 	
 	/**
 	 * For example, {"Search","u","k"} becomes "Search\nu<sep>k<sep><millis><sep>". A null array
-	 * returns "". An empty array throws at paramArray[0].
+	 * returns "". An empty array throws at logData[0].
 	 */
-	public static String encodeLogData(String[] paramArray) {
+	public static String encodeLogData(String[] logData) {
 		StringBuffer buffer = new StringBuffer();
-		if (paramArray != null){
+		if (logData != null){
 			// log name
-			buffer.append(paramArray[0]);
+			buffer.append(logData[0]);
 			buffer.append('\n');
-			for (int i = 1; i < paramArray.length; i ++){
-				buffer.append(paramArray[i]);
+			for (int i = 1; i < logData.length; i ++){
+				buffer.append(logData[i]);
 				buffer.append(LogConstants.FIELD_SEPARATOR);
 			}
 			buffer.append(String.valueOf(System.currentTimeMillis()));
