@@ -96,10 +96,10 @@ public class WebComplexFactory {
 	 * Unlike the Class overload, this catches every failure, including exceptions thrown by the
 	 * constructor, prints it and returns null.
 	 */
-	public Object getClassInstance(String paramString, Object... args) {
+	public Object getClassInstance(String className, Object... args) {
 		Object o = null;
 		try {
-			Class c = Class.forName(paramString);
+			Class c = Class.forName(className);
 			o = getClassInstance(c, args);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
