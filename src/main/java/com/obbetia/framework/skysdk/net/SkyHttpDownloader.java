@@ -518,10 +518,10 @@ public class SkyHttpDownloader extends SkyDownloader
 		
 		HttpURLConnection connection = null;
 		
-		URL url1 = null;
-		url1 = new URL(url);
+		URL requestUrl = null;
+		requestUrl = new URL(url);
 
-		connection = (HttpURLConnection) url1.openConnection();
+		connection = (HttpURLConnection) requestUrl.openConnection();
 		connection.setReadTimeout(20000);
 		connection.setConnectTimeout(20000);
 
