@@ -161,14 +161,14 @@ public abstract class SRTDEServiceClient implements SRTDEAliveService.SRTAliveLi
 	 */
 	public boolean disconnect()
     {
-        SRTDEService a;
+        SRTDEService service;
         Collection values= mServices.values();
         Iterator iterator= values.iterator();
 
         while(iterator.hasNext())
         {
-            a=(SRTDEService)iterator.next();
-            a.exit();
+            service=(SRTDEService)iterator.next();
+            service.exit();
         }
 
         startListen();
@@ -180,14 +180,14 @@ public abstract class SRTDEServiceClient implements SRTDEAliveService.SRTAliveLi
 	 */
 	public void stop()
 	{
-		SRTDEService a;
+		SRTDEService service;
 		Collection values= mServices.values();
 		Iterator iterator= values.iterator();
 
 		while(iterator.hasNext())
 		{
-			a=(SRTDEService)iterator.next();
-			a.exit();
+			service=(SRTDEService)iterator.next();
+			service.exit();
 		}
 	}
 	
