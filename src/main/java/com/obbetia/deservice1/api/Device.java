@@ -67,9 +67,9 @@ public class Device {
      * Returns null unless the outer message has type "search" and cmd "FINDSP". The device fields
      * come from the nested "param" payload, not from the outer message.
      */
-    public static Device createDevice(String paramData, ServicePoint point){	    
+    public static Device createDevice(String message, ServicePoint point){	    
         Device de = null;
-        SRTDEData srtdeData = new SRTDEData(paramData);
+        SRTDEData srtdeData = new SRTDEData(message);
         if(!"search".equals(srtdeData.getStringValue("type")) ||
                 !"FINDSP".equals(srtdeData.getStringValue("cmd"))){
             return de;
