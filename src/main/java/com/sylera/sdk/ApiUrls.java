@@ -459,8 +459,8 @@ final class ApiUrls {
 
 		// 按键名排序后拼接各值，再加上密钥计算签名
 		ArrayList<String> sortstrs = new ArrayList<String>();
-		for (String param2 : set) {
-			sortstrs.add(param2);
+		for (String key : set) {
+			sortstrs.add(key);
 		}
 		Collections.sort(sortstrs);
 
