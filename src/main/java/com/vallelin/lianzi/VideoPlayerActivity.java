@@ -2973,7 +2973,8 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
         return this.isRunning;
       }
 
-      private void restoreRow()
+      // Rows saved while no user is logged in get the fixed uid "nologin".
+      private void insertRow()
       {
         ContentValues values = new ContentValues();
         values.put("source", this.mRs);
@@ -2994,22 +2995,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
         switch (this.mType)
         {
         case 0: 
-          ContentValues values = new ContentValues();
-          values.put("source", this.mRs);
-          values.put("title", this.mTitle);
-          values.put("webUrl", this.mUrl);
-          values.put("image", this.activity.mLogoUrl);
-          values.put("vid", this.mVid);
-          values.put("episode", this.mEpisode);
-          values.put("date", this.activity.df.format(new Date()));
-          // Rows saved while no user is logged in get the fixed uid "nologin".
-          if (UserInfo.getCurUser().isLogined()) {
-            values.put("uid", UserInfo.getCurUser().getName());
-          } else {
-            values.put("uid", "nologin");
-          }
-          this.mContentResolver.insert(DataBaseHelper.VideoCollect.CONTENT_URI, values);
-          this.activity.mCollectList.add(this.mVid);
+          insertRow();
       
 
           LogSubmitUtil.DPCollectionLog(MainActivity.phoneUuid, 0, this.mTitle, this.mRs, this.mVid, 0);
@@ -3070,7 +3056,7 @@ public class VideoPlayerActivity extends NewMobileActivity implements SensorEven
             
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                  CollectThread.this.restoreRow();
+                  CollectThread.this.insertRow();
                   CollectThread.this.activity.mIsCollect = true;
                   CollectThread.this.activity.changeCollectState(CollectThread.this.activity.mBtnFavorite, true);
                 }
