@@ -133,7 +133,7 @@ public class ImageDownLoader {
 		}
 	}
 
-	private static void closeQuietly(InputStream in) {
+	static void closeQuietly(InputStream in) {
 		if (in != null) {
 			try {
 				in.close();

@@ -108,12 +108,7 @@ public class LocalFilePhotoLoader implements Handler.Callback {
 				BitmapFactory.decodeStream(boundsIn, null, options);
 			} catch (IOException e) {
 			} finally {
-				if (boundsIn != null) {
-					try {
-						boundsIn.close();
-					} catch (IOException e) {
-					}
-				}
+				ImageDownLoader.closeQuietly(boundsIn);
 			}
 		}
 		int srcHeight = options.outHeight;
@@ -158,12 +153,7 @@ public class LocalFilePhotoLoader implements Handler.Callback {
 
 		    bitmap = null;
 		} finally {
-		    if (inputStream != null) {
-		        try {
-		            inputStream.close();
-		        } catch (IOException e) {
-		        }
-		    }
+		    ImageDownLoader.closeQuietly(inputStream);
 		}
 		return bitmap;		
 	}
