@@ -36,7 +36,6 @@ public class LogPackImpl {
 	
 	private LogPackByte.LogContent logContent;
 	private LogPackByte logPack;
-	private Socket socket;
 	
 	public LogPackImpl(String name) {
 		super();
