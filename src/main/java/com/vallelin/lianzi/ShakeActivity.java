@@ -570,11 +570,7 @@ public class ShakeActivity extends NewMobileActivity implements
 	public int randomNumber(int max) {
 		// The result is uniform in 0..max-1; max must be above 0, which showHistory ensures by
 		// checking the list size.
-		int rn = (new Random()).nextInt(max);
-		if (rn < 0) {
-			return 0;
-		}
-		return rn;
+		return (new Random()).nextInt(max);
 	}
 
 	public void showAnimation() {
