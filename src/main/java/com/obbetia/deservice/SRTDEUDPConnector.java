@@ -59,7 +59,17 @@ public class SRTDEUDPConnector extends SRTDEConnector implements Runnable {
 		}
 		ConnTarget dst = new ConnTarget(nickName, target, port);
 		this.connTargets.put(target, dst);
-		// The receive thread and socket options are set up only on the first connect.
+		// A disconnect or a received bye cleared the socket: a new one and a new receive thread
+		// serve this connect.
+		if (this.socket == null) {
+			try {
+				this.socket = new DatagramSocket();
+			} catch (SocketException e) {
+				e.printStackTrace();
+			}
+			this.receiveThread = null;
+		}
+		// The receive thread and socket options are set up on the first connect on each socket.
 		if (this.receiveThread == null) {
 			this.receiveThread = new Thread(this, "receiveThread");
 			try {

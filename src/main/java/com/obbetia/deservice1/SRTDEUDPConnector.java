@@ -74,7 +74,19 @@ public class SRTDEUDPConnector extends SRTDEConnector implements Runnable
 	
 	public void connect(String nickName, String ip, int port)
 	{
-		// The receive thread starts once per connector. Later calls only retarget ip and port.
+		// A disconnect cleared the socket: a new one and a new receive thread serve this connect.
+		if(socket==null)
+		{
+			try
+			{
+				socket = new DatagramSocket();
+			}catch(SocketException e)
+			{
+				e.printStackTrace();
+			}
+			receiveThread = null;
+		}
+		// The receive thread starts once per socket. Later calls only retarget ip and port.
 		if(receiveThread==null)
 		{
 		    receiveThread=new Thread(this,"receiveThread");
