@@ -178,6 +178,9 @@ public class SRTDEService implements SRTDEConnector.SRTDEConnectorListener {
 	String target;
 	@Override
 	public void onReceiveData(String address, byte[] pkg, int _len) {
+		// Subclasses read their own messages (keyed by "action" or "value") there; the "type"
+		// messages are routed below.
+		onProcessData(address, pkg, _len);
 		String dataStr = new String(pkg, 0, _len);
 		SRTDEData data = new SRTDEData(dataStr);
 		String type = data.getStringValue("type");
