@@ -25,17 +25,17 @@ public class SkyTaskManager
 		return getForeManager().addTaskToManager(task);
 	}
 
-	/** Inserts the task after all queued tasks of equal or lower urgency. */
+	/** Inserts the task after all queued tasks of equal or higher urgency. */
 	private synchronized boolean addTaskToManager(SkyTask task)
 	{
 		boolean res = false;
 		// Ordinals run HIGH 0, MID 1, LOW 2. The scan stops at the first queued task with a
-		// smaller ordinal. Example: adding MID to [LOW, MID, HIGH] gives index 2, just before
-		// HIGH.
+		// larger ordinal. Example: adding MID to [HIGH, MID, LOW] gives index 2, just before
+		// LOW.
 		int curPriorLevel = task.getTaskInfo().priority.ordinal();
 		int index = 0;
 		Iterator it = tasks.iterator();
-		while (it.hasNext() && ((SkyTask) it.next()).getTaskInfo().priority.ordinal() >= curPriorLevel)
+		while (it.hasNext() && ((SkyTask) it.next()).getTaskInfo().priority.ordinal() <= curPriorLevel)
 		{
 			index++;
 		}
