@@ -15,6 +15,7 @@ import com.vallelin.login.UserInfo;
 import com.vallelin.login.core.ServerAddressConstants;
 import com.vallelin.utils.ApiParams;
 import com.vallelin.utils.ApiUtils;
+import com.vallelin.utils.FileUtils;
 
 public class AccountSafeActivity extends NewMobileActivity {
 	View.OnClickListener clickLis = new AccountSafeClickListener(this);
@@ -41,6 +42,8 @@ public class AccountSafeActivity extends NewMobileActivity {
 		((TextView) getTBMiddleText()).setText(R.string.account_safe);
 
 		bi = UserInfo.getCurUser().getBabies().get(0);
+		// Where the server's poster is kept, as the home page and the baby settings keep it.
+		avatarPath = FileUtils.getQQLZExtraDir() + UserInfo.getCurUser().getName() + ".jpg";
 
 		View email_view = findViewById(R.id.account_email);
 		View password_view = findViewById(R.id.account_modify_password);
