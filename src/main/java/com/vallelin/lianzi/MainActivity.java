@@ -1070,7 +1070,8 @@ public class MainActivity extends ActivityGroup implements SensorEventListener {
         mSP = getSharedPreferences("SP", MODE_PRIVATE);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date();
-        if (mSP.getString("last_run_time", dateFormat.format(curDate))
+        // The first launch of a day records the date and counts from 1 again.
+        if (mSP.getString("last_run_time", "")
                 .equals(dateFormat.format(curDate))) {
             SharedPreferences.Editor editor = mSP.edit();
             editor.putInt("today_open_count",
@@ -1079,8 +1080,7 @@ public class MainActivity extends ActivityGroup implements SensorEventListener {
         } else {
             SharedPreferences.Editor editor = mSP.edit();
             editor.putString("last_run_time", dateFormat.format(curDate));
-            editor.putInt("today_open_count",
-                    mSP.getInt("today_open_count", 0) + 1);
+            editor.putInt("today_open_count", 1);
             editor.commit();
         }
 
