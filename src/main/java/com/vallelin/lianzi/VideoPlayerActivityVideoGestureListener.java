@@ -12,8 +12,8 @@ import com.vallelin.utils.Log;
 class VideoPlayerActivityVideoGestureListener implements GestureDetector.OnGestureListener {
 
 	/**
-	 * Pixel distance of the previous fling. doResult reads it before onFling updates it, so a seek
-	 * uses the last fling's distance, which may have been vertical.
+	 * Pixel distance of the current fling along its dominant axis; onFling sets it before doResult
+	 * reads it.
 	 */
 	int delta;
 	/**
@@ -113,6 +113,7 @@ class VideoPlayerActivityVideoGestureListener implements GestureDetector.OnGestu
         // The dominant axis decides the direction. Moves of 100 px or less do nothing but still
         // update delta.
         if (Math.abs(dX) >= Math.abs(dY)) {
+            delta = (int)dX;
             if (dX > 100.0f || dX < -100.0f) {
                 if (dX > 0.0f) {
                     doResult(0);
@@ -120,8 +121,8 @@ class VideoPlayerActivityVideoGestureListener implements GestureDetector.OnGestu
                     doResult(1);
                 }
             }
-            delta = (int)dX;
         } else {
+            delta = (int)dY;
             if (dY > 100.0f || dY < -100.0f) {
                 if (dY > 0.0f) {
                     doResult(3);
@@ -129,7 +130,6 @@ class VideoPlayerActivityVideoGestureListener implements GestureDetector.OnGestu
                     doResult(2);
                 }
             }
-            delta = (int)dY;
         }
         if (e1.getX() - e2.getX() > 50.0f) {
         } else if (e1.getX() - e2.getX() < 50.0f) {
