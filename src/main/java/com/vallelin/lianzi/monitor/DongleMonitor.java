@@ -785,9 +785,13 @@ public class DongleMonitor extends Activity {
 			case MUSIC_TYPE:
 			case MOVIE_TYPE:
 				if (mTouchType == SCROLL_HORIZONTAL) {
-					mTVAdaptation.setDongleSeek(getProgress(), true);
-					isSeekSetting = false;
-					new ClearSeekCount().start();
+					// Not when a media type change has already ended the seek and released its
+					// count.
+					if (isSeekSetting) {
+						mTVAdaptation.setDongleSeek(getProgress(), true);
+						isSeekSetting = false;
+						new ClearSeekCount().start();
+					}
 				} else {
 					mTVAdaptation.setDongleVoice(currentVolume);
 				}
@@ -986,7 +990,10 @@ public class DongleMonitor extends Activity {
 					}
 					seekNowTime.setText(CommonUtil.getSeekString(
 							DongleMonitor.this, seek));
-					seekThread.setProgress(seek);
+					// A media type change mid-drag ends the seek, and its sender with it.
+					if (seekThread != null) {
+						seekThread.setProgress(seek);
+					}
 				} else { // volume
 
 					// offset grows when dragging up, because onVertcal subtracts dy. Every four
