@@ -589,6 +589,28 @@ public class SkyClientCenterProvider extends ContentProvider{
 			}
 			break;
 		}
+		// The row id from the path, as query reads it; a missing row is inserted.
+		case MESSAGE_DATA_ID:{
+			count = db.update("message", values, "rowid=?" + (TextUtils.isEmpty(where) ? "" : " and " + where), withId(uri, whereArgs));
+			if(count == 0) {
+				count = (int) db.insert("message", null, values);
+			}
+			break;
+		}
+		case CIRCLE_DATA_ID:{
+			count = db.update("circleinfo", values, "rowid=?" + (TextUtils.isEmpty(where) ? "" : " and " + where), withId(uri, whereArgs));
+			if(count == 0) {
+				count = (int) db.insert("circleinfo", null, values);
+			}
+			break;
+		}
+		case ATTENTION_DATA_ID:{
+			count = db.update("attention", values, "rowid=?" + (TextUtils.isEmpty(where) ? "" : " and " + where), withId(uri, whereArgs));
+			if(count == 0) {
+				count = (int) db.insert("attention", null, values);
+			}
+			break;
+		}
 
 		default: {
 			throw new IllegalArgumentException("unknown uri" + uri);
