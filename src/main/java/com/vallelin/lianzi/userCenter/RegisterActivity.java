@@ -455,9 +455,10 @@ public class RegisterActivity extends NewMobileActivity {
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
 			WebSimpleFactory factory = WebSimpleFactory.getInstance("dev.service.example");
-			factory.createSkyUserService().register(mInputNumber, MD5Util.getMD5String(mPasswordString), mInputCaptchaString);
+			SkyUserResultDomain domain = factory.createSkyUserService().register(mInputNumber, MD5Util.getMD5String(mPasswordString), mInputCaptchaString);
 
-			return true;
+			// As for the captcha: only the server's success closes the page.
+			return domain != null && domain.success;
 		}
 
 		@Override
