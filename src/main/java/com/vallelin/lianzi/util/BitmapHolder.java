@@ -14,6 +14,6 @@ class BitmapHolder {
 	 * Set to LOADING by the loader thread and to LOADED in cacheBitmap. loadCachedPhoto puts any
 	 * holder without a drawable bitmap back to NEEDED.
 	 */
-	int state;
+	volatile int state;
 	SoftReference bitmapRef;
 }

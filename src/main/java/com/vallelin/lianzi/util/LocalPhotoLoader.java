@@ -72,9 +72,6 @@ public class LocalPhotoLoader implements Handler.Callback {
 		// until resume() puts them back to NEEDED.
 		if (!mPaused ) {
 			final BitmapHolder holder = (BitmapHolder) mBitmapCache.get(contactId);
-			if(holder != null){
-				holder.state = BitmapHolder.LOADED;
-			}
 
 			if (bitmap != null) {
 				try {
@@ -98,6 +95,11 @@ public class LocalPhotoLoader implements Handler.Callback {
 				} catch (OutOfMemoryError e) {
 					System.gc();
 				}
+			}
+			// Marked loaded only once its bitmap is set, as the main thread reads the bitmap of
+			// a loaded holder.
+			if(holder != null){
+				holder.state = BitmapHolder.LOADED;
 			}
 			if(mBitmapCache != null && holder != null){
 				mBitmapCache.put(contactId, holder);
