@@ -175,8 +175,9 @@ public abstract class MediaRes {
 		mLocation = (SkyDSPMediaType) inState.getSerializable("location");
 		mCurrentIndex = inState.getInt("index");
 		mUrl = inState.getString("url");
-		// Keys must match onSaveInstanceState; the list comes back from its JSON form.
-		mData = JSON.parseArray(inState.getString("data"));
+		// Keys must match onSaveInstanceState; the list comes back from its JSON form, as items of
+		// the class it held.
+		mData = JSON.parseArray(inState.getString("data"), (Class) inState.getSerializable("dataClass"));
 	}
 
 	public void onSaveInstanceState(Bundle outState) {
@@ -185,6 +186,7 @@ public abstract class MediaRes {
 		outState.putInt("index", mCurrentIndex);
 		outState.putString("url", mUrl);
 		outState.putString("data", JSON.toJSONString(mData));
+		outState.putSerializable("dataClass", isDataEmpty() ? Object.class : mData.get(0).getClass());
 	}
 
 	public void previous() {
