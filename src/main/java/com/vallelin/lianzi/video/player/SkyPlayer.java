@@ -521,6 +521,8 @@ public class SkyPlayer extends FragmentActivity implements SkyPlayerControlWindo
 				mRes = new InternetMediaRes();
 			} else if (mMediaLocation == SkyDSPMediaType.ONLINE_CHANNEL) {
 				mRes = new OnlineChannelMediaRes();
+			} else if (mMediaLocation == SkyDSPMediaType.ONLINE_PROGRAM) {
+				mRes = new OnlineProgramMediaRes();
 			} else if(mMediaLocation == SkyDSPMediaType.LOCAL){
 				mScreenMode = SCREEN_MODE_ORIGINAL;
 				mRes = new LocalMediaRes(); 
