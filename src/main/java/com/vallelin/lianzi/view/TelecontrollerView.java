@@ -439,12 +439,14 @@ public class TelecontrollerView extends FrameLayout {
 			}
 
 			// A move before the slop is crossed resets the gesture. If it comes more than 600 ms
-			// after the press, it also sends center.
+			// after the press, it also sends center, once for the press: neither later moves nor
+			// the release send it again.
 			if (!isMoved) {
 				if (System.currentTimeMillis() - longTime > directionSendTime) {
 					if (mTVAdaptation != null) {
 						mTVAdaptation.skyRemoteKeyClick(ObbetiaKey.SKY_KEY_CENTER);
 					}
+					longTime = Long.MAX_VALUE;
 				}
 
 				stopCompute();
@@ -490,7 +492,7 @@ public class TelecontrollerView extends FrameLayout {
 
 			} else {
 
-				if (mTVAdaptation != null) {
+				if (mTVAdaptation != null && longTime != Long.MAX_VALUE) {
 					mTVAdaptation.skyRemoteKeyClick(ObbetiaKey.SKY_KEY_CENTER);
 				}
 
