@@ -226,6 +226,16 @@ public class VerticalSeekBar extends AbsSeekBar {
 
 	}
 
+	/**
+	 * The framework's own refresh hook is package-private and never reaches onProgressRefresh
+	 * below, so each progress set by a drag or by code refreshes the thumb and the listener here.
+	 */
+	@Override
+	public synchronized void setProgress(int progress) {
+		super.setProgress(progress);
+		onProgressRefresh(getMax() > 0 ? (float) getProgress() / (float) getMax() : 0, false);
+	}
+
 	public void onProgressRefresh(float scale, boolean fromUser) {
 		Drawable thumb = mThumb;
 		if (thumb != null) {
