@@ -253,7 +253,11 @@ public class CollectActivity extends NewMobileActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with registerReceiver and bindService in onCreate.
+        // Pairs with registerReceiver and bindService in onCreate, and with the service's
+        // handler registration.
+        if (tvAdaptation != null) {
+            tvAdaptation.unRegisterMainServiceHandler(mDEHandler);
+        }
         unregisterReceiver(receiver);
         // 解绑 MainService
         unbindService(conn);

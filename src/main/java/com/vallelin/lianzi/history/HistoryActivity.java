@@ -439,6 +439,9 @@ public class HistoryActivity extends NewMobileActivity {
 
 	@Override
 	public void onDestroy() {
+		if (mAdaptation != null) {
+			mAdaptation.unRegisterMainServiceHandler(mDEHandler);
+		}
 		unregisterReceiver(this.receiver);
 		unbindService(conn);
 		super.onDestroy();
