@@ -290,7 +290,7 @@ public class CollectActivity extends NewMobileActivity {
         } else {
             titleView.setText(R.string.dailog_title_delete_web_collect);
         }
-        view.findViewById(R.id.cancel_button).setOnClickListener(new OnClickListener() {
+        view.findViewById(R.id.dailog_confirm_button).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -299,7 +299,7 @@ public class CollectActivity extends NewMobileActivity {
                 dialog.dismiss();
             }
         });
-        view.findViewById(R.id.dailog_confirm_button).setOnClickListener(new OnClickListener() {
+        view.findViewById(R.id.cancel_button).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -122,7 +122,7 @@ public class CollectActivityTest {
 		assertEquals(2, activity.wAdapter.getCount());
 
 		activity.getTBRightItem().performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dailog_confirm_button).performClick();
 		PushHost.waitFor("cleared", () -> activity.wAdapter.getCount() == 0);
 		assertEquals(0, host.web.media.favourites.get("13800138000").size());
 	}
