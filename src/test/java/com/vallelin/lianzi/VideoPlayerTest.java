@@ -103,6 +103,21 @@ public class VideoPlayerTest {
 	}
 
 	@Test
+	public void aSidewaysFlingSeeksByItsOwnDistance() throws Exception {
+		final VideoPlayerActivity player = open(new Intent().putExtra("vid", "2001"));
+		MediaHost.until(() -> player.mVV.isPlaying());
+		long before = player.mVV.getCurrentPosition();
+		// 120 px to the right in 40 ms: 400 ms a pixel, 48 s ahead
+		long t = SystemClock.uptimeMillis();
+		player.mVV.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 150, 0));
+		player.mVV.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 160, 150, 0));
+		player.mVV.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 220, 150, 0));
+		player.mVV.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 220, 150, 0));
+		long after = player.mVV.getCurrentPosition();
+		assertTrue("at " + after + " from " + before, after >= before + 48000 && after < before + 49000);
+	}
+
+	@Test
 	public void leavingThePlayerTellsTheServerWhereItStopped() throws Exception {
 		MediaHost.logIn("13800138000");
 		ActivityController<VideoPlayerActivity> screen = Robolectric.buildActivity(VideoPlayerActivity.class, new Intent().putExtra("vid", "2002")).setup();
