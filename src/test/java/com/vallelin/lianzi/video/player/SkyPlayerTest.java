@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.obbetia.webSDK.webservice.resource.EpgChannel;
+import com.obbetia.webSDK.webservice.resource.EpgProgram;
 import com.vallelin.lianzi.MediaHost;
 import com.vallelin.lianzi.R;
 import com.vallelin.lianzi.video.player.model.SkyDSPMediaType;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The full-screen player on live channels, also after it is recreated. */
+/** The full-screen player on live channels and recorded programmes, also after it is recreated. */
 @RunWith(RobolectricTestRunner.class)
 public class SkyPlayerTest {
 
@@ -73,4 +74,19 @@ public class SkyPlayerTest {
 		assertEquals("Sport", play(screen.get(), "http://127.0.0.1/live/sport.m3u8"));
 	}
 
+	private static EpgProgram program(String name, String url) {
+		EpgProgram program = new EpgProgram();
+		program.pg_name = name;
+		program.ch_url = url;
+		return program;
+	}
+
+	@Test
+	public void aRecreatedPlayerStillPlaysItsProgramme() throws Exception {
+		ActivityController<SkyPlayer> screen = open(SkyDSPMediaType.ONLINE_PROGRAM,
+				program("Morning News", "http://127.0.0.1/vod/morning.m3u8"), program("Cup Final", "http://127.0.0.1/vod/final.m3u8"));
+		assertEquals("Cup Final", play(screen.get(), "http://127.0.0.1/vod/final.m3u8"));
+		screen.recreate();
+		assertEquals("Cup Final", play(screen.get(), "http://127.0.0.1/vod/final.m3u8"));
+	}
 }
