@@ -13,9 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -92,6 +95,53 @@ public class DeviceMessagesTest {
 				.getBytes(java.nio.charset.StandardCharsets.UTF_8);
 		info.onReceiveData("127.0.0.1", notify, notify.length);
 		assertEquals("客厅", heard[0]);
+	}
+
+	@Test
+	public void aConnectorConnectedAgainAfterADisconnectOrAByeSendsAndReceives() throws Exception {
+		DatagramSocket peer = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
+		peer.setSoTimeout(5000);
+		final LinkedBlockingQueue<String> heard = new LinkedBlockingQueue<>();
+		final LinkedBlockingQueue<String> closed = new LinkedBlockingQueue<>();
+		SRTDEUDPConnector connector = new SRTDEUDPConnector();
+		connector.setListener(new SRTDEConnector.SRTDEConnectorListener() {
+			public void onConnect(String address) { }
+			public void onDisconnect(String address) { closed.add(address); }
+			public void onReceiveData(String address, byte[] pkg, int size) { heard.add(new String(pkg, 0, size)); }
+			public void onReceiveBye(String address) { }
+		});
+		try {
+			connector.connect("tv", "127.0.0.1", peer.getLocalPort());
+			connector.disconnect();
+			receive(peer, "@bye");
+			connector.connect("tv", "127.0.0.1", peer.getLocalPort());
+			DatagramPacket hello = exchange(connector, peer, heard);
+			// the peer's bye clears the socket too
+			closed.clear();
+			peer.send(new DatagramPacket("@bye".getBytes(), 4, hello.getSocketAddress()));
+			assertEquals("tv", closed.poll(5, TimeUnit.SECONDS));
+			connector.connect("tv", "127.0.0.1", peer.getLocalPort());
+			exchange(connector, peer, heard);
+		} finally {
+			connector.disconnect();
+			peer.close();
+		}
+	}
+
+	/** The connector sends "hello" to the peer, which answers "hi" to where it came from. */
+	private static DatagramPacket exchange(SRTDEUDPConnector connector, DatagramSocket peer, LinkedBlockingQueue<String> heard) throws Exception {
+		connector.send("hello".getBytes(), 0, 5);
+		DatagramPacket hello = receive(peer, "hello");
+		peer.send(new DatagramPacket("hi".getBytes(), 2, hello.getSocketAddress()));
+		assertEquals("hi", heard.poll(5, TimeUnit.SECONDS));
+		return hello;
+	}
+
+	private static DatagramPacket receive(DatagramSocket peer, String expected) throws Exception {
+		DatagramPacket in = new DatagramPacket(new byte[1024], 1024);
+		peer.receive(in);
+		assertEquals(expected, new String(in.getData(), 0, in.getLength()));
+		return in;
 	}
 
 	@Test
