@@ -10,10 +10,11 @@ import java.net.InetAddress;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The new stack's connector on loopback. */
+/** The new stack's connector on loopback; the messages a service reads itself. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceServicesTest {
 
@@ -43,6 +44,32 @@ public class DeviceServicesTest {
 			connector.disconnect();
 			peer.close();
 		}
+	}
+
+	@Test
+	public void anInfoServiceHandsAReceivedNotifyToItsListener() {
+		final String[] heard = new String[3];
+		SRTDEInfoService info = new SRTDEInfoService();
+		info.setListener(new SRTDEListener() {
+			public void onReceiveInfo(String type, String attr, String value) {
+				heard[0] = type;
+				heard[1] = attr;
+				heard[2] = value;
+			}
+			public String onQueryInfo(String attr) { return null; }
+			public void onInterrupted(SRTDEService service, String target) { }
+			public void onDisConnected(SRTDEService service, String target) { }
+		});
+		SRTDEData data = new SRTDEData();
+		data.addValue("action", "notify");
+		data.addValue("attr", "SKY_INFO_PUSH_STATUS");
+		data.addValue("value", "playing");
+		// the connector hands on its receive buffer and the datagram's length
+		byte[] buffer = new byte[10240];
+		byte[] notify = data.toByteArray();
+		System.arraycopy(notify, 0, buffer, 0, notify.length);
+		info.onReceiveData("127.0.0.1", buffer, notify.length);
+		assertArrayEquals(new String[] {"notify", "SKY_INFO_PUSH_STATUS", "playing"}, heard);
 	}
 
 	private static String receive(DatagramSocket peer) throws Exception {
