@@ -95,6 +95,26 @@ public class SkyClientCenterProviderTest {
 		cursor.close();
 	}
 
+	@Test
+	public void aCircleUpdatesByTheRowIdInItsUriOrIsInsertedWhenMissing() {
+		ContentValues circle = new ContentValues();
+		circle.put("circleId", 7);
+		circle.put("name", "Family");
+		circle.put("msgCount", 0);
+		Uri row = resolver.insert(DataBaseHelper.CircleInfo.CONTENT_URI, circle);
+		ContentValues unread = new ContentValues();
+		unread.put("msgCount", 3);
+		assertEquals(1, resolver.update(row, unread, null, null));
+		assertEquals("Family 3", one(DataBaseHelper.CircleInfo.CONTENT_URI, "circleId=?", "7", "name", "msgCount"));
+
+		// No row has that id: the circle is inserted.
+		ContentValues other = new ContentValues();
+		other.put("circleId", 8);
+		other.put("name", "Friends");
+		resolver.update(Uri.withAppendedPath(DataBaseHelper.CircleInfo.CONTENT_URI, "999"), other, null, null);
+		assertEquals("Friends", one(DataBaseHelper.CircleInfo.CONTENT_URI, "circleId=?", "8", "name"));
+	}
+
 	/** The columns of the one row the selection finds, joined by spaces. */
 	private String one(Uri uri, String selection, String arg, String... columns) {
 		Cursor cursor = resolver.query(uri, null, selection, new String[] {arg}, null);
