@@ -28,6 +28,7 @@ import standin.WebStandIn;
 import static com.vallelin.lianzi.tvoperation.DeviceLoopback.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,37 @@ public class DongleMonitorTest {
 		monitor.findViewById(R.id.exit).performClick();
 		idleUntil(() -> dongle.kind() == -1, 5000);
 		assertTrue(monitor.isFinishing());
+	}
+
+	@Test
+	public void aMediaTypeChangeMidDragEndsTheSeek() throws Exception {
+		TVAdaptation adaptation = DeviceLoopback.connected(MaxDevice.DESERVICE1);
+		adaptation.skyPushMedia("1", TVAdaptation.MEDIA_ONLINE, "Episode 2", SERIES + 2, "user");
+		for (int i = 0; i < 100 && !dongle.playing(); i++) Thread.sleep(20);
+		final DongleMonitor monitor = Robolectric.buildActivity(DongleMonitor.class).setup().get();
+		idleUntil(() -> monitor.type == DongleMonitor.MOVIE_TYPE && monitor.controlseek.getMax() == 600000, 5000);
+
+		// A drag to the right starts the preview seeks.
+		View pad = monitor.findViewById(R.id.monitor_pan);
+		long down = SystemClock.uptimeMillis();
+		pad.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 140, 300, 0));
+		assertTrue(monitor.isSeekSetting);
+
+		// Music replaces the movie while the finger is down: the seek ends, and its sender.
+		adaptation.skyPushMedia("1", TVAdaptation.MEDIA_MUSIC, "Song", "http://music.example/1.mp3", "user");
+		idleUntil(() -> monitor.type == DongleMonitor.MUSIC_TYPE && monitor.seekThread == null, 5000);
+		int from = dongle.commands().size();
+
+		// The finger goes on and lifts: no crash, and no seek is committed. The commands go out
+		// in order, so the mute tap after it reaches the dongle after anything the release sent.
+		pad.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 180, 300, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 180, 300, 0));
+		monitor.findViewById(R.id.control_mute).performClick();
+		assertNotNull(dongle.waitFor("SKY_COMMAND_SET_VOLUME", from, 3000));
+		for (DeviceStandIn.Command c : dongle.commands().subList(from, dongle.commands().size())) {
+			assertFalse(c.toString(), c.name.equals("SKY_COMMAND_PLAYER_SEEK") && JSONObject.parseObject(c.param).getBooleanValue("isExecute"));
+		}
 	}
 
 	private void drag(View view, int... dy) {
