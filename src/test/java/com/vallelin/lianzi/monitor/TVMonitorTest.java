@@ -131,6 +131,23 @@ public class TVMonitorTest {
 	}
 
 	@Test
+	public void aHeldPressThatJittersSendsCenterOnce() throws Exception {
+		TelecontrollerView pad = monitor.shuttleMonitor;
+		// The pad times the press on the wall clock; the moves stay within the touch slop.
+		touch(pad, MotionEvent.ACTION_DOWN, 200, 200);
+		Thread.sleep(650);
+		touch(pad, MotionEvent.ACTION_MOVE, 201, 200);
+		touch(pad, MotionEvent.ACTION_MOVE, 201, 202);
+		touch(pad, MotionEvent.ACTION_MOVE, 200, 201);
+		touch(pad, MotionEvent.ACTION_UP, 200, 201);
+		for (int i = 0; i < 100 && keyCount() < 1; i++) {
+			Thread.sleep(30);
+		}
+		Thread.sleep(300);
+		assertEquals("[SKY_KEY_CENTER]", keys("SKY_KEY_CENTER").toString());
+	}
+
+	@Test
 	public void padAirMouseAndGravityReachTheTv() throws Exception {
 		TelecontrollerView pad = monitor.shuttleMonitor;
 		ViewGroup slots = (ViewGroup) monitor.mL2.getParent();
