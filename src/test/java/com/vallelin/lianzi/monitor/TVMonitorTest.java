@@ -5,9 +5,12 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.obbetia.deservice.temp.SkyData;
 import com.vallelin.lianzi.AppHost;
@@ -16,6 +19,7 @@ import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.data.MaxDevice;
 import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 import com.vallelin.lianzi.view.TelecontrollerView;
+import com.vallelin.lianzi.view.VerticalSeekBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -210,6 +214,43 @@ public class TVMonitorTest {
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		assertEquals(type == MaxDevice.DONGLE_DESERVICE ? "old" : "new", tv.waitFor("SKY_COMMAND_PLAYER_SEEK", 0, 3000).stack);
 		assertTrue(tv.position() >= 400);
+	}
+
+	@Test
+	public void voiceBarShowsTheVolumeAndSendsItOnRelease() throws Exception {
+		monitor.findViewById(R.id.monitor_voice).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		VerticalSeekBar bar = monitor.findViewById(R.id.voice_seek);
+		TextView shown = monitor.findViewById(R.id.volume_pan);
+		// A drag up the bar from its foot: the overlay shows each volume it passes.
+		int height = bar.getHeight();
+		long down = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, height, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 10, height / 2, 0));
+		assertEquals(String.valueOf(bar.getProgress()), digits(shown));
+		bar.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, height / 4, 0));
+		int volume = bar.getProgress();
+		assertEquals(String.valueOf(volume), digits(shown));
+		// The release sends it to the TV.
+		for (int i = 0; i < 100 && tv.volume() != volume; i++) {
+			Thread.sleep(30);
+		}
+		assertEquals(volume, tv.volume());
+	}
+
+	/** What a view shows, each digit image (CommonUtil.getNumString) read as its digit. */
+	private static String digits(TextView view) {
+		List<Integer> images = Arrays.asList(R.drawable.l0, R.drawable.l1, R.drawable.l2, R.drawable.l3, R.drawable.l4,
+				R.drawable.l5, R.drawable.l6, R.drawable.l7, R.drawable.l8, R.drawable.l9);
+		CharSequence text = view.getText();
+		char[] shown = text.toString().toCharArray();
+		if (text instanceof Spanned) {
+			for (ImageSpan span : ((Spanned) text).getSpans(0, text.length(), ImageSpan.class)) {
+				int id = ReflectionHelpers.getField(span, "mResourceId");
+				shown[((Spanned) text).getSpanStart(span)] = (char) ('0' + images.indexOf(id));
+			}
+		}
+		return new String(shown);
 	}
 
 	/** A number of a command's parameter: SkyData on the old protocol, JSON on the new one. */
