@@ -108,6 +108,8 @@ public class DongleMonitorTest {
 		monitor.findViewById(R.id.biao).performClick();
 		idleUntil(() -> "SOURCE_SD".equals(dongle.definition()), 5000);
 
+		// The episode list comes from the web after the dongle names its resource.
+		idleUntil(() -> !monitor.data.list.isEmpty() && monitor.data.cur_order >= 0, 5000);
 		monitor.findViewById(R.id.control_next).performClick();
 		idleUntil(() -> (SERIES + 3).equals(dongle.mediaUrl()), 5000);
 		monitor.findViewById(R.id.control_pre).performClick();
