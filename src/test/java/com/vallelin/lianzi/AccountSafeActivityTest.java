@@ -8,7 +8,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.vallelin.lianzi.settings.SettingsActivity;
 import com.vallelin.lianzi.tvoperation.DeviceLoopback;
 import com.vallelin.login.LoginActivity;
+import com.vallelin.login.UserInfo;
 import com.vallelin.login.Waits;
+import com.vallelin.utils.FileUtils;
+import com.vallelin.utils.UserUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import standin.WebStandIn;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The account page (from the settings) shows the signed-in number and the parent named after
  * the child's profile on the server; the password is changed there (different new passwords and a
- * wrong current one are refused).
+ * wrong current one are refused). The child's picture on the server is fetched into the user's
+ * avatar file, which the child's profile then names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSafeActivityTest {
@@ -90,5 +98,24 @@ public class AccountSafeActivityTest {
 		assertTrue(Waits.toast(update, R.string.change_success));
 		assertTrue(update.isFinishing());
 		assertEquals("secret6", web.accounts.users.get("13500135000"));
+	}
+
+	@Test
+	public void serverPosterBecomesTheAvatar() throws Exception {
+		byte[] poster = { (byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9 };
+		web.accounts.babies.get("13500135000").put("b_poster", "13500135000.jpg");
+		web.accounts.uploads.put("babyposter/13500135000.jpg", poster);
+		RuntimeEnvironment.getApplication().getSharedPreferences("QQAuth", 0).edit().putString("mobile_no", "13500135000")
+				.putString("password", "secret5").commit();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals(MainActivity.class.getName(), Waits.started(login).getComponent().getClassName());
+
+		Robolectric.buildActivity(AccountSafeActivity.class).setup();
+		File avatar = new File(FileUtils.getQQLZExtraDir() + "13500135000.jpg");
+		Waits.until(() -> avatar.getPath().equals(UserInfo.getCurUser().getBabies().get(0).avatar));
+		assertEquals(avatar.getPath(), UserInfo.getCurUser().getBabies().get(0).avatar);
+		assertEquals(avatar.getPath(), UserUtils.getBabyAvatar());
+		Waits.until(() -> avatar.length() == poster.length);
+		assertArrayEquals(poster, Files.readAllBytes(avatar.toPath()));
 	}
 }
