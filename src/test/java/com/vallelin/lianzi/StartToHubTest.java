@@ -1,6 +1,7 @@
 package com.vallelin.lianzi;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,11 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
 
 import standin.WebStandIn;
 
@@ -26,7 +32,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The program starts: GuideActivity, "start", LoginActivity, log in against the stand-in, MainActivity with HomePageActivity. */
+/**
+ * The program starts: GuideActivity, "start", LoginActivity, log in against the stand-in, MainActivity with HomePageActivity.
+ * The day's first start of MainActivity counts from 1 again and shows the pull door, which then opens by itself.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartToHubTest {
 
@@ -73,6 +82,24 @@ public class StartToHubTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.getLocalActivityManager().getActivity("home") instanceof HomePageActivity);
+	}
+
+	@Test
+	public void firstStartOfTheDayShowsThePullDoor() throws Exception {
+		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("SP", 0);
+		sp.edit().putString("last_run_time", "2015-06-01").putInt("today_open_count", 3).commit();
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(1, sp.getInt("today_open_count", 0));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), sp.getString("last_run_time", null));
+		for (int i = 0; i < 250 && main.pullDoorView == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		View door = main.findViewById(R.id.viewpoint_pull_door);
+		assertEquals(View.VISIBLE, door.getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+		assertEquals(View.GONE, door.getVisibility());
 	}
 
 	private static View find(View view, String text) {
