@@ -9,9 +9,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.vallelin.lianzi.EPG.PushHost;
 import com.vallelin.lianzi.R;
 import com.vallelin.lianzi.VideoPlayerActivity;
+import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.provider.DataBaseHelper;
 import com.vallelin.lianzi.provider.Web;
 import com.vallelin.lianzi.provider.WebCollectUtil;
+import com.vallelin.lianzi.service.Binder.MainServiceBinder;
+import com.vallelin.lianzi.service.Binder.MainServiceHandlerCommand.HandlerCommand;
 import com.vallelin.login.UserInfo;
 
 import org.junit.After;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,9 +36,14 @@ import java.util.List;
 import standin.DeviceStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The favourites screen, logged out (the provider's rows) and logged in (the server's). */
+/**
+ * The favourites screen, logged out (the provider's rows) and logged in (the server's); once closed,
+ * it no longer hears the service's device events.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CollectActivityTest {
 
@@ -136,6 +145,23 @@ public class CollectActivityTest {
 		PushHost.waitFor("error shown", () -> ShadowToast.getLatestToast() != null);
 		assertEquals(activity.getString(R.string.toast_connect_to_server_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, activity.wAdapter);
+	}
+
+	@Test
+	public void destroyedPageLeavesTheServicesDeviceEvents() throws Exception {
+		ActivityController<CollectActivity> page = Robolectric.buildActivity(CollectActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		CollectActivity activity = page.get();
+		TVAdaptation adaptation = ((MainServiceBinder) host.service.onBind(null)).getTVOperation();
+		int disconnected = HandlerCommand.DEVICE_DISCONNECTED.ordinal();
+		adaptation.handleInfo(HandlerCommand.DEVICE_DISCONNECTED, null);
+		assertTrue(activity.mDEHandler.hasMessages(disconnected));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// Once the page is gone the service no longer sends it the device's events.
+		page.destroy();
+		adaptation.handleInfo(HandlerCommand.DEVICE_DISCONNECTED, null);
+		assertFalse(activity.mDEHandler.hasMessages(disconnected));
 	}
 
 	private static int closedPort() throws Exception {
