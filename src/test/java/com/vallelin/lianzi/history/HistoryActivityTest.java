@@ -9,8 +9,11 @@ import android.widget.TextView;
 import com.vallelin.lianzi.EPG.PushHost;
 import com.vallelin.lianzi.R;
 import com.vallelin.lianzi.VideoPlayerActivity;
+import com.vallelin.lianzi.adaptation.TVAdaptation;
 import com.vallelin.lianzi.provider.DataBaseHelper;
 import com.vallelin.lianzi.provider.HistoryUtil;
+import com.vallelin.lianzi.service.Binder.MainServiceBinder;
+import com.vallelin.lianzi.service.Binder.MainServiceHandlerCommand.HandlerCommand;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,9 +32,11 @@ import java.util.List;
 import standin.DeviceStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** History by date; play, push, delete, clear. */
+/** History by date; play, push, delete, clear; once closed, the page no longer hears the service's device events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class HistoryActivityTest {
@@ -90,6 +96,23 @@ public class HistoryActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_del).performClick();
 		PushHost.waitFor("cleared", () -> activity.listView.getChildCount() == 0 && activity.loading.getVisibility() == View.VISIBLE);
 		assertEquals(0, HistoryUtil.getHistoryData(activity).size());
+	}
+
+	@Test
+	public void destroyedPageLeavesTheServicesDeviceEvents() throws Exception {
+		ActivityController<HistoryActivity> page = Robolectric.buildActivity(HistoryActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		HistoryActivity activity = page.get();
+		TVAdaptation adaptation = ((MainServiceBinder) host.service.onBind(null)).getTVOperation();
+		int disconnected = HandlerCommand.DEVICE_DISCONNECTED.ordinal();
+		adaptation.handleInfo(HandlerCommand.DEVICE_DISCONNECTED, null);
+		assertTrue(activity.mDEHandler.hasMessages(disconnected));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// Once the page is gone the service no longer sends it the device's events.
+		page.destroy();
+		adaptation.handleInfo(HandlerCommand.DEVICE_DISCONNECTED, null);
+		assertFalse(activity.mDEHandler.hasMessages(disconnected));
 	}
 
 	private static List<String> texts(HistoryActivity activity, int id) {
