@@ -127,8 +127,9 @@ public class CollectActivityTest {
 		assertEquals("13800138000", ((Web) activity.wAdapter.getItem(1)).getUid());
 
 		activity.listView.getChildAt(1).findViewById(R.id.right).performClick();
-		PushHost.waitFor("deleted on the server", () -> host.web.media.favourites.get("13800138000").size() == 2);
-		assertEquals(2, activity.wAdapter.getCount());
+		// The server's answer, which removes the row here, comes after the server has dropped it.
+		PushHost.waitFor("deleted on the server", () -> host.web.media.favourites.get("13800138000").size() == 2
+				&& activity.wAdapter.getCount() == 2);
 
 		activity.getTBRightItem().performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dailog_confirm_button).performClick();
