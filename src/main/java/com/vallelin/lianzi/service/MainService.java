@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import com.vallelin.lianzi.data.MaxDevice;
 import com.vallelin.lianzi.service.Binder.MainServiceBinder;
 import com.vallelin.lianzi.service.Binder.MainServiceHandlerCommand.HandlerCommand;
 import com.vallelin.lianzi.util.StringUtils;
+import com.vallelin.lianzi.util.UtilClass;
 import com.vallelin.utils.Log;
 import com.obbetia.deservice.api.Device;
 import com.obbetia.deservice.api.OnSearchListener;
@@ -79,7 +81,7 @@ public class MainService extends Service {
 		mSp = getSharedPreferences(StringUtils.SHARED_PREFERENCE, Context.MODE_PRIVATE);
 		mHandler = new Handler(Looper.getMainLooper());
 		try {
-			mMediaServer = new MediaServer();
+			mMediaServer = new MediaServer(Environment.getExternalStorageDirectory(), UtilClass.getAppDir(this));
 		} catch (IOException e) {
 			Log.e(TAG, "media server not started: " + e);
 		}
@@ -121,8 +123,8 @@ public class MainService extends Service {
 	}
 
 	/**
-	 * Port of the media server, which serves a phone file as http://ip:port/p?path=FILE; -1 when it
-	 * could not start.
+	 * Port of the media server, which serves a file of the phone's shared storage or of the app's
+	 * own folder as http://ip:port/p?path=FILE; -1 when it could not start.
 	 */
 	public int getServicePort() {
 		return mMediaServer != null ? mMediaServer.getPort() : -1;

@@ -16,14 +16,17 @@ import java.net.URLDecoder;
 
 /**
  * The phone's media server: serves the phone's own files to the TV as
- * http://ip:port/p?path=FILE (a picture push adds &type=image), whole or by a "Range: bytes=" part.
+ * http://ip:port/p?path=FILE (a picture push adds &type=image), whole or by a "Range: bytes=" part;
+ * only files inside its folders (the phone's shared storage, the app's own folder) are served.
  * MainService runs it on a free port and gives the port as getServicePort().
  */
 public class MediaServer implements Runnable {
 	private static final String TAG = "MediaServer";
 	private final ServerSocket mServer;
+	private final File[] mFolders;
 
-	public MediaServer() throws IOException {
+	public MediaServer(File... folders) throws IOException {
+		mFolders = folders;
 		mServer = new ServerSocket(0);
 		Thread thread = new Thread(this, TAG);
 		thread.setDaemon(true);
@@ -71,7 +74,7 @@ public class MediaServer implements Runnable {
 			}
 			File file = request.length > 1 ? new File(pathOf(request[1])) : null;
 			OutputStream out = socket.getOutputStream();
-			if (file == null || !file.isFile() || !request[1].startsWith("/p?")) {
+			if (file == null || !file.isFile() || !request[1].startsWith("/p?") || !inFolders(file)) {
 				out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("UTF-8"));
 			} else {
 				long length = file.length();
@@ -124,6 +127,15 @@ public class MediaServer implements Runnable {
 				// already closed
 			}
 		}
+	}
+
+	private boolean inFolders(File file) throws IOException {
+		for (File folder : mFolders) {
+			if (file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

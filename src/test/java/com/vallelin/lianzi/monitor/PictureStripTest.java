@@ -1,5 +1,6 @@
 package com.vallelin.lianzi.monitor;
 
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PictureStripTest {
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	public TemporaryFolder folder = new TemporaryFolder(Environment.getExternalStorageDirectory());
 	@Rule
 	public MediaHost host = new MediaHost("skycast");
 

@@ -32,7 +32,7 @@ public class OldTvOperationTest {
 	@Test
 	public void foundDevicePlaysAPictureOfThePhone() throws Exception {
 		DeviceStandIn tv = DeviceLoopback.standIn("Bedroom", "tv");
-		MediaServer media = new MediaServer();
+		MediaServer media = new MediaServer(folder.getRoot());
 		OldTvOperation op = new OldTvOperation();
 		try {
 			final List<Device> found = new CopyOnWriteArrayList<>();

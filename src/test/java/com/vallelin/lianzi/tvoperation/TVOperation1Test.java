@@ -31,7 +31,7 @@ public class TVOperation1Test {
 	@Test
 	public void foundDevicePlaysAFileOfThePhone() throws Exception {
 		DeviceStandIn tv = DeviceLoopback.standIn("LivingRoom", "tv");
-		MediaServer media = new MediaServer();
+		MediaServer media = new MediaServer(folder.getRoot());
 		TVOperation1 op = new TVOperation1();
 		try {
 			final BlockingQueue<Device> found = new LinkedBlockingQueue<>();
