@@ -51,8 +51,8 @@ import java.util.List;
  * Walks the user through giving a dongle the phone's Wi-Fi. It finds the dongle by a TVAdaptation
  * search, or by a Wi-Fi scan as a fallback, and joins the dongle's own network if needed. It then
  * queries the dongle's state, asks for the password of currentSsid (the network the phone was on
- * at start) and finally brings the phone back to currentSsid. Every screen change goes through
- * mHandler messages.
+ * at start, or first joined once its Wi-Fi was turned on) and finally brings the phone back to
+ * currentSsid. Every screen change goes through mHandler messages.
  */
 public class DongleConfigActivity extends Activity {
 	private static final String TAG="DongleConfig.";
@@ -314,8 +314,8 @@ public class DongleConfigActivity extends Activity {
 	private void initEnv() {
 		mTvAdaptation = TVAdaptation.getInstance();
 		mWifiManager = ((WifiManager) getSystemService(WIFI_SERVICE));
-		// currentSsid is read only when Wi-Fi is already on. If Wi-Fi had to be enabled, it stays
-		// null.
+		// currentSsid is read here when Wi-Fi is already on. If Wi-Fi had to be enabled, it is the
+		// first network other than a dongle's that the phone then joins (wifiReceiver).
 		if (!mWifiManager.isWifiEnabled()) {
 			if (mWifiManager.setWifiEnabled(true)) {
 			}
@@ -762,6 +762,9 @@ public class DongleConfigActivity extends Activity {
 					NetworkInfo info = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 					String ssid = info.getExtraInfo();
 					if (info != null && info.getState() == NetworkInfo.State.CONNECTED && ssid != null) {
+						if (currentSsid == null && !AdaptateUtils.isDongleWifi(ssid)) {
+							currentSsid = UtilClass.getCurrentSsid(mWifiManager);
+						}
 						if (ssid.equals("\"" + currentSsid + "\"") && isConfigSucess) {
 							Log.i(TAG+"wifiReceiver.onReceive", "最终配置完成,目前wifi:" + currentSsid);
 							mHandler.sendEmptyMessage(MESSAGE_CONFIG_SUCCESS);

@@ -3,7 +3,10 @@ package com.vallelin.lianzi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.DeviceStandIn;
 
@@ -93,6 +97,23 @@ public class CopyDongleConfigActivityTest {
 		idleUntil(() -> wizard.isFinishing(), 10000);
 		assertEquals("HomeNet", dongle.joined());
 		assertTrue(wizard.getSharedPreferences("SP", Context.MODE_PRIVATE).getBoolean("HAS_CONFIG_DONGLE", false));
+	}
+
+	@Test
+	public void olderWizardOpenedWithWifiOffGivesTheDongleTheNetworkThePhoneThenJoins() throws Exception {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(false);
+		final DongleConfigActivity wizard = Robolectric.buildActivity(DongleConfigActivity.class).setup().get();
+		assertTrue(wifi.isWifiEnabled());
+		NetworkInfo joined = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED);
+		shadowOf(joined).setExtraInfo("\"HomeNet\"");
+		wizard.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, joined));
+		idleUntil(() -> wizard.config_ll_2.getVisibility() == View.VISIBLE, 5000);
+		wizard.start_configuration_btn.performClick();
+		password("homepass");
+		idleUntil(() -> wizard.isFinishing(), 10000);
+		assertEquals("HomeNet", dongle.joined());
 	}
 
 	/** Types the password into the older wizard's dialog and confirms it. */
