@@ -72,7 +72,8 @@ class VoiceDialogRecognizerListener implements RecognizerListener {
 	}
 
 	public void onEnd(SpeechError error) {
-		// Skipped entirely after setCancel, so no sound or callback follows a cancelled dialog.
+		// Skipped after setCancel (but for releasing the sounds), so no sound or callback follows a
+		// cancelled dialog.
 		if (!view.isCancel) {
 			view.imgVoice.setBackgroundDrawable(null);
 			Log.i("sun", "语音识别");
@@ -113,6 +114,7 @@ class VoiceDialogRecognizerListener implements RecognizerListener {
 			Log.i("sun", "errorAboutVoice=" + view.errorAboutVoice);
 
 		}
+		view.releaseSounds();
 	}
 
 	public void onEndOfSpeech() {

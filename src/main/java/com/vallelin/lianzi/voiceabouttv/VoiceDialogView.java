@@ -253,6 +253,25 @@ public class VoiceDialogView extends LinearLayout implements
 	}
 
 	/**
+	 * Called when the view's one session has ended: a sound still playing is released when it
+	 * ends, the others at once.
+	 */
+	final void releaseSounds() {
+		for (MediaPlayer player : new MediaPlayer[] {mMediaStart, mMediaFail, mMediaDone}) {
+			if (player != null && player.isPlaying()) {
+				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
+			} else if (player != null) {
+				player.release();
+			}
+		}
+	}
+
+	/**
 	 * Sets the flag and ends a listen thread still waiting for the recognizer. A running session
 	 * continues, but its onEnd then skips the UI updates and the callbacks.
 	 */

@@ -3,6 +3,7 @@ package com.vallelin.lianzi.monitor;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -265,12 +266,19 @@ public class TVMonitorTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		try {
 			monitor.findViewById(R.id.child_mode).performClick();
+			Object dialogView = ReflectionHelpers.getField(monitor.voiceDialog, "voiceDialogView");
 			DeviceStandIn.Command voice = null;
 			for (int i = 0; i < 200 && voice == null; i++) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 				voice = tv.waitFor("SKY_COMMAND_VOICE_TEXT", 0, 20);
 			}
 			assertEquals("Cartoon channel", voice.param);
+			// Once the last sound has played, the dialog's three players are released.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+			for (String sound : new String[] {"mMediaStart", "mMediaFail", "mMediaDone"}) {
+				MediaPlayer player = ReflectionHelpers.getField(dialogView, sound);
+				assertEquals(sound, ShadowMediaPlayer.State.END, shadowOf(player).getState());
+			}
 		} finally {
 			System.clearProperty("lianzi.speech.heard");
 		}
