@@ -89,7 +89,7 @@ public class VerticalSeekBar extends AbsSeekBar {
 		if (d != null) {
 			c.save();
 			c.translate(getPaddingLeft(), getPaddingTop());
-			int max = 360;
+			int max = height;
 			// Centres a band as thick as the measured width inside the thumb's height.
 			int progress = (mThumb.getIntrinsicHeight() - width) / 2;
 			c.clipRect(0, progress, max, progress + width);

@@ -1,6 +1,7 @@
 package com.vallelin.lianzi.monitor;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
@@ -32,6 +33,7 @@ import org.json.JSONObject;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -218,6 +220,7 @@ public class TVMonitorTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h800dp")
 	public void voiceBarShowsTheVolumeAndSendsItOnRelease() throws Exception {
 		monitor.findViewById(R.id.monitor_voice).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -237,6 +240,16 @@ public class TVMonitorTest {
 			Thread.sleep(30);
 		}
 		assertEquals(volume, tv.volume());
+		// The bar's whole length is drawn, however tall it is laid out (here over 360 px).
+		final int[] drawnTo = new int[1];
+		bar.draw(new Canvas() {
+			@Override
+			public boolean clipRect(int left, int top, int right, int bottom) {
+				drawnTo[0] = right;
+				return super.clipRect(left, top, right, bottom);
+			}
+		});
+		assertEquals(height, drawnTo[0]);
 	}
 
 	/** What a view shows, each digit image (CommonUtil.getNumString) read as its digit. */
