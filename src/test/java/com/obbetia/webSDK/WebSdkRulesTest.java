@@ -49,8 +49,7 @@ public class WebSdkRulesTest {
 		ResultList page = new RestCallResult("{\"page\":1,\"total\":3,\"pagesize\":2,\"result\":[{\"ch_id\":\"9\"}]}")
 				.toResultList(EpgChannel.class);
 		assertEquals(3, page.total);
-		page.className = EpgChannel.class.getName();
-		assertEquals("9", ((EpgChannel) page.getObjects().get(0)).ch_id);
+		assertEquals("9", ((EpgChannel) page.result.get(0)).ch_id);
 	}
 
 	@Test

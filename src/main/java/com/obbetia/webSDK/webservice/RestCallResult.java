@@ -193,6 +193,10 @@ public class RestCallResult {
 
 			result = (ResultList) SkyJSONUtil.getInstance().parseObject(str, new TypeReference<ResultList>() {
 			});
+			if (result != null && result.result != null) {
+				result.className = dataClass.getName();
+				result.result = SkyJSONUtil.getInstance().parseArray(result.result.toString(), dataClass);
+			}
 		}
 		return result;
 	}
